@@ -1,0 +1,9 @@
+package com.bradavan.BarLun.callback;
+
+/**
+ * Notified when the keyboard closes (keyBroadisClose) or expands (keyBroadisExpand).
+ */
+public interface RecycleStatueCallBack {
+    void keyBroadisClose();
+    void keyBroadisExpand();
+}

@@ -1,0 +1,353 @@
+package com.bradavan.BarLun.ui.home.activity;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.text.TextUtils;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.bradavan.BarLun.R;
+import com.bradavan.BarLun.base.BaseActivity;
+import com.bradavan.BarLun.device.SFDDeviceManager;
+import com.bradavan.BarLun.model.bean.HomeDeviceKeyBean;
+import com.bradavan.commondlibs.Constants;
+import com.bradavan.commondlibs.dialog.EditDialog;
+import com.bradavan.commondlibs.utils.BinaryUtils;
+import com.bradavan.commondlibs.utils.PatternUtils;
+import com.bradavan.commondlibs.utils.ToastUtils;
+import com.bradavan.dtcloud.push.DTIOperateCallback;
+
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+
+import java.text.DecimalFormat;
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Shows the metering readings and the price and load threshold of one device, and sends new price
+ * and threshold values to it. Device replies arrive through the SFDDeviceManager message listener.
+ */
+public class ElectricityActivity extends BaseActivity implements SFDDeviceManager.OnMessageListener {
+
+
+    @BindView(R.id.tv_user_power)
+    TextView tvUserPower;
+    @BindView(R.id.tv_electric_price)
+    TextView tvElectricPrice;
+    @BindView(R.id.tv_change_electric_price)
+    TextView tvChangeElectricPrice;
+    @BindView(R.id.tv_electric_charge)
+    TextView tvElectricCharge;
+    @BindView(R.id.tv_voltage)
+    TextView tvVoltage;
+    @BindView(R.id.tv_electricity)
+    TextView tvElectricity;
+    @BindView(R.id.tv_power)
+    TextView tvPower;
+    @BindView(R.id.tv_load)
+    EditText tvLoad;
+    @BindView(R.id.tv_change_load)
+    TextView tvChangeLoad;
+    HomeDeviceKeyBean keyBean;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Registered here and removed in onDestroy, so frames are handled only while this activity
+        // exists.
+        SFDDeviceManager.addMessageListener(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        SFDDeviceManager.removeMessageListener(this);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_electricity;
+    }
+
+    @Override
+    protected void initData() {
+        keyBean = (HomeDeviceKeyBean) getIntent().getExtras().getSerializable(Constants.DATA_BEAN);
+    }
+
+    @Override
+    protected void initView() {
+        initToolbar();
+        setTitleBack(true, 0);
+        setTitleName("电量统计");
+        showLoading();
+        sendQueryCommand();
+    }
+
+
+    @Override
+    public boolean onMenuItemClick(MenuItem item) {
+        return false;
+    }
+
+
+    @Override
+    public void onMessage(String mac, String msgType, byte[] msgBody) {
+        // Only frames from this screen's device are handled. keyBean must already be set when the
+        // first frame arrives.
+        if (mac.equals(keyBean.getMac())) {
+            if ("9D".equals(msgType)) {
+                hideLoading();
+                // Byte 2 selects the reply kind. The fields are cleared when a price or load is
+                // sent, so an acknowledgement triggers a re-query that fills them again.
+                if (msgBody[2] == 0x01) {//电量信息
+                    changeParamInfo(msgBody);
+                } else if (msgBody[2] == 0x03) {//电价
+                    changePowerPriceInfo(msgBody);
+                } else if (msgBody[2] == 0x04) {//设置电价或负荷门限成功
+                    sendQueryCommand();
+
+                }
+            }
+
+        }
+
+    }
+
+    /**
+     * 设置电价和负荷
+     *
+     * @param msgBody
+     */
+    private void sendPriceAndLoadCommand(String msgBody) {
+        // The body is the 4-digit price followed by the 6-digit load, with the dots removed. For
+        // example, 1.25 and 20 give "0125" + "002000".
+        sendCommand("9C", "00040005" + msgBody);
+    }
+
+    /**
+     * 查询电量和电价
+     */
+    private void sendQueryCommand() {
+        sendCommand("9C", "00010000");
+        // The second query goes out 500 ms after the first instead of straight after it. It runs
+        // on the timer's scheduler, not the UI thread.
+        Observable.timer(500, TimeUnit.MILLISECONDS).subscribe(new Consumer<Long>() {
+            @Override
+            public void accept(Long aLong) throws Exception {
+                sendCommand("9C", "00030000");
+            }
+        });
+    }
+
+    /**
+     * Send results are ignored. The screen changes only when onMessage receives a reply.
+     */
+    public void sendCommand(String msgType, String msgBody) {
+        SFDDeviceManager.sendCommand(keyBean.getDevice_type(), keyBean.getMac(), msgType, msgBody, new DTIOperateCallback() {
+            @Override
+            public void onSuccess(Object o, int i) {
+
+            }
+
+            @Override
+            public void onFail(Object o, int i, String s) {
+
+            }
+        });
+    }
+
+    private void changeParamInfo(byte[] msgBody) {
+        // Short frames are dropped, since the reads below reach index 24.
+        if (msgBody == null || msgBody.length < 33) {
+            return;
+        }
+
+        // Each reading is the hex text of its bytes read as decimal digits, with a point inserted.
+        // For example, bytes 02 20 15 give "022015", then "022.015", then 22.015. A hex digit A–F
+        // makes parseFloat throw NumberFormatException.
+        byte[] vol = Arrays.copyOfRange(msgBody, 5, 8);
+        StringBuilder vol2 = new StringBuilder(BinaryUtils.bytesToHexString(vol));
+        vol2.insert(3, ".");
+        float voltage = Float.parseFloat(vol2.toString());
+        tvVoltage.setText(voltage + "");
+
+        byte[] ele = Arrays.copyOfRange(msgBody, 8, 11);
+        StringBuilder ele2 = new StringBuilder(BinaryUtils.bytesToHexString(ele));
+        ele2.insert(3, ".");
+        float electricity = Float.parseFloat(ele2.toString());
+        tvElectricity.setText(electricity + "");
+
+        byte[] pow = Arrays.copyOfRange(msgBody, 11, 14);
+        StringBuilder pow2 = new StringBuilder(BinaryUtils.bytesToHexString(pow));
+        pow2.insert(3, ".");
+        float power = Float.parseFloat(pow2.toString());
+        tvPower.setText(power + "");
+
+        byte[] pow_fac = Arrays.copyOfRange(msgBody, 14, 16);
+        StringBuilder pow_fac2 = new StringBuilder(BinaryUtils.bytesToHexString(pow_fac));
+        pow_fac2.insert(1, ".");
+        Float.parseFloat(pow_fac2.toString());
+
+        byte[] all_ele = Arrays.copyOfRange(msgBody, 16, 20);
+        StringBuilder all_ele2 = new StringBuilder(BinaryUtils.bytesToHexString(all_ele));
+        // Four bytes give 8 digits, split 6 + 2. For example, "00012345" becomes 123.45.
+        all_ele2.insert(all_ele2.length() - 2, ".");
+        float all_electricity = Float.parseFloat(all_ele2.toString());
+        tvUserPower.setText(all_electricity + "");
+
+        byte[] all_money = Arrays.copyOfRange(msgBody, 20, 25);
+        StringBuilder all_money2 = new StringBuilder(BinaryUtils.bytesToHexString(all_money));
+        // Five bytes give 10 digits, with the point two digits from the end.
+        all_money2.insert(all_money2.length() - 2, ".");
+        float all_price = Float.parseFloat(all_money2.toString());
+        tvElectricCharge.setText(all_price + "");
+
+    }
+
+
+    /**
+     * The price is 2 bytes read as "NN.NN" and the load is 3 bytes read as "NNNN.NN". These match
+     * the formats used when sending.
+     */
+    private void changePowerPriceInfo(byte[] msgBody) {
+
+        byte[] rate = Arrays.copyOfRange(msgBody, 5, 7);
+        StringBuilder rate2 = new StringBuilder(BinaryUtils.bytesToHexString(rate));
+        rate2.insert(2, ".");
+        float rate_p = Float.parseFloat(rate2.toString());
+        tvElectricPrice.setText("" + rate_p);
+
+        byte[] pow = Arrays.copyOfRange(msgBody, 7, 10);
+        StringBuilder pow2 = new StringBuilder(BinaryUtils.bytesToHexString(pow));
+        pow2.insert(4, ".");
+        float power = Float.parseFloat(pow2.toString());
+        // The load goes into the EditText, so the same field is also the input read by changeLoad.
+        tvLoad.setText("" + power);
+    }
+
+
+    //右上角定时事件
+    @Override
+    public void onClick(View v) {
+        super.onClick(v);
+        if (v.getId() == R.id.title_rightTv) {
+            //定时
+            Bundle bundle = new Bundle();
+            bundle.putSerializable(Constants.DATA_BEAN, keyBean);
+            startActivity(PowerTimingActivity.class, bundle);
+        }
+    }
+
+    @OnClick({R.id.tv_change_electric_price, R.id.tv_change_load})
+    public void onViewClicked(View view) {
+        switch (view.getId()) {
+            case R.id.tv_change_electric_price:
+                //电价
+                changeElectricPrice();
+                break;
+            case R.id.tv_change_load:
+                //负荷
+                changeLoad();
+                break;
+        }
+    }
+
+    /**
+     * 负荷
+     */
+    private void changeLoad() {
+        showLoading();
+        String s = tvLoad.getText().toString();
+        if (TextUtils.isEmpty(s)) {
+            ToastUtils.showToast("请输入的负荷门限值");
+        } else {
+            boolean numeric = PatternUtils.isNumericzidai(s);
+            if (!numeric) {
+                ToastUtils.showToast("请仔细确认设置的负荷门限");
+            } else {
+                String priceStr = tvElectricPrice.getText().toString();
+                if (TextUtils.isEmpty(priceStr)) {
+                    ToastUtils.showToast("电价信息未获取到");
+
+                } else {
+                    // The price must parse as a float. Until the re-query reply arrives after a
+                    // send, the field is empty, and this branch shows the toast instead.
+                    float price = Float.parseFloat(priceStr.replace("元/度", ""));
+                    DecimalFormat priceDf = new DecimalFormat("00.00");
+                    // "00.00" gives 4 digits, for example 1.25 becomes "0125".
+                    String bushuPrice = priceDf.format(price).replace(".", "");
+                    float load = Float.parseFloat(s);
+                    // The load must be between 1 and 3000, which fits the six-digit "0000.00"
+                    // field.
+                    if (load < 1 || load > 3000) {
+                        ToastUtils.showToast("请仔细确认设置的负荷门限");
+                    } else {
+                                // For example, 20 becomes "0020.00". The dot is removed after the
+                                // price is joined in front.
+                                DecimalFormat loadDf = new DecimalFormat("0000.00");
+                        String loadBuShu = loadDf.format(load);
+                        sendPriceAndLoadCommand((bushuPrice + loadBuShu).replace(".", ""));
+                        // Both fields are cleared so the values shown come from the device's
+                        // reply, not from the user's input.
+                        tvElectricPrice.setText("");
+                        tvLoad.setText("");
+                    }
+                }
+
+
+            }
+
+        }
+    }
+
+    /**
+     * 电价
+     */
+    private void changeElectricPrice() {
+        EditDialog editDialog = new EditDialog(this, new EditDialog.OnEditTextValueListener() {
+            @Override
+            public void onEditTextValue(String price) {
+                boolean numeric = PatternUtils.isNumericzidai(price);
+                if (!numeric) {
+                    ToastUtils.showToast("请仔细确认每度电的价格");
+                } else {
+                    String loadStr = tvLoad.getText().toString();
+                    if (TextUtils.isEmpty(loadStr)) {
+                        ToastUtils.showToast("负荷门限信息未获取到");
+                    } else {
+                        // The load is taken from the field as it stands, including any unsent
+                        // edit.
+                        float load = Float.parseFloat(loadStr.replace("瓦", ""));
+                        DecimalFormat loadDf = new DecimalFormat("0000.00");
+                        String loadbushu = loadDf.format(load).replace(".", "");
+                        float mPrice = Float.parseFloat(price);
+                        // The price must be above 0 and at most 99, so it fits "00.00". For
+                        // example, 99 becomes "9900".
+                        if (mPrice <= 0 || mPrice > 99) {
+                            ToastUtils.showToast("请仔细确认每度电的价格");
+                        } else {
+                            DecimalFormat priceDf = new DecimalFormat("00.00");
+                            String priceBuShu = priceDf.format(mPrice);
+                            String s = priceBuShu.replace(".", "");
+                            String bushu = loadbushu.replace(".", "");
+                            sendPriceAndLoadCommand(s + bushu);
+                            tvElectricPrice.setText("");
+                            tvLoad.setText("");
+                        }
+                    }
+
+
+                }
+            }
+        });
+        editDialog.setTitleText("请输入每度电的价格 元/度");
+        editDialog.show();
+
+    }
+}

@@ -1,0 +1,225 @@
+package com.bradavan.BarLun.ui.home.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+import butterknife.Unbinder;
+
+import com.bradavan.BarLun.R;
+import com.bradavan.BarLun.base.BaseSupportFragment;
+import com.bradavan.BarLun.device.MusicKeyVaule;
+import com.bradavan.BarLun.device.SFDDeviceManager;
+import com.bradavan.BarLun.model.bean.HomeDeviceKeyBean;
+import com.bradavan.commondlibs.utils.ToastUtils;
+import com.bradavan.dtcloud.push.DTIOperateCallback;
+
+/**
+ * Description: 蓝牙背景音乐按键
+ */
+public class BgMusicButtonFragment extends BaseSupportFragment {
+
+
+    HomeDeviceKeyBean homeDeviceKeyBean;
+    Unbinder unbinder;
+
+
+    @BindView(R.id.button3)
+    TextView switch_btn;
+
+    /**
+     * The bean travels as a Serializable argument under "bean". initData reads the same key, so
+     * both must change together.
+     */
+    public static BgMusicButtonFragment newInstance(HomeDeviceKeyBean homeDeviceKeyBean) {
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("bean", homeDeviceKeyBean);
+        BgMusicButtonFragment fragment = new BgMusicButtonFragment();
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+
+    @Override
+    protected void initData() {
+        Bundle bundle = getArguments();
+        // Without arguments homeDeviceKeyBean stays null and any button press then fails in
+        // sendCommand, so create this fragment only through newInstance.
+        if (bundle != null) {
+            homeDeviceKeyBean = (HomeDeviceKeyBean) bundle.getSerializable("bean");
+        }
+    }
+
+    @Override
+    protected void initView(View rootView) {
+
+    }
+
+    @Override
+    protected int getLayout() {
+        return R.layout.fragment_bg_music_button;
+    }
+
+    @Override
+    public boolean onMenuItemClick(MenuItem item) {
+        return false;
+    }
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = super.onCreateView(inflater, container, savedInstanceState);
+        // Binds switch_btn and the click handler to the inflated view. The returned unbinder is
+        // released in onDestroyView.
+        unbinder = ButterKnife.bind(this, view);
+        return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // After unbind switch_btn no longer refers to the view, so nothing may touch it once the
+        // view is destroyed.
+        unbinder.unbind();
+    }
+
+
+    /**
+     * Every id handled in the switch below must also be listed here, or its clicks never reach
+     * this method.
+     */
+    @OnClick({2131755612, 2131755613, 2131755614, 2131755615, 2131755616, 2131755617, 2131755618, 2131755619,
+            2131755620, 2131755621, 2131755622, 2131755623, 2131755624, 2131755625, 2131755626, 2131755627, 2131755628,
+            2131755631, 2131755632, 2131755633, 2131755634, 2131755635, 2131755636, 2131755637, 2131755638, 2131755582,
+            2131755583, 2131755584
+    })
+    public void onViewClicked(View view) {
+        switch (view.getId()) {
+            case R.id.textView35:
+                sendCommand(MusicKeyVaule.MUSIC_ENTRY_BLUETOOTH_PAGE);
+                break;
+            case R.id.textView33:
+                sendCommand(MusicKeyVaule.MUSIC_ENTRY_CALENDAR);
+                break;
+            case R.id.textView32:
+                sendCommand(MusicKeyVaule.MUSIC_PLAY_U_PICTURE);
+                break;
+            case R.id.textView15:
+                sendCommand(MusicKeyVaule.MUSIC_FM_AUTO_SEARCH);
+                break;
+            case R.id.textView16:
+                sendCommand(MusicKeyVaule.MUSIC_OPEN_FM);
+                break;
+            case R.id.textView17:
+                sendCommand(MusicKeyVaule.MUSIC_OPEN_VIDEO_OUT);
+                break;
+            case R.id.textView22:
+                sendCommand(MusicKeyVaule.MUSIC_TIMER_OPEN);
+                break;
+            case R.id.textView23:
+                sendCommand(MusicKeyVaule.MUSIC_TIMER_CLOSE);
+                break;
+            case R.id.textView24:
+                sendCommand(MusicKeyVaule.MUSIC_PLAY_TF_MUSCI);
+                break;
+            case R.id.textView26:
+                sendCommand(MusicKeyVaule.MUSIC_PLAY_U_MUSIC);
+                break;
+            case R.id.textView27:
+                sendCommand(MusicKeyVaule.MUSIC_PLAY_TF_VIDEO);
+                break;
+            case R.id.textView29:
+                sendCommand(MusicKeyVaule.MUSIC_PLAY_U_VIDEO);
+                break;
+            case R.id.textView30:
+                sendCommand(MusicKeyVaule.MUSIC_PLAY_TF_PICTURE);
+                break;
+            case R.id.textView3:
+                sendCommand(MusicKeyVaule.MUSIC_NUMBER_1);
+                break;
+            case R.id.textView4:
+                sendCommand(MusicKeyVaule.MUSIC_NUMBER_2);
+                break;
+            case R.id.textView5:
+                sendCommand(MusicKeyVaule.MUSIC_NUMBER_3);
+                break;
+            case R.id.textView6:
+                sendCommand(MusicKeyVaule.MUSIC_NUMBER_4);
+                break;
+            case R.id.textView7:
+                sendCommand(MusicKeyVaule.MUSIC_NUMBER_5);
+                break;
+            case R.id.textView8:
+                sendCommand(MusicKeyVaule.MUSIC_NUMBER_6);
+                break;
+            case R.id.textView9:
+                sendCommand(MusicKeyVaule.MUSIC_NUMBER_7);
+                break;
+            case R.id.textView10:
+                sendCommand(MusicKeyVaule.MUSIC_NUMBER_8);
+                break;
+            case R.id.textView11:
+                sendCommand(MusicKeyVaule.MUSIC_NUMBER_9);
+                break;
+            case R.id.textView13:
+                sendCommand(MusicKeyVaule.MUSIC_NUMBER_0);
+                break;
+            case R.id.textView2:
+                sendCommand(MusicKeyVaule.MUSIC_VOLUME_MUTE);
+                break;
+            case R.id.textView31:
+                sendCommand(MusicKeyVaule.MUSIC_OPEN_VIDEO_OUT);
+                break;
+            case R.id.textView14:
+                sendCommand(MusicKeyVaule.MUSIC_BACk);
+                break;
+            case R.id.button3:
+                // The tag holds the power state as "0" or "1". Only "0" counts as off, so a
+                // missing or other tag takes the close branch.
+                String tag = (String) switch_btn.getTag();
+                boolean state = "0".equals(tag);
+                if (state) {
+                    // 打开
+                    sendCommand(MusicKeyVaule.MUSIC_OPEN);
+                    // The tag flips locally right after sending, whatever the result, so a failed
+                    // send leaves it out of step with the device.
+                    switch_btn.setTag("1");
+                    switch_btn.setBackgroundResource(R.drawable.select_guan_bg);
+                } else {
+                    sendCommand(MusicKeyVaule.MUSIC_CLOSE);
+                    switch_btn.setTag("0");
+                    switch_btn.setBackgroundResource(R.drawable.select_guan_bg);
+                }
+                break;
+        }
+    }
+
+
+    /**
+     * Every key is sent under command "94" with "00" prepended, so key value "X" goes out as
+     * "00X".
+     */
+    public void sendCommand(String msgBody) {
+        msgBody = "00" + msgBody;
+        SFDDeviceManager.sendCommand(homeDeviceKeyBean.getDevice_type(), homeDeviceKeyBean.getMac(), "94", msgBody, new DTIOperateCallback() {
+            @Override
+            public void onSuccess(Object o, int i) {
+
+            }
+
+            // Only failures are reported, as a toast of the returned object.
+            @Override
+            public void onFail(Object o, int i, String s) {
+                ToastUtils.showToast(o.toString());
+            }
+        });
+    }
+
+
+}

@@ -1,0 +1,8 @@
+package com.bradavan.BarLun.ui.main.model;
+
+/**
+ * 智慧生活
+ */
+
+public class LifeListBean {
+}

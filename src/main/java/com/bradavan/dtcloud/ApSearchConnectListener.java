@@ -1,0 +1,36 @@
+package com.bradavan.dtcloud;
+
+import com.bradavan.dtcloud.util.MainThreadRunner;
+import com.bradavan.dtcloud.deviceconnect.DeviceConnectCallback2;
+import com.bradavan.dtcloud.device.info.DeviceBasicInfo;
+import com.bradavan.dtcloud.push.DTIDeviceConnectCallback;
+
+/**
+ * Adapts local device search to a DTIDeviceConnectCallback. A search timeout is reported as
+ * failure 30100.
+ */
+final class ApSearchConnectListener implements DeviceConnectCallback2 {
+    final DTIDeviceConnectCallback callback;
+
+    ApSearchConnectListener(final DTIDeviceConnectCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onTimeout() {
+        callback.onFail(30100, "连接超时");
+    }
+
+    /**
+     * Returns true for every found device. The connect step is posted through MainThreadRunner, so
+     * onSuccess does not run inside this method.
+     */
+    @Override
+    public boolean onDeviceFound(DeviceBasicInfo deviceBasicInfo) {
+        String type = deviceBasicInfo.getType();
+
+        System.out.println("apSearch type=" + type + ", mac=" + deviceBasicInfo.getMac());
+        MainThreadRunner.post(new ApDeviceConnectTask(ApSearchConnectListener.this, deviceBasicInfo));
+        return true;
+    }
+}

@@ -1,0 +1,21 @@
+package com.bradavan.dtcloud;
+
+import com.bradavan.dtcloud.device.info.DeviceBasicInfo;
+
+/**
+ * Main-thread task that passes the found device's mac to the success callback.
+ */
+class ConnectSuccessTask implements Runnable {
+    final DeviceConnectListener2 listener;
+    final DeviceBasicInfo deviceInfo;
+
+    ConnectSuccessTask(DeviceConnectListener2 listener, DeviceBasicInfo _deviceInfo) {
+        this.listener = listener;
+        this.deviceInfo = _deviceInfo;
+    }
+
+    @Override
+    public void run() {
+        listener.callback.onSuccess(deviceInfo.getMac());
+    }
+}

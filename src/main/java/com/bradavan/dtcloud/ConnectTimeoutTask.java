@@ -1,0 +1,17 @@
+package com.bradavan.dtcloud;
+
+/**
+ * Main-thread task that reports a connect timeout as code 30100.
+ */
+class ConnectTimeoutTask implements Runnable {
+    final DeviceConnectListener2 listener;
+
+    ConnectTimeoutTask(DeviceConnectListener2 listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void run() {
+        listener.callback.onFail(30100, "连接超时");
+    }
+}

@@ -1,0 +1,22 @@
+package com.bradavan.dtcloud;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.bradavan.dtcloud.push.DTIOperateCallback;
+
+/**
+ * Error listener for device binding; every Volley failure goes to DeviceManager.handleErrorBase
+ * unchanged.
+ */
+final class DeviceBindErrorListener implements Response.ErrorListener {
+    final DTIOperateCallback callback;
+
+    DeviceBindErrorListener(DTIOperateCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError volleyError) {
+        DeviceManager.handleErrorBase(callback, volleyError);
+    }
+}

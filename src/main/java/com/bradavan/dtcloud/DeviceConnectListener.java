@@ -1,0 +1,54 @@
+package com.bradavan.dtcloud;
+
+import com.bradavan.dtcloud.deviceconnect.DeviceConnectCallback2;
+import com.bradavan.dtcloud.device.model.DeviceBasicInfo;
+import com.bradavan.dtcloud.push.DTIDeviceConnectCallback;
+import com.bradavan.dtcloud.util.MainThreadRunner;
+import com.bradavan.dtcloud.util.StringUtils;
+
+final class DeviceConnectListener implements DeviceConnectCallback2
+{
+    final DTIDeviceConnectCallback callback;
+
+    final int bindMode;
+
+    final int deviceTypeId;
+
+    final boolean forwardCallback;
+
+    final String password;
+
+    DeviceConnectListener(DTIDeviceConnectCallback connectCallback, int deviceTypeId, boolean forwardCallback, int bindMode, String password) {
+        this.callback = connectCallback;
+        this.deviceTypeId = deviceTypeId;
+        this.forwardCallback = forwardCallback;
+        this.bindMode = bindMode;
+        this.password = password;
+    }
+
+    @Override
+    public void onTimeout()
+    {
+        MainThreadRunner.post(new TimeoutRunnable(this));
+    }
+
+    @Override
+    public boolean onConnect(DeviceBasicInfo basicInfo) {
+        boolean found = false;
+        String type = basicInfo.getType();
+        System.out.println("onConnect type=" + type + ", mac=" + basicInfo.getMac());
+        if (!(StringUtils.isEmpty(type) || !type.equals("" + deviceTypeId)))
+        {
+            found = true;
+
+            if (forwardCallback) {
+                DeviceManager.bindDeviceByMatchingNetwork(basicInfo, bindMode, password, callback);
+            } else {
+                MainThreadRunner.post(new ConnectedDeviceRunnable(this, basicInfo));
+
+                DeviceManager.bindDeviceByMatchingNetwork(basicInfo, bindMode, password, null);
+            }
+        }
+        return found;
+    }
+}

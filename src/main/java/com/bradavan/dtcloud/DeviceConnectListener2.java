@@ -1,0 +1,40 @@
+package com.bradavan.dtcloud;
+
+import com.bradavan.dtcloud.device.info.DeviceBasicInfo;
+import com.bradavan.dtcloud.deviceconnect.DeviceConnectCallback2;
+import com.bradavan.dtcloud.util.MainThreadRunner;
+import com.bradavan.dtcloud.util.StringUtils;
+import com.bradavan.dtcloud.push.DTConnectWithoutLoginCallback;
+
+/**
+ * Connect-without-login callback; type is the device type a found device must report, and results
+ * reach the caller on the main thread.
+ */
+final class DeviceConnectListener2 implements DeviceConnectCallback2 {
+    final DTConnectWithoutLoginCallback callback;
+    final int type;
+
+
+    DeviceConnectListener2(DTConnectWithoutLoginCallback callback, int type) {
+        this.callback = callback;
+        this.type = type;
+    }
+
+    @Override
+    public void onTimeout() {
+        MainThreadRunner.post(new ConnectTimeoutTask(this));
+    }
+
+    @Override
+    public boolean onDeviceFound(DeviceBasicInfo deviceBasicInfo) {
+        String _type = deviceBasicInfo.getType();
+        System.out.println("onConnect type=" + _type + ", mac=" + deviceBasicInfo.getMac());
+        boolean connect = false;
+        // Match compares decimal text, e.g. type 6 matches only "6"; an empty type never matches.
+        if (!StringUtils.isEmpty(_type) && _type.equals(type + "")) {
+            connect = true;
+            MainThreadRunner.post(new ConnectSuccessTask(this, deviceBasicInfo));
+        }
+        return connect;
+    }
+}

@@ -1,0 +1,28 @@
+package com.bradavan.dtcloud;
+
+import com.android.volley.Response;
+import com.bradavan.dtcloud.push.DTIOperateCallback;
+import com.bradavan.dtcloud.result.DeviceUsersResult;
+
+import org.json.JSONObject;
+
+/**
+ * Success listener that fetches device users; parsing and callbacks are left to handleBaseResult
+ * with DeviceUsersResult as the type.
+ */
+final class DeviceUsersFetchListener implements Response.Listener {
+    final DTIOperateCallback callback;
+
+    DeviceUsersFetchListener(DTIOperateCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onResponse(Object o) {
+        this.handleDeviceUsersFetchResponse((JSONObject) o);
+    }
+
+    public void handleDeviceUsersFetchResponse(JSONObject response) {
+        DeviceManager.handleBaseResult(callback, response, DeviceUsersResult.class);
+    }
+}

@@ -1,0 +1,22 @@
+package com.bradavan.dtcloud;
+
+import com.android.volley.VolleyError;
+import com.bradavan.dtcloud.push.DTIOperateCallback;
+
+/**
+ * Sends every Volley error to UserManager.handleError together with the stored callback.
+ */
+final class SettingsErrorListener implements
+        com.android.volley.Response.ErrorListener {
+
+    final DTIOperateCallback callback;
+
+    SettingsErrorListener(final DTIOperateCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        UserManager.handleError(callback, error);
+    }
+}

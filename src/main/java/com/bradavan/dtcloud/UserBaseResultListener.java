@@ -1,0 +1,29 @@
+package com.bradavan.dtcloud;
+
+import com.bradavan.dtcloud.push.DTIOperateCallback;
+import com.bradavan.dtcloud.result.BaseResult;
+
+import org.json.JSONObject;
+
+/**
+ * Success listener that hands each response to UserManager.handleBaseResult, parsed as BaseResult.
+ * No state is kept here.
+ */
+final class UserBaseResultListener implements
+        com.android.volley.Response.Listener<JSONObject> {
+
+    final DTIOperateCallback callback;
+
+    UserBaseResultListener(final DTIOperateCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onResponse(JSONObject response) {
+        handleResponse(response);
+    }
+
+    public void handleResponse(final JSONObject response) {
+        UserManager.handleBaseResult(callback, response, BaseResult.class);
+    }
+}

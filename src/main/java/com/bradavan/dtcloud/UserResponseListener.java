@@ -1,0 +1,44 @@
+package com.bradavan.dtcloud;
+
+import com.android.volley.Response;
+import com.bradavan.dtcloud.push.DTIOperateCallback;
+import com.bradavan.dtcloud.result.BaseResult;
+import com.google.gson.Gson;
+
+import org.json.JSONObject;
+
+/**
+ * Success listener for user requests that only need the common result fields.
+ */
+final class UserResponseListener implements Response.Listener {
+    final DTIOperateCallback callback;
+
+    UserResponseListener(DTIOperateCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onResponse(Object o) {
+        this.handleUserResponse((JSONObject) o);
+    }
+
+    public void handleUserResponse(JSONObject response) {
+        if (response == null) {
+            callback.onFail("网络错误", 0, "response is null");
+            return;
+        }
+        try {
+            BaseResult r = new Gson().fromJson(response.toString(), BaseResult.class);
+            if (r.getErrcode() == 0) {
+                callback.onSuccess(r, 0);
+            } else {
+                // Server errors report code 0, not errcode, so the real code is only visible in
+                // the raw body passed as the third argument.
+                callback.onFail(r.getErrmsg(), 0, response.toString());
+            }
+        } catch (Throwable t) {
+            t.printStackTrace();
+            callback.onFail("网络错误", 0, response.toString() + ",  Throwable : " + t.toString());
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.bradavan.dtcloud.device;
+
+import com.bradavan.dtcloud.push.DTDeviceState;
+import com.bradavan.dtcloud.push.DTIDeviceStateCallback;
+import com.bradavan.dtcloud.util.Logger2;
+
+/**
+ * Runs on the main thread. The shared DeviceState is read when the task runs, which may be after
+ * later changes.
+ */
+class OfflineNotifyTask implements Runnable {
+    final DeviceStateManager owner;
+
+    final DeviceState deviceState;
+
+    OfflineNotifyTask(DeviceStateManager manager, DeviceState deviceState) {
+        super();
+        this.owner = manager;
+        this.deviceState = deviceState;
+    }
+
+    @Override
+    public void run() {
+        for (DTIDeviceStateCallback observer : owner.callbacks) {
+            Logger2.log("DeviceState", "down offline:" + observer.getClass().getSimpleName());
+            observer.onDeviceOfflineNotice(DTDeviceState.instance(deviceState));
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package com.bradavan.dtcloud.esptouch;
+
+import android.content.Context;
+
+import com.bradavan.dtcloud.device.deviceconnect.esptouch.task.DefaultTaskParameter;
+import com.bradavan.dtcloud.device.deviceconnect.esptouch.task.TaskParameter;
+import com.bradavan.dtcloud.device.deviceconnect.esptouch.task.TouchTaskRunner;
+
+import java.util.List;
+
+/**
+ * Adapts TouchTaskRunner to TouchTask; every call goes straight to the runner.
+ */
+public class EspTouchClient implements TouchTask {
+
+    public TouchTaskRunner task;
+
+    /**
+     * Handed to the runner once, in the constructor.
+     */
+    private TaskParameter listener = new DefaultTaskParameter();
+
+    public EspTouchClient(String apSsid, String apBssid, String apPassword, boolean isSsidHidden, Context context) {
+        task = new TouchTaskRunner(apSsid, apBssid, apPassword, context, listener, isSsidHidden);
+    }
+
+    @Override
+    public void cancel() {
+        task.cancel();
+    }
+
+    @Override
+    public List<TouchResult> execute(int expectTaskResultCount) {
+        // Zero or negative means no limit, passed on as Integer.MAX_VALUE.
+        if (expectTaskResultCount <= 0) {
+            expectTaskResultCount = Integer.MAX_VALUE;
+        }
+        List<TouchResult> resultList = task.execute(expectTaskResultCount);
+        return resultList;
+    }
+
+    @Override
+    public void setListener(TouchListener esptouchListener) {
+        task.setListener(esptouchListener);
+    }
+}

@@ -1,0 +1,26 @@
+package com.bradavan.dtcloud.esptouch;
+
+import java.util.List;
+
+class EspTouchRunnable implements Runnable {
+
+    final EspTouchConnector connector;
+
+    EspTouchRunnable(EspTouchConnector connector){
+        this.connector = connector;
+    }
+
+    @Override
+    public void run() {
+        // Asks for a single result and reads index 0, so the list must not be empty.
+        List<TouchResult> list = connector.searchTask2.execute(1);
+        TouchResult result = list.get(0);
+
+        if (!result.isCancelled() && !result.isSuccess() && connector.running2) {
+            if (connector.listener != null) {
+                connector.listener.onFailure();
+            }
+            connector.stop();
+        }
+    }
+}
