@@ -1,0 +1,7 @@
+package com.bradavan.BarLun.model.result;
+
+/**
+ * Visitor/get_visitor_detail 的返回；应用只读 errcode 与 errmsg。
+ */
+public class GetVisitorDetailResult extends BaseResult {
+}
