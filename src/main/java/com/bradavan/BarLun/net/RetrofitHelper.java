@@ -1,8 +1,7 @@
 package com.bradavan.BarLun.net;
 
-import android.content.Context;
-
 import com.bradavan.BarLun.R;
+import com.bradavan.BarLun.app.App;
 import com.bradavan.BarLun.net.retrofit.MainApis;
 import com.bradavan.BarLun.net.retrofit.MessageApis;
 import com.bradavan.BarLun.net.retrofit.UserApis;
@@ -12,8 +11,8 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * 后台接口入口：Retrofit + Gson + RxJava2，基础地址为设置 config_api_base_url。
- * App 启动时须先调用 init(Context)。
+ * 后台接口入口：Retrofit + Gson + RxJava2，基础地址为设置 config_api_base_url，
+ * 第一次使用时由 App 的 Context 读出。
  */
 public final class RetrofitHelper {
 
@@ -22,23 +21,26 @@ public final class RetrofitHelper {
     private RetrofitHelper() {
     }
 
-    public static void init(Context context) {
-        retrofit = new Retrofit.Builder()
-                .baseUrl(context.getString(R.string.config_api_base_url))
-                .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .build();
+    private static synchronized Retrofit getRetrofit() {
+        if (retrofit == null) {
+            retrofit = new Retrofit.Builder()
+                    .baseUrl(App.getInstance().getString(R.string.config_api_base_url))
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    .build();
+        }
+        return retrofit;
     }
 
     public static MainApis getMainApis() {
-        return retrofit.create(MainApis.class);
+        return getRetrofit().create(MainApis.class);
     }
 
     public static UserApis getUserApi() {
-        return retrofit.create(UserApis.class);
+        return getRetrofit().create(UserApis.class);
     }
 
     public static MessageApis getMessageApi() {
-        return retrofit.create(MessageApis.class);
+        return getRetrofit().create(MessageApis.class);
     }
 }
