@@ -65,6 +65,7 @@ public class App extends Application {
      */
     public void initSDK() {
         JPushInterface.init(this);
+        EZOpenSDK.initLib(this, "");
     }
 
     /**
