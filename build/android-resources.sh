@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Unpacks the AARs that maven-dependency-plugin copied into target/aar, puts their classes into
-# target/classes, and makes R.java (app, commondlibs and every library that reads its own R) and
+# target/classes, and makes R.java (app, commondlibs, dtcloud and every library that reads its own R) and
 # the resource package target/resources.ap_ with Debian's aapt. Robolectric finds the package
 # through com/android/tools/test_config.properties.
 set -euo pipefail
@@ -8,7 +8,7 @@ cd "$(dirname "$0")/.."
 T=$PWD/target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 mkdir -p "$T/classes" "$T/generated-sources/r"
-res=() pkgs=(com.bradavan.commondlibs)
+res=() pkgs=(com.bradavan.commondlibs com.bradavan.dtcloud)
 for aar in "$T"/aar/*.aar; do
   d=${aar%.aar}
   if [ ! -d "$d" ] || [ "$aar" -nt "$d" ]; then

@@ -17,7 +17,7 @@ final class ApSearchConnectListener implements DeviceConnectCallback2 {
     }
 
     @Override
-    public void onTimeout() {
+    public void onFailure() {
         callback.onFail(30100, "连接超时");
     }
 
@@ -26,7 +26,7 @@ final class ApSearchConnectListener implements DeviceConnectCallback2 {
      * onSuccess does not run inside this method.
      */
     @Override
-    public boolean onDeviceFound(DeviceBasicInfo deviceBasicInfo) {
+    public boolean onDeviceConnected(DeviceBasicInfo deviceBasicInfo) {
         String type = deviceBasicInfo.getType();
 
         System.out.println("apSearch type=" + type + ", mac=" + deviceBasicInfo.getMac());

@@ -1,6 +1,6 @@
 package com.bradavan.dtcloud;
 
-import com.bradavan.dtcloud.device.model.DeviceBasicInfo;
+import com.bradavan.dtcloud.device.info.DeviceBasicInfo;
 import com.bradavan.dtcloud.push.DTConnectedDevice;
 
 class ConnectedDeviceRunnable
@@ -21,7 +21,7 @@ class ConnectedDeviceRunnable
         DTConnectedDevice device = new DTConnectedDevice();
         device.setMac(deviceInfo.getMac());
         device.setDataId("0");
-        device.setModuleIp(deviceInfo.getIp());
+        device.setModuleIp(deviceInfo.getModuleIp());
         device.setType(deviceInfo.getType());
 
         DeviceManager.subscribeDevice(deviceInfo.getMac());

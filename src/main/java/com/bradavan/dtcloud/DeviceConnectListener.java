@@ -1,7 +1,7 @@
 package com.bradavan.dtcloud;
 
 import com.bradavan.dtcloud.deviceconnect.DeviceConnectCallback2;
-import com.bradavan.dtcloud.device.model.DeviceBasicInfo;
+import com.bradavan.dtcloud.device.info.DeviceBasicInfo;
 import com.bradavan.dtcloud.push.DTIDeviceConnectCallback;
 import com.bradavan.dtcloud.util.MainThreadRunner;
 import com.bradavan.dtcloud.util.StringUtils;
@@ -16,24 +16,24 @@ final class DeviceConnectListener implements DeviceConnectCallback2
 
     final boolean forwardCallback;
 
-    final String password;
+    final String deviceName;
 
-    DeviceConnectListener(DTIDeviceConnectCallback connectCallback, int deviceTypeId, boolean forwardCallback, int bindMode, String password) {
+    DeviceConnectListener(DTIDeviceConnectCallback connectCallback, int deviceTypeId, boolean forwardCallback, int bindMode, String deviceName) {
         this.callback = connectCallback;
         this.deviceTypeId = deviceTypeId;
         this.forwardCallback = forwardCallback;
         this.bindMode = bindMode;
-        this.password = password;
+        this.deviceName = deviceName;
     }
 
     @Override
-    public void onTimeout()
+    public void onFailure()
     {
         MainThreadRunner.post(new TimeoutRunnable(this));
     }
 
     @Override
-    public boolean onConnect(DeviceBasicInfo basicInfo) {
+    public boolean onDeviceConnected(DeviceBasicInfo basicInfo) {
         boolean found = false;
         String type = basicInfo.getType();
         System.out.println("onConnect type=" + type + ", mac=" + basicInfo.getMac());
@@ -42,11 +42,11 @@ final class DeviceConnectListener implements DeviceConnectCallback2
             found = true;
 
             if (forwardCallback) {
-                DeviceManager.bindDeviceByMatchingNetwork(basicInfo, bindMode, password, callback);
+                DeviceManager.bindDeviceByMatchingNetwork(basicInfo, bindMode, deviceName, callback);
             } else {
                 MainThreadRunner.post(new ConnectedDeviceRunnable(this, basicInfo));
 
-                DeviceManager.bindDeviceByMatchingNetwork(basicInfo, bindMode, password, null);
+                DeviceManager.bindDeviceByMatchingNetwork(basicInfo, bindMode, deviceName, null);
             }
         }
         return found;

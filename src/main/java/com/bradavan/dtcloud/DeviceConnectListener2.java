@@ -21,12 +21,12 @@ final class DeviceConnectListener2 implements DeviceConnectCallback2 {
     }
 
     @Override
-    public void onTimeout() {
+    public void onFailure() {
         MainThreadRunner.post(new ConnectTimeoutTask(this));
     }
 
     @Override
-    public boolean onDeviceFound(DeviceBasicInfo deviceBasicInfo) {
+    public boolean onDeviceConnected(DeviceBasicInfo deviceBasicInfo) {
         String _type = deviceBasicInfo.getType();
         System.out.println("onConnect type=" + _type + ", mac=" + deviceBasicInfo.getMac());
         boolean connect = false;

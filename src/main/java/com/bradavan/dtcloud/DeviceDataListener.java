@@ -1,6 +1,6 @@
 package com.bradavan.dtcloud;
 
-import com.bradavan.dtcloud.device.message.NearMessageSender.DeviceOperationListener;
+import com.bradavan.dtcloud.device.protocol.NearMessageSender.DeviceOperationListener;
 import com.bradavan.dtcloud.util.MainThreadRunner;
 import com.bradavan.dtcloud.push.DTIOperateCallback;
 

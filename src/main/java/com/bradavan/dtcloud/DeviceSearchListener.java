@@ -1,6 +1,6 @@
 package com.bradavan.dtcloud;
 
-import com.bradavan.dtcloud.device.model.DeviceBasicInfo;
+import com.bradavan.dtcloud.device.info.DeviceBasicInfo;
 import com.bradavan.dtcloud.device.search.DeviceFoundListener;
 import com.bradavan.dtcloud.push.DTConnectedDevice;
 import com.bradavan.dtcloud.push.DTIDeviceConnectCallback;
@@ -26,7 +26,7 @@ final class DeviceSearchListener implements DeviceFoundListener
             DTConnectedDevice device = new DTConnectedDevice();
             device.setMac(basicInfo.getMac());
             device.setDataId("0");
-            device.setModuleIp(basicInfo.getIp());
+            device.setModuleIp(basicInfo.getModuleIp());
             device.setType(basicInfo.getType());
 
             callback.onSuccess(device);

@@ -24,8 +24,8 @@ public class DtCloudManager {
     private static String mAppKey = "";
     private static String mAppSign = "";
     private static String mServiceIp = "";
-    private static String mUrlTest = "http://203.0.113.10:8059/index.php/";//公网测试地址
-    private static String mUrlFormal = "http://api.devicecloud.example/index.php/";//正式地址
+    private static String mUrlTest;//公网测试地址，init 时取自设置 config_dtcloud_url_test
+    private static String mUrlFormal;//正式地址，init 时取自设置 config_dtcloud_url_formal
     private static boolean isTestEnvironment = true;
     static boolean isValidPackage = true;
     private static boolean isDebug = false;
@@ -46,9 +46,9 @@ public class DtCloudManager {
     public static String getServiceIp() {
         if (StringUtils.isEmpty(mServiceIp)) {
             if (isTestEnvironment) {
-                mServiceIp = "203.0.113.10";//测试专用服务器地址
+                mServiceIp = mContext.getString(R.string.config_dtcloud_service_ip);//测试专用服务器地址
             } else {
-                mServiceIp = "203.0.113.20";//正式
+                mServiceIp = mContext.getString(R.string.config_dtcloud_service_ip);//正式
             }
         }
         return mServiceIp;
@@ -75,8 +75,8 @@ public class DtCloudManager {
     }
 
     public static void setAmazonEnvironment() {
-        setServiceIp("203.0.113.30");
-        setUrlTest("http://203.0.113.30:8083/index.php/");
+        setServiceIp(mContext.getString(R.string.config_dtcloud_service_ip));
+        setUrlTest(mContext.getString(R.string.config_dtcloud_url_test));
     }
 
     public static boolean isDebug() {
@@ -101,6 +101,8 @@ public class DtCloudManager {
             }
 
             mContext = context;
+            mUrlTest = context.getString(R.string.config_dtcloud_url_test);
+            mUrlFormal = context.getString(R.string.config_dtcloud_url_formal);
             isInit = true;
             UserManager.init(context);
             DeviceNoticeManager.init(context);

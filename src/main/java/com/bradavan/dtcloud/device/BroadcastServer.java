@@ -1,6 +1,6 @@
 package com.bradavan.dtcloud.device;
 
-import com.bradavan.dtcloud.device.protocol.DeviceRegistry;
+import com.bradavan.dtcloud.device.info.DeviceRegistry;
 import com.bradavan.dtcloud.util.LogTracker;
 import com.bradavan.dtcloud.util.Logger2;
 

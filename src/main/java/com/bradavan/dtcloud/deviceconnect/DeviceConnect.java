@@ -1,11 +1,13 @@
 package com.bradavan.dtcloud.deviceconnect;
 
+import com.bradavan.dtcloud.DtCloudManager;
+import com.bradavan.dtcloud.R;
 import com.bradavan.dtcloud.device.info.DeviceBasicInfo;
 import com.bradavan.dtcloud.device.info.DeviceRegistry;
 import com.bradavan.dtcloud.device.info.packet.ReceivePacket;
-import com.bradavan.dtcloud.utils.ByteUtils;
-import com.bradavan.dtcloud.utils.LogTracker;
-import com.bradavan.dtcloud.utils.Logger2;
+import com.bradavan.dtcloud.util.ByteUtils;
+import com.bradavan.dtcloud.util.LogTracker;
+import com.bradavan.dtcloud.util.Logger2;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -19,7 +21,7 @@ public class DeviceConnect {
 
     private final String TAG = DeviceConnect.class.getSimpleName();
 
-    private final String broadcastAddress = "255.255.255.255";
+    private final String broadcastAddress = DtCloudManager.getApplicationContex().getString(R.string.config_lan_broadcast_address);
     private final int port = 8090;
 
     /**

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.bradavan.dtcloud.device.DeviceNoticeManager;
 import com.bradavan.dtcloud.device.search.DeviceSearchBroadcast;
-import com.bradavan.dtcloud.utils.Logger2;
+import com.bradavan.dtcloud.util.Logger2;
 
 /**
  * Base for the provisioning connectors; start and stop toggle the connecting flag in

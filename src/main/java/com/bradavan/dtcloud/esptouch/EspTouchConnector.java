@@ -5,8 +5,8 @@ import android.content.Context;
 import com.bradavan.dtcloud.deviceconnect.DeviceConnect;
 import com.bradavan.dtcloud.deviceconnect.LinkManipulator;
 import com.bradavan.dtcloud.device.info.DeviceBasicInfo;
-import com.bradavan.dtcloud.utils.Logger2;
-import com.bradavan.dtcloud.utils.NetworkUtils;
+import com.bradavan.dtcloud.util.Logger2;
+import com.bradavan.dtcloud.util.NetworkUtils;
 
 /**
  * Singleton; start runs the touch task on its own thread, the first result starts the reply

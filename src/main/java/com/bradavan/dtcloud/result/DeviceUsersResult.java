@@ -1,0 +1,7 @@
+package com.bradavan.dtcloud.result;
+
+/**
+ * 设备用户列表的回复
+ */
+public class DeviceUsersResult extends BaseResult {
+}

@@ -1,0 +1,7 @@
+package com.bradavan.dtcloud.result;
+
+/**
+ * 用户详情的回复
+ */
+public class UserInfoResult extends BaseResult {
+}

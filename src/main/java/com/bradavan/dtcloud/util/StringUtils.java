@@ -1,0 +1,8 @@
+package com.bradavan.dtcloud.util;
+
+public class StringUtils {
+
+    public static boolean isEmpty(String text) {
+        return text == null || text.length() == 0;
+    }
+}
