@@ -106,9 +106,11 @@ public class DTService extends Service {
         super.onDestroy();
         if (client != null) {
             try {
-                client.disconnectForcibly(1000, 1000);
+                if (client.isConnected()) {
+                    client.disconnectForcibly(1000, 1000);
+                }
                 client.close();
-            } catch (MqttException e) {
+            } catch (Exception e) {
                 Logger2.log(TAG, "close error : " + e);
             }
         }
