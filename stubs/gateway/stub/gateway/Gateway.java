@@ -7,7 +7,7 @@
  *    dtcloud/device/{mac}/msg, and dtcloud/device/{mac}/state holds "k1$mac&k5$1" (retained; "k5$0" as will).
  *  - LAN path (when started near): UDP on config_lan_broadcast_address:8090 with the 13-byte header of
  *    com.bradavan.dtcloud.device.protocol.DevicePacket. It answers discovery (type 1) and provisioning
- *    (type 3) with its info "mac$…&ip$…&type$2", keep-alives (type 2) and every 10 s with a heartbeat to
+ *    (type 3) with its info "mac$…&ip$…&type$0", keep-alives (type 2) and every 10 s with a heartbeat to
  *    port 8091, and user data (type 15) with a type-15 reply to the sender: its mac (8 bytes) + the reply.
  *  - Messages (both paths): a version byte, then v2 = symbol(2) sn(2) frame, or v1 = text
  *    "symbol$…&sn$…&values$<frame hex>". Symbol 1001 carries an app frame
@@ -47,8 +47,8 @@ import java.util.zip.CRC32;
 public class Gateway {
 
     public static final String DEFAULT_MAC = "a1b2c3d4e5f60001";
-    /** The gateway's device type, the one the app provisions (commondlibs Constants.DEVICE_TYPE_ID). */
-    public static final int TYPE = 2;
+    /** The gateway's device type: 0, the smart-home box (DeviceType.DEVICE_TYPE_BOX), which the app provisions (Constants.DEVICE_TYPE_ID). */
+    public static final int TYPE = 0;
     static final int DEVICE_PORT = 8090;
     static final int APP_PORT = 8091;
     static final int HEARTBEAT_MILLIS = 10_000;

@@ -24,8 +24,8 @@ public class DtCloudManager {
     private static String mAppKey = "";
     private static String mAppSign = "";
     private static String mServiceIp = "";
-    private static String mUrlTest;//公网测试地址，init 时取自设置 config_dtcloud_url_test
-    private static String mUrlFormal;//正式地址，init 时取自设置 config_dtcloud_url_formal
+    private static String mUrlTest;//公网测试地址，未设置时 init 取设置 config_dtcloud_url_test
+    private static String mUrlFormal;//正式地址，未设置时 init 取设置 config_dtcloud_url_formal
     private static boolean isTestEnvironment = true;
     static boolean isValidPackage = true;
     private static boolean isDebug = false;
@@ -101,8 +101,8 @@ public class DtCloudManager {
             }
 
             mContext = context;
-            mUrlTest = context.getString(R.string.config_dtcloud_url_test);
-            mUrlFormal = context.getString(R.string.config_dtcloud_url_formal);
+            mUrlTest = StringUtils.isEmpty(mUrlTest) ? context.getString(R.string.config_dtcloud_url_test) : mUrlTest;
+            mUrlFormal = StringUtils.isEmpty(mUrlFormal) ? context.getString(R.string.config_dtcloud_url_formal) : mUrlFormal;
             isInit = true;
             UserManager.init(context);
             DeviceNoticeManager.init(context);

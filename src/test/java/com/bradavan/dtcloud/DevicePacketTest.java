@@ -29,14 +29,14 @@ public class DevicePacketTest {
 
     @Test
     public void packetParsesBackToTypeAndBody() throws IOException {
-        byte[] data = packet(DevicePacket.TYPE_HEARTBEAT, "mac$a1b2c3d4e5f60001&ip$127.0.0.1&type$2");
+        byte[] data = packet(DevicePacket.TYPE_HEARTBEAT, "mac$a1b2c3d4e5f60001&ip$127.0.0.1&type$0");
         assertEquals(13 + 40, data.length);
 
         ReceivePacket received = new ReceivePacket(data, new LogTracker("test"));
         received.parse();
         assertEquals(DevicePacket.TYPE_HEARTBEAT, received.type);
         DeviceBasicInfo info = received.toDeviceBasicInfo(received.body);
-        assertEquals("a1b2c3d4e5f60001 127.0.0.1 2", info.getMac() + " " + info.getModuleIp() + " " + info.getType());
+        assertEquals("a1b2c3d4e5f60001 127.0.0.1 0", info.getMac() + " " + info.getModuleIp() + " " + info.getType());
     }
 
     @Test
