@@ -1,17 +1,21 @@
 package com.bradavan.dtcloud.net.request;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.Volley;
 import com.bradavan.dtcloud.DtCloudManager;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
- * 设备云的 HTTP 请求：向（测试或正式）地址 + path 以 POST 发送 JSON 参数（都带 appid 与 sign），
+ * 设备云的 HTTP 请求：向（测试或正式）地址 + path 以表单 POST 发送参数（都带 appid 与 sign），
  * 回复为 JSON {"errcode":…,"errmsg":…,"data":…}。send 与 execute 相同，setListener 与 setResponseListener 相同。
  */
 public abstract class BaseRequest {
@@ -20,7 +24,7 @@ public abstract class BaseRequest {
 
     private final String path;
 
-    private final JSONObject params = new JSONObject();
+    private final Map<String, String> params = new HashMap<String, String>();
 
     private Response.Listener<JSONObject> listener;
 
@@ -33,11 +37,7 @@ public abstract class BaseRequest {
     }
 
     protected void put(String key, Object value) {
-        try {
-            params.put(key, value == null ? JSONObject.NULL : value);
-        } catch (JSONException e) {
-            throw new IllegalArgumentException(e);
-        }
+        params.put(key, value == null ? "" : String.valueOf(value));
     }
 
     public void setResponseListener(Response.Listener<JSONObject> listener) {
@@ -63,10 +63,37 @@ public abstract class BaseRequest {
                 queue = Volley.newRequestQueue(DtCloudManager.getApplicationContex());
             }
         }
-        queue.add(new JsonObjectRequest(Request.Method.POST, base + path, params, listener, errorListener));
+        queue.add(new FormRequest(base + path));
     }
 
     public void execute() {
         send();
+    }
+
+    private class FormRequest extends Request<JSONObject> {
+
+        FormRequest(String url) {
+            super(Method.POST, url, errorListener);
+        }
+
+        @Override
+        protected Map<String, String> getParams() {
+            return params;
+        }
+
+        @Override
+        protected Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
+            try {
+                String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
+                return Response.success(new JSONObject(json), HttpHeaderParser.parseCacheHeaders(response));
+            } catch (Exception e) {
+                return Response.error(new ParseError(e));
+            }
+        }
+
+        @Override
+        protected void deliverResponse(JSONObject response) {
+            listener.onResponse(response);
+        }
     }
 }
