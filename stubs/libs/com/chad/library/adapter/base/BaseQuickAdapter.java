@@ -23,6 +23,8 @@ import java.util.List;
  */
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
 
+    protected static final String TAG = BaseQuickAdapter.class.getSimpleName();
+
     public static final int SCALEIN = 0x00000002;
 
     private static final int EMPTY_VIEW = 0x00000555;

@@ -196,7 +196,7 @@ public class FamilyMemberActivity extends BaseActivity implements BaseQuickAdapt
             bundle.putSerializable(Constants.DATA_BEAN, addMemberResult);
             startActivityForResult(AddMemberActivity.class, bundle, requestCode);
         }else {
-            showShortToast(addMemberResult.getErrcode());
+            showShortToast(addMemberResult.getErrmsg());
         }
     }
 
