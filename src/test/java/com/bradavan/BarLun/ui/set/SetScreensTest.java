@@ -1,0 +1,63 @@
+package com.bradavan.BarLun.ui.set;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.bradavan.BarLun.R;
+import com.bradavan.BarLun.model.bean.DeviceKeyBean;
+import com.bradavan.BarLun.ui.set.activity.ChangeEditModeSureActivity;
+import com.bradavan.BarLun.ui.set.activity.StartEditModeActivity;
+import com.bradavan.BarLun.ui.set.adapter.SwitchDeviceAdapter;
+import com.bradavan.BarLun.ui.set.model.SelectBean;
+import com.bradavan.BarLun.ui.set.model.SelectList;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.google.gson.Gson;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+@RunWith(RobolectricTestRunner.class)
+public class SetScreensTest {
+
+    @Test
+    public void startEditOpensTheConfirmScreenToTurnEditModeOn() {
+        StartEditModeActivity activity = Robolectric.buildActivity(StartEditModeActivity.class).setup().get();
+        activity.findViewById(R.id.start_edit).performClick();
+        Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(ChangeEditModeSureActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, next.getIntExtra("type", -1));
+    }
+
+    @Test
+    public void devicePickerMarksOnlyTheKeysAlreadyInTheScene() {
+        StartEditModeActivity activity = Robolectric.buildActivity(StartEditModeActivity.class).setup().get();
+        Gson gson = new Gson();
+        DeviceKeyBean chosen = gson.fromJson("{\"mac\":\"aabb\",\"key_value\":\"1\",\"key_name\":\"键1\"}", DeviceKeyBean.class);
+        DeviceKeyBean otherKey = gson.fromJson("{\"mac\":\"aabb\",\"key_value\":\"2\",\"key_name\":\"键2\"}", DeviceKeyBean.class);
+        // The scene holds the mac in upper case: keys match ignoring case.
+        SelectList.getInstance().put(7, Collections.singletonList(new SelectBean("AABB", "1")));
+
+        SwitchDeviceAdapter adapter = new SwitchDeviceAdapter(R.layout.switch_device_item, Arrays.asList(chosen, otherKey), 1, 7);
+        assertEquals(View.VISIBLE, bind(activity, adapter, 0).getView(R.id.select_state).getVisibility());
+        assertEquals(View.INVISIBLE, bind(activity, adapter, 1).getView(R.id.select_state).getVisibility());
+
+        // A scene type nothing was chosen for marks nothing.
+        SwitchDeviceAdapter fresh = new SwitchDeviceAdapter(R.layout.switch_device_item, Arrays.asList(chosen), 1, 6);
+        assertEquals(View.INVISIBLE, bind(activity, fresh, 0).getView(R.id.select_state).getVisibility());
+    }
+
+    private static BaseViewHolder bind(StartEditModeActivity activity, SwitchDeviceAdapter adapter, int position) {
+        BaseViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(activity), adapter.getItemViewType(position));
+        adapter.onBindViewHolder(holder, position);
+        return holder;
+    }
+}
