@@ -6,7 +6,7 @@
 #   ./start.sh < commands   from a file of commands
 set -euo pipefail
 cd "$(dirname "$0")"
-mvn -B -q test-compile
+mvn -B -q test-compile >/dev/null
 mvn -B -q dependency:build-classpath -Dmdep.includeScope=test -Dmdep.outputFile=target/classpath.txt >/dev/null
 CP=target/classes:target/test-classes:$(cat target/classpath.txt)
 bash build/broker.sh

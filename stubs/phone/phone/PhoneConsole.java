@@ -327,7 +327,7 @@ public class PhoneConsole {
             roots.add(dialog.getWindow().getDecorView());
         }
         if (!stack.isEmpty()) {
-            roots.add(stack.peek().activity().getWindow().getDecorView());
+            roots.add(stack.peek().activity().findViewById(android.R.id.content));
         }
         return roots;
     }

@@ -1,0 +1,227 @@
+package com.bradavan.BarLun.ui.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.bradavan.BarLun.R;
+import com.bradavan.BarLun.Utils.SpUtils;
+import com.bradavan.BarLun.app.App;
+import com.bradavan.BarLun.model.db.User;
+import com.bradavan.BarLun.ui.main.activity.LoginActivity;
+import com.bradavan.BarLun.ui.main.activity.MainActivity;
+import com.bradavan.BarLun.ui.main.activity.RigiActivity;
+import com.bradavan.BarLun.ui.main.activity.SplashActivity;
+import com.bradavan.BarLun.ui.main.activity.UpdatePwdActivity;
+import com.bradavan.BarLun.ui.main.activity.WelcomeActivity;
+import com.bradavan.BarLun.ui.main.fragment.FindFragment;
+import com.bradavan.BarLun.ui.main.fragment.HomeFragment;
+import com.bradavan.BarLun.ui.main.fragment.MeFragment;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+/**
+ * The start's jobs through the screens, with the backend replacement running: start routing,
+ * register, log in, reset a forgotten password, the main screen's tabs.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartJobsTest {
+
+    private static BackendServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = BackendServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void firstLaunchShowsWelcomeThenLoginAndALaterLaunchWithAUserGoesToMain() {
+        App app = (App) RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.RECORD_AUDIO);
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertTrue(splash.isFinishing());
+        Activity welcome = open(WelcomeActivity.class, shadowOf(app).getNextStartedActivity());
+
+        click(welcome, R.id.btn_start);
+        assertFalse(SpUtils.isFirstTimeLaunch(app));
+        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        User user = new User();
+        user.type = 1;
+        user.uid = "1";
+        user.save();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void registerWithTheCodeTheServerSentThenLogIn() {
+        String phone = "13800000001";
+        RigiActivity rigi = Robolectric.buildActivity(RigiActivity.class).setup().get();
+        type(rigi, R.id.phone_tv, phone);
+        click(rigi, R.id.text_send);
+        waitFor(() -> server.sentCode(phone) != null);
+        type(rigi, R.id.edit_code, server.sentCode(phone));
+        type(rigi, R.id.et_password, "secret1");
+        type(rigi, R.id.et_re_password, "secret1");
+        click(rigi, R.id.btn_update_pass);
+        waitFor(rigi::isFinishing);
+        assertEquals(200, shadowOf(rigi).getResultCode());
+        assertEquals(phone, shadowOf(rigi).getResultIntent().getStringExtra("name"));
+
+        LoginActivity login = logIn(phone, "secret1");
+        waitFor(login::isFinishing);
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        User user = App.getInstance().getCurrentUser();
+        assertEquals(phone, user.account);
+        assertNotNull(user.token);
+        assertNotNull(user.pm_house_id);
+    }
+
+    @Test
+    public void logInShowsTheScreensOwnMessageForAnEmptyFieldAndTheServersForAWrongPassword() {
+        register("13800000002", "secret2");
+        logIn("13800000002", "");
+        assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
+
+        LoginActivity login = logIn("13800000002", "wrong-password");
+        waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(login.isFinishing());
+        assertNull(App.getInstance().getCurrentUser());
+    }
+
+    @Test
+    public void resetAForgottenPasswordWithANewCodeAndLogInWithTheNewOne() {
+        String phone = "13800000003";
+        register(phone, "secret3");
+        UpdatePwdActivity reset = Robolectric.buildActivity(UpdatePwdActivity.class).setup().get();
+        type(reset, R.id.phone_tv, phone);
+        String oldCode = server.sentCode(phone);
+        click(reset, R.id.text_send);
+        waitFor(() -> server.sentCode(phone) != null && !server.sentCode(phone).equals(oldCode));
+        type(reset, R.id.edit_code, server.sentCode(phone));
+        type(reset, R.id.et_password, "newpass3");
+        type(reset, R.id.et_re_password, "newpass3");
+        click(reset, R.id.btn_update_pass);
+        waitFor(reset::isFinishing);
+
+        LoginActivity old = logIn(phone, "secret3");
+        waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(old.isFinishing());
+        LoginActivity login = logIn(phone, "newpass3");
+        waitFor(login::isFinishing);
+    }
+
+    @Test
+    public void theMainScreenShowsItsThreeTabs() {
+        register("13800000004", "secret4");
+        waitFor(logIn("13800000004", "secret4")::isFinishing);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> fragment(main, HomeFragment.class) != null && fragment(main, HomeFragment.class).isVisible());
+        ViewGroup tabs = main.findViewById(R.id.tl_3);
+        assertEquals(3, tabs.getChildCount());
+        tabs.getChildAt(1).performClick();
+        idle();
+        assertTrue(fragment(main, FindFragment.class).isVisible());
+        tabs.getChildAt(2).performClick();
+        idle();
+        assertTrue(fragment(main, MeFragment.class).isVisible());
+        assertFalse(fragment(main, HomeFragment.class).isVisible());
+    }
+
+    private static Fragment fragment(MainActivity main, Class<? extends Fragment> type) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    private void register(String phone, String password) {
+        RigiActivity rigi = Robolectric.buildActivity(RigiActivity.class).setup().get();
+        type(rigi, R.id.phone_tv, phone);
+        click(rigi, R.id.text_send);
+        waitFor(() -> server.sentCode(phone) != null);
+        type(rigi, R.id.edit_code, server.sentCode(phone));
+        type(rigi, R.id.et_password, password);
+        type(rigi, R.id.et_re_password, password);
+        click(rigi, R.id.btn_update_pass);
+        waitFor(rigi::isFinishing);
+    }
+
+    private LoginActivity logIn(String phone, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.et_username, phone);
+        type(login, R.id.et_password, password);
+        click(login, R.id.login_btn);
+        return login;
+    }
+
+    private static <T extends Activity> T open(Class<T> type, Intent intent) {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        return controller.setup().get();
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** A tap; ButterKnife takes the next tap only after the main looper has run. */
+    private static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper while the app's network calls finish on their threads; at most 10 s. */
+    private static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            idle();
+        }
+    }
+}
