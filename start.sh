@@ -15,6 +15,6 @@ pids=()
 trap 'kill "${pids[@]}" 2>/dev/null || true' EXIT
 java -cp "$CP" backend.BackendServer > >(sed -u 's/^/[server] /') 2>&1 &
 pids+=($!)
-java -cp "$CP" gateway.GatewayMain > target/logs/gateway.log 2>&1 &
+java -cp "$CP" stub.gateway.Gateway > target/logs/gateway.log 2>&1 &
 pids+=($!)
 java -Drobolectric.usePreinstrumentedJars=false -cp "$CP" phone.PhoneConsole 2> target/logs/phone.log

@@ -18,8 +18,10 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -90,7 +92,7 @@ public class PhoneConsole {
     private final Deque<Screen> stack = new ArrayDeque<>();
     private final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
     private Application app;
-    private String lastToast;
+    private int toasts;
     private final List<ShadowActivity.PermissionsRequest> answered = new ArrayList<>();
 
     public static void main(String[] args) {
@@ -107,6 +109,8 @@ public class PhoneConsole {
         grantAllPermissions();
         joinHomeWifi();
         launch();
+        settle(400);
+        printScreen();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
         String line;
         System.out.print("> ");
@@ -151,10 +155,10 @@ public class PhoneConsole {
                 break;
             case "back":
                 Dialog dialog = topDialog();
-                if (dialog != null) {
-                    dialog.onBackPressed();
-                } else if (!stack.isEmpty()) {
-                    stack.peek().activity().onBackPressed();
+                Window window = dialog != null ? dialog.getWindow() : stack.isEmpty() ? null : stack.peek().activity().getWindow();
+                if (window != null) {
+                    window.getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                    window.getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
                 }
                 break;
             case "wait":
@@ -180,8 +184,6 @@ public class PhoneConsole {
         }
         main.setClassName(app.getPackageName(), found.get(0).activityInfo.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         open(main, null, -1);
-        settle(400);
-        printScreen();
     }
 
     private void grantAllPermissions() throws Exception {
@@ -415,11 +417,10 @@ public class PhoneConsole {
     }
 
     private void printScreen() {
-        String toast = ShadowToast.getTextOfLatestToast();
-        if (toast != null && !toast.equals(lastToast)) {
-            System.out.println("toast: " + toast);
+        if (ShadowToast.shownToastCount() != toasts) {
+            toasts = ShadowToast.shownToastCount();
+            System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
         }
-        lastToast = toast;
         if (stack.isEmpty()) {
             System.out.println("== (no screen: the app is closed; 'launch' opens it)");
             return;
