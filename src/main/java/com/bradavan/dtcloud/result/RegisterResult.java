@@ -1,28 +1,7 @@
 package com.bradavan.dtcloud.result;
 
 /**
- * data 带回登录凭证 uid、token
+ * 注册返回与登录相同：data 带回登录凭证 uid、token
  */
-public class RegisterResult extends BaseResult {
-
-    private DataBean data;
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public static class DataBean {
-
-        private String uid;
-
-        private String token;
-
-        public String getUid() {
-            return uid;
-        }
-
-        public String getToken() {
-            return token;
-        }
-    }
+public class RegisterResult extends LoginResult {
 }
