@@ -17,7 +17,7 @@ public class AboutActivity extends BaseActivity {
     @BindView(R.id.lineout)
     LinearLayout layout;
     AgentWeb mAgentWeb;
-    private String loadUrl = "http://203.0.113.10:8083/public/zhihuiyunjia/about.html";
+    private String loadUrl;
 
     @Override
     protected int getLayoutId() {
@@ -26,6 +26,7 @@ public class AboutActivity extends BaseActivity {
 
     @Override
     protected void initView() {
+        loadUrl = getString(R.string.config_about_url);
 
         initToolbar();
         setTitleBack(true,0);

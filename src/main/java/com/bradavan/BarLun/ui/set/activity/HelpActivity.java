@@ -15,11 +15,12 @@ public class HelpActivity extends BaseActivity {
      * The help screen sets up its toolbar title and back button.
      */
     AgentWeb mAgentWeb;
-    private String loadUrl = "http://203.0.113.10:8083/public/zhihuiyunjia/help.html";
+    private String loadUrl;
 
 
     @Override
     protected void initView() {
+        loadUrl = getString(R.string.config_help_url);
         initToolbar();
         setTitleBack(true, 0);
         setTitleName("帮助说明");
