@@ -1,35 +1,13 @@
 package com.bradavan.BarLun.model.result;
 
 /**
- * Notice/get_notice_detail 的返回：公告详情。
+ * Notice/get_notice_detail 的返回：公告详情，与公告列表的一条相同（topic、content、ctime）。
  */
 public class GetNoticeDetailResult extends BaseResult {
 
-    private DataBean data;
+    private GetNoticeListResult.DataBean data;
 
-    public DataBean getData() {
+    public GetNoticeListResult.DataBean getData() {
         return data;
-    }
-
-    /**
-     * 公告详情，ctime 为时间戳
-     */
-    public static class DataBean {
-
-        private String topic;
-        private String content;
-        private String ctime;
-
-        public String getTopic() {
-            return topic;
-        }
-
-        public String getContent() {
-            return content;
-        }
-
-        public String getCtime() {
-            return ctime;
-        }
     }
 }
