@@ -5,15 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.bradavan.BarLun.Screens.click;
+import static com.bradavan.BarLun.Screens.fragment;
+import static com.bradavan.BarLun.Screens.idle;
+import static com.bradavan.BarLun.Screens.logIn;
+import static com.bradavan.BarLun.Screens.open;
+import static com.bradavan.BarLun.Screens.register;
+import static com.bradavan.BarLun.Screens.type;
+import static com.bradavan.BarLun.Screens.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
-import android.widget.EditText;
 
 import com.bradavan.BarLun.R;
 import com.bradavan.BarLun.Utils.SpUtils;
@@ -36,13 +41,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+
+
 
 /**
  * The start's jobs through the screens, with the backend replacement running: start routing,
@@ -113,7 +118,7 @@ public class StartJobsTest {
 
     @Test
     public void logInShowsTheScreensOwnMessageForAnEmptyFieldAndTheServersForAWrongPassword() {
-        register("13800000002", "secret2");
+        register(server, "13800000002", "secret2");
         logIn("13800000002", "");
         assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
 
@@ -126,7 +131,7 @@ public class StartJobsTest {
     @Test
     public void resetAForgottenPasswordWithANewCodeAndLogInWithTheNewOne() {
         String phone = "13800000003";
-        register(phone, "secret3");
+        register(server, phone, "secret3");
         UpdatePwdActivity reset = Robolectric.buildActivity(UpdatePwdActivity.class).setup().get();
         type(reset, R.id.phone_tv, phone);
         String oldCode = server.sentCode(phone);
@@ -147,7 +152,7 @@ public class StartJobsTest {
 
     @Test
     public void theMainScreenShowsItsThreeTabs() {
-        register("13800000004", "secret4");
+        register(server, "13800000004", "secret4");
         waitFor(logIn("13800000004", "secret4")::isFinishing);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> fragment(main, HomeFragment.class) != null && fragment(main, HomeFragment.class).isVisible());
@@ -160,68 +165,5 @@ public class StartJobsTest {
         idle();
         assertTrue(fragment(main, MeFragment.class).isVisible());
         assertFalse(fragment(main, HomeFragment.class).isVisible());
-    }
-
-    private static Fragment fragment(MainActivity main, Class<? extends Fragment> type) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return f;
-            }
-        }
-        return null;
-    }
-
-    private void register(String phone, String password) {
-        RigiActivity rigi = Robolectric.buildActivity(RigiActivity.class).setup().get();
-        type(rigi, R.id.phone_tv, phone);
-        click(rigi, R.id.text_send);
-        waitFor(() -> server.sentCode(phone) != null);
-        type(rigi, R.id.edit_code, server.sentCode(phone));
-        type(rigi, R.id.et_password, password);
-        type(rigi, R.id.et_re_password, password);
-        click(rigi, R.id.btn_update_pass);
-        waitFor(rigi::isFinishing);
-    }
-
-    private LoginActivity logIn(String phone, String password) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.et_username, phone);
-        type(login, R.id.et_password, password);
-        click(login, R.id.login_btn);
-        return login;
-    }
-
-    private static <T extends Activity> T open(Class<T> type, Intent intent) {
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
-        return controller.setup().get();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    /** A tap; ButterKnife takes the next tap only after the main looper has run. */
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        idle();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs the main looper while the app's network calls finish on their threads; at most 10 s. */
-    private static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            idle();
-        }
     }
 }
