@@ -36,6 +36,8 @@ import org.w3c.dom.NodeList;
  * and config_aes_iv. Paths match without regard to case. Each reply is
  * {"errcode":0,"errmsg":"...","data":...}; errcode 0 is success.
  *
+ * Uploaded files are kept with keep(...) and served back by GET at base URL + "uploads/" + name.
+ *
  * Run: java -cp ... backend.BackendServer [path/to/config.xml]. Tests: start() ... stop().
  * Endpoints live in UserApi and HouseApi; a new one is one route(path, handler) line there.
  */
@@ -70,9 +72,12 @@ public final class BackendServer {
     }
 
     final Store store = new Store();
+    /** Uploaded files by name, served back by GET under uploads/. */
+    private final Map<String, byte[]> uploads = new HashMap<>();
     private final Map<String, Endpoint> routes = new HashMap<>();
     private final Gson gson = new Gson();
     private final String basePath;
+    private final String baseUrl;
     private final byte[] aesKey;
     private final byte[] aesIv;
     private final HttpServer http;
@@ -81,6 +86,7 @@ public final class BackendServer {
         Map<String, String> config = readConfig(configPath);
         URL base = new URL(config.get("config_api_base_url"));
         basePath = base.getPath().toLowerCase();
+        baseUrl = base.toString();
         aesKey = config.get("config_aes_key").getBytes(StandardCharsets.UTF_8);
         aesIv = config.get("config_aes_iv").getBytes(StandardCharsets.UTF_8);
         UserApi.register(this);
@@ -120,6 +126,15 @@ public final class BackendServer {
         routes.put(path.toLowerCase(), endpoint);
     }
 
+    /** Keeps an uploaded file (a request's file part) and returns the absolute address it is served at. */
+    String keep(byte[] file, String suffix) {
+        String name = store.nextId() + suffix;
+        synchronized (uploads) {
+            uploads.put(name, file);
+        }
+        return baseUrl + "uploads/" + name;
+    }
+
     static Map<String, Object> ok(String errmsg, Object data) {
         Map<String, Object> reply = new LinkedHashMap<>();
         reply.put("errcode", 0);
@@ -132,6 +147,10 @@ public final class BackendServer {
         String path = exchange.getRequestURI().getPath().toLowerCase();
         if (path.startsWith(basePath)) {
             path = path.substring(basePath.length());
+        }
+        if (path.startsWith("uploads/") && "GET".equals(exchange.getRequestMethod())) {
+            serveUpload(exchange, path.substring(8));
+            return;
         }
         Endpoint endpoint = routes.get(path);
         Map<String, Object> reply;
@@ -159,6 +178,22 @@ public final class BackendServer {
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
+        }
+    }
+
+    private void serveUpload(HttpExchange exchange, String name) throws IOException {
+        byte[] file;
+        synchronized (uploads) {
+            file = uploads.get(name);
+        }
+        if (file == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        exchange.sendResponseHeaders(200, file.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(file);
         }
     }
 
