@@ -39,7 +39,7 @@ import org.w3c.dom.NodeList;
  * Uploaded files are kept with keep(...) and served back by GET at base URL + "uploads/" + name.
  *
  * Run: java -cp ... backend.BackendServer [path/to/config.xml]. Tests: start() ... stop().
- * Endpoints live in UserApi and HouseApi; a new one is one route(path, handler) line there.
+ * Endpoints live in UserApi, HouseApi and RoomApi; a new one is one route(path, handler) line there.
  */
 public final class BackendServer {
 
@@ -91,6 +91,7 @@ public final class BackendServer {
         aesIv = config.get("config_aes_iv").getBytes(StandardCharsets.UTF_8);
         UserApi.register(this);
         HouseApi.register(this);
+        RoomApi.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", base.getPort()), 0);
         http.createContext("/", this::serve);
         http.start();

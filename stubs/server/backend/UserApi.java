@@ -42,6 +42,21 @@ final class UserApi {
             return BackendServer.ok("登录成功", data);
         });
         server.route("new/user/get_user_info", r -> BackendServer.ok("获取成功", userInfo(store.user(r))));
+        // edit mode: "2" on, "1" off, allowed with the signed-in account's name and password
+        server.route("new/user/valid_user_edit", r -> {
+            Store.Account account = store.user(r);
+            if (!account.username.equals(r.aes("username")) || !account.password.equals(r.aes("password"))) {
+                throw new BackendServer.Fail("账号或密码错误");
+            }
+            String isEdit = r.get("is_edit");
+            if (!"1".equals(isEdit) && !"2".equals(isEdit)) {
+                throw new BackendServer.Fail(BackendServer.ERR_PARAM, "参数错误");
+            }
+            account.is_edit = isEdit;
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("is_edit", isEdit);
+            return BackendServer.ok("2".equals(isEdit) ? "编辑模式已开启" : "编辑模式已关闭", data);
+        });
         server.route("jpush/upload_device_token", r -> {
             store.user(r).device_token = r.opt("device_token");
             return BackendServer.ok("上传成功", null);
