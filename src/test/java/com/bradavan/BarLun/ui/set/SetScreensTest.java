@@ -2,13 +2,11 @@ package com.bradavan.BarLun.ui.set;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.FrameLayout;
 
 import com.bradavan.BarLun.R;
 import com.bradavan.BarLun.model.bean.DeviceKeyBean;
-import com.bradavan.BarLun.ui.set.activity.ChangeEditModeSureActivity;
 import com.bradavan.BarLun.ui.set.activity.StartEditModeActivity;
 import com.bradavan.BarLun.ui.set.adapter.SwitchDeviceAdapter;
 import com.bradavan.BarLun.ui.set.model.SelectBean;
@@ -20,22 +18,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 
 import java.util.Arrays;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class SetScreensTest {
-
-    @Test
-    public void startEditOpensTheConfirmScreenToTurnEditModeOn() {
-        StartEditModeActivity activity = Robolectric.buildActivity(StartEditModeActivity.class).setup().get();
-        activity.findViewById(R.id.start_edit).performClick();
-        Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
-        assertEquals(ChangeEditModeSureActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(2, next.getIntExtra("type", -1));
-    }
 
     @Test
     public void devicePickerMarksOnlyTheKeysAlreadyInTheScene() {

@@ -129,7 +129,9 @@ public class AddRoomActivity extends BaseActivity {
         hideLoading();
         // On a nonzero errcode the loading is hidden and the screen stays open with no message.
         if (baseResult.getErrcode() == 0) {
-            // DATA_CHANGE tells other subscribed screens to reload their room data.
+            // 200 makes the room list reload; DATA_CHANGE tells other subscribed screens to
+            // reload their room data.
+            setResult(200);
             EventBus.getDefault().post(EventConfig.DATA_CHANGE);
             finish();
         }
