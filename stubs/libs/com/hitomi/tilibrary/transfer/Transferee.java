@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 /**
  * Stand-in for Transferee, the full-screen image viewer: show() lays the config's image at the
- * current index over the activity's window (on black, fitted, starting from its thumbnail's
+ * current index over the activity's content (on black, fitted, starting from its thumbnail's
  * picture or the miss placeholder), with "n/total" when an index indicator is set. A tap on it or
  * dismiss() closes it; isShown() tells whether it is open.
  */
@@ -80,7 +80,7 @@ public class Transferee {
             overlay.addView(number, lp);
         }
 
-        ((ViewGroup) activity.getWindow().getDecorView()).addView(overlay, new ViewGroup.LayoutParams(
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(overlay, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
