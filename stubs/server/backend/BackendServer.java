@@ -93,6 +93,7 @@ public final class BackendServer {
         HouseApi.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", base.getPort()), 0);
         http.createContext("/", this::serve);
+        CloudApi.register(this, http, config);
         http.start();
     }
 

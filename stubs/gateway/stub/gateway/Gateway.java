@@ -143,6 +143,7 @@ public class Gateway {
             @Override
             public void messageArrived(String topic, MqttMessage message) {
                 try {
+                    if (Firmware.fromCloud(mac, message.getPayload(), b -> mqtt.publish(topic("msg"), packet(Firmware.PROGRESS, b), 1, false))) return;
                     byte[] reply = answer(message.getPayload());
                     if (reply != null) {
                         mqtt.publish(topic("msg"), reply, 1, false);
@@ -264,6 +265,8 @@ public class Gateway {
                         System.out.println("gateway provisioned: " + new String(body, StandardCharsets.UTF_8));
                     }
                     sendPacket(type, info(), sender);
+                } else if (Firmware.isUpgrade(type)) {
+                    Firmware.take(mac, info(), b -> sendPacket(type, b, sender), b -> sendPacket(Firmware.PROGRESS, b, new InetSocketAddress(host, APP_PORT)));
                 } else if (type == 2) {
                     sendPacket(2, info(), new InetSocketAddress(sender.getAddress(), APP_PORT));
                 } else if (type == 15) {

@@ -34,4 +34,24 @@ public class DTConnectedDevice {
     public void setType(String type) {
         this.type = type;
     }
+
+    public String getMac() {
+        return mac;
+    }
+
+    public String getDataId() {
+        return dataId;
+    }
+
+    public String getDeviceId() {
+        return deviceId;
+    }
+
+    public String getModuleIp() {
+        return moduleIp;
+    }
+
+    public String getType() {
+        return type;
+    }
 }

@@ -7,8 +7,10 @@ import android.os.IBinder;
 import com.bradavan.dtcloud.R;
 import com.bradavan.dtcloud.device.DeviceNoticeManager;
 import com.bradavan.dtcloud.device.DeviceStateManager;
+import com.bradavan.dtcloud.device.info.DeviceRegistry;
 import com.bradavan.dtcloud.device.protocol.ReceivedData;
 import com.bradavan.dtcloud.response.ResponseCallbackManager;
+import com.bradavan.dtcloud.util.LogTracker;
 import com.bradavan.dtcloud.util.Logger2;
 import com.bradavan.dtcloud.util.MessageEncoder;
 
@@ -30,7 +32,7 @@ import java.util.List;
  * 云端消息服务：MQTT 客户端（Eclipse Paho），连接设置 config_mqtt_broker 的代理。主题（stubs/gateway 用同样的），QoS 1：
  * <br/>dtcloud/device/{mac}/cmd：发给设备的消息（意图 104），载荷为 MessageEncoder 编码的字节；
  * <br/>dtcloud/device/{mac}/msg：设备发来的消息，同样编码，解开后交给 DeviceNoticeManager.dispatchMessage（来源 "remote"）
- * 与 ResponseCallbackManager；
+ * 与 ResponseCallbackManager；不是用户消息的载荷为设备的局域网包（如固件升级进度），交给 DeviceRegistry；
  * <br/>dtcloud/device/{mac}/state：设备的在线状态，保留消息，文本 "k1$mac&k5$1"（在线）或 "k1$mac&k5$0"（离线，也是设备的遗嘱），
  * 交给 DeviceStateManager.updateRemoteState。
  * <br/>意图 extra_key_type：101 订阅 extra_key_mac 的 msg 与 state，102 取消订阅，103 全部取消，
@@ -225,6 +227,9 @@ public class DTService extends Service {
                     if (decoded != null) {
                         DeviceNoticeManager.dispatchMessage(parts[2], decoded.symbol, decoded.body, "remote");
                         ResponseCallbackManager.getInstance().onResponse(decoded.sn, decoded.symbol, decoded.body);
+                    } else {
+                        // 不是用户消息时为设备的包（如固件升级进度），与局域网收到的一样处理
+                        DeviceRegistry.getInstance().handleData(payload, new LogTracker(TAG));
                     }
                 }
             } catch (Throwable throwable) {
