@@ -145,7 +145,7 @@ final class CloudApi {
             }
             return credentials(user, "登录成功");
         });
-        // 第三方登录：第一次登录时开户
+        // open login: the first login with an openid opens its account
         api.route("user/openLogin", r -> {
             String name = "openid:" + r.get("openid");
             User user = users.get(name);
@@ -263,7 +263,7 @@ final class CloudApi {
             ownBinding(user(r), r.get("id")).name = r.get("name");
             return BackendServer.ok("修改成功", null);
         });
-        // type "0"：全部类型
+        // type "0": every type
         api.route("device/list", r -> {
             User user = user(r);
             String type = r.opt("type");
@@ -315,7 +315,7 @@ final class CloudApi {
             }
             return BackendServer.ok("获取成功", list);
         });
-        // timer_id 为空时新建
+        // an empty timer_id makes a new timer
         api.route("timer/save", r -> {
             User user = user(r);
             boundDevice(user, r.get("mac"));
@@ -551,7 +551,9 @@ final class CloudApi {
             options.setCleanSession(true);
             broker.connect(options).waitForCompletion(3000);
         } catch (Exception e) {
+            // the next server started tries again
             System.err.println("device cloud: no MQTT broker at " + url + ": " + e);
+            broker = null;
         }
     }
 
