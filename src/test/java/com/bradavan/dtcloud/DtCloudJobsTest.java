@@ -66,6 +66,7 @@ public class DtCloudJobsTest {
 
     private static final String GATEWAY = Gateway.DEFAULT_MAC;
     private static final String PHONE = "13900000001";
+    private static final String IMEI = "861234567890123";
     private static final String FRAME = CommandManager.getSendCommand(1, "00124b0001a10001", "FA", "FE");
     /** The gateway's reply to the one-key switch's state query: key 1 on. */
     private static final String SWITCH_STATUS = "aa00124b0001a100010201fa020101febb";
@@ -80,6 +81,7 @@ public class DtCloudJobsTest {
     };
     private BackendServer server;
     private Gateway gateway;
+    private Gateway gprs;
     private ServiceController<DTService> service;
     private int startId;
 
@@ -130,6 +132,9 @@ public class DtCloudJobsTest {
         if (gateway != null) {
             gateway.stop();
         }
+        if (gprs != null) {
+            gprs.stop();
+        }
         DeviceManager.unregisterDeviceMessageCallback(messages);
         UserManager.logoutUser();
         service.destroy();
@@ -170,6 +175,7 @@ public class DtCloudJobsTest {
     @Test
     public void deviceJob() throws Exception {
         gateway = Gateway.start(GATEWAY, false);
+        gprs = Gateway.start(IMEI, false);
         register("13900000002");
         String otherUid = UserManager.getUid();
         register(PHONE);
@@ -203,13 +209,8 @@ public class DtCloudJobsTest {
         DeviceStateManager.getInstance().refreshDeviceStates();
         await(() -> !state().isRemoteOn());
         // GPRS devices are bound by IMEI
-        Gateway gprs = Gateway.start("861234567890123", false);
-        try {
-            DTConnectedDevice gprsDevice = ok(c -> DeviceManager.bindGprsDevBySearch("861234567890123", 5, "tracker", c));
-            assertEquals("861234567890123", gprsDevice.getMac());
-        } finally {
-            gprs.stop();
-        }
+        DTConnectedDevice gprsDevice = ok(c -> DeviceManager.bindGprsDevBySearch(IMEI, 5, "tracker", c));
+        assertEquals(IMEI, gprsDevice.getMac());
     }
 
     @Test
