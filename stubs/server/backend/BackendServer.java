@@ -94,6 +94,7 @@ public final class BackendServer {
         RoomApi.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", base.getPort()), 0);
         http.createContext("/", this::serve);
+        CloudApi.register(this, http, config);
         http.start();
     }
 
