@@ -439,13 +439,16 @@ public class PhoneConsole {
         }
         String id = idName(view);
         String text = view instanceof TextView ? ((TextView) view).getText().toString().replace('\n', ' ') : null;
-        if (id != null || (text != null && !text.isEmpty())) {
+        if (id != null || (text != null && !text.isEmpty()) || view instanceof android.webkit.WebView) {
             StringBuilder line = new StringBuilder(indent).append(id != null ? id : "-").append("  ").append(view.getClass().getSimpleName());
             if (text != null) {
                 line.append("  \"").append(text).append('"');
                 if (view instanceof EditText && ((EditText) view).getText().length() == 0 && ((EditText) view).getHint() != null) {
                     line.append(" (").append(((EditText) view).getHint()).append(')');
                 }
+            }
+            if (view instanceof android.webkit.WebView) {
+                line.append("  ").append(((android.webkit.WebView) view).getUrl());
             }
             if (view instanceof android.widget.Checkable) {
                 line.append(((android.widget.Checkable) view).isChecked() ? " [x]" : " [ ]");

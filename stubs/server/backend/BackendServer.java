@@ -36,7 +36,8 @@ import org.w3c.dom.NodeList;
  * and config_aes_iv. Paths match without regard to case. Each reply is
  * {"errcode":0,"errmsg":"...","data":...}; errcode 0 is success.
  *
- * Uploaded files are kept with keep(...) and served back by GET at base URL + "uploads/" + name.
+ * Uploaded files are kept with keep(...) and served back by GET at base URL + "uploads/" + name;
+ * the files under PAGES are served by GET under /public/.
  *
  * Run: java -cp ... backend.BackendServer [path/to/config.xml]. Tests: start() ... stop().
  * Endpoints live in UserApi and HouseApi; a new one is one route(path, handler) line there.
@@ -46,6 +47,8 @@ public final class BackendServer {
     /** The same literal as commondlibs Constants.SIGN_EXTRA, appended to the signed string as "&key=". */
     static final String SIGN_EXTRA = "mhMGTD4JnVo8xHnAW31dUpn1";
     static final String DEFAULT_CONFIG = "src/main/res/values/config.xml";
+    /** Static pages served by GET under /public/ (the settings' help and about pages). */
+    static final String PAGES = "stubs/server/public";
 
     static final int ERR_SIGN = 400001;
     static final int ERR_PARAM = 400002;
@@ -91,6 +94,8 @@ public final class BackendServer {
         aesIv = config.get("config_aes_iv").getBytes(StandardCharsets.UTF_8);
         UserApi.register(this);
         HouseApi.register(this);
+        NoticeApi.register(this);
+        WhiteApi.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", base.getPort()), 0);
         http.createContext("/", this::serve);
         http.start();
@@ -148,6 +153,10 @@ public final class BackendServer {
         if (path.startsWith(basePath)) {
             path = path.substring(basePath.length());
         }
+        if (path.startsWith("/public/") && "GET".equals(exchange.getRequestMethod())) {
+            servePage(exchange, path.substring(8));
+            return;
+        }
         if (path.startsWith("uploads/") && "GET".equals(exchange.getRequestMethod())) {
             serveUpload(exchange, path.substring(8));
             return;
@@ -194,6 +203,22 @@ public final class BackendServer {
         exchange.sendResponseHeaders(200, file.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(file);
+        }
+    }
+
+    /** A page of PAGES (the help and about pages of config.xml), by its path under /public/. */
+    private void servePage(HttpExchange exchange, String name) throws IOException {
+        File page = new File(PAGES, name);
+        if (name.contains("..") || !page.isFile()) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        byte[] body = java.nio.file.Files.readAllBytes(page.toPath());
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
         }
     }
 

@@ -1,13 +1,22 @@
 package backend;
 
+import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.Random;
+import java.util.Set;
 
 /**
  * Part of stubs/server (stands in for the app's backend): accounts. Verification codes (six
- * digits, one per phone) are printed on the console in place of an SMS.
+ * digits, one per phone) are printed on the console in place of an SMS. A family member is an
+ * account of its own (identity_type "2", pid the owner's uid) in the owner's house; add_member
+ * issues its account number, save_member creates it.
  */
 final class UserApi {
+
+    private static final Random RANDOM = new Random();
 
     private UserApi() {
     }
@@ -42,10 +51,96 @@ final class UserApi {
             return BackendServer.ok("登录成功", data);
         });
         server.route("new/user/get_user_info", r -> BackendServer.ok("获取成功", userInfo(store.user(r))));
+        // multipart with the file part "avatar" (kept and served back), or the profile's fields
+        server.route("new/user/set_user_info", r -> {
+            Store.Account account = store.user(r);
+            byte[] avatar = r.files.get("avatar");
+            if (avatar != null) {
+                account.avatar = server.keep(avatar, ".jpg");
+                return BackendServer.ok("头像上传成功", null);
+            }
+            account.job = r.params.getOrDefault("job", account.job);
+            account.full_name = r.params.getOrDefault("full_name", account.full_name);
+            account.birthday = r.params.getOrDefault("birthday", account.birthday);
+            if (!r.opt("sex").isEmpty()) {
+                account.sex = r.opt("sex");
+            }
+            return BackendServer.ok("修改成功", null);
+        });
+        server.route("new/user/change_pwd", r -> {
+            Store.Account account = store.user(r);
+            if (!account.password.equals(r.aes("old_pwd"))) {
+                throw new BackendServer.Fail("原密码错误");
+            }
+            account.password = r.aes("new_pwd");
+            return BackendServer.ok("密码修改成功", null);
+        });
+        Set<String> issued = new HashSet<>();
+        server.route("new/user/add_member", r -> {
+            owner(store, r);
+            String username;
+            do {
+                username = String.format("170%08d", RANDOM.nextInt(100000000));
+            } while (store.accounts.containsKey(username) || issued.contains(username));
+            issued.add(username);
+            Map<String, Object> reply = BackendServer.ok("获取成功", null);
+            reply.put("username", username);
+            return reply;
+        });
+        server.route("new/user/save_member", r -> {
+            Store.Account owner = owner(store, r);
+            String username = r.aes("username");
+            if (!issued.remove(username)) {
+                throw new BackendServer.Fail("账号无效");
+            }
+            Store.Account member = store.createAccount(username, r.aes("password"));
+            member.house = owner.house;
+            member.pid = owner.uid;
+            member.identity_type = "2";
+            member.full_name = r.get("full_name");
+            member.sex = r.opt("sex").isEmpty() ? "1" : r.opt("sex");
+            return BackendServer.ok("添加成功", null);
+        });
+        // the owner first, then the members of the user's house
+        server.route("new/user/get_member", r -> {
+            Store.House house = store.user(r).house;
+            List<Map<String, Object>> members = new ArrayList<>();
+            for (Store.Account a : store.accounts.values()) {
+                if (a.house == house) {
+                    Map<String, Object> m = new LinkedHashMap<>();
+                    m.put("uid", a.uid);
+                    m.put("username", a.username);
+                    m.put("full_name", a.full_name);
+                    m.put("avatar", a.avatar);
+                    m.put("identity_type", a.identity_type);
+                    m.put("sex", a.sex);
+                    m.put("pid", a.pid);
+                    members.add("0".equals(a.pid) ? 0 : members.size(), m);
+                }
+            }
+            return BackendServer.ok("获取成功", members);
+        });
+        server.route("new/user/delete_member", r -> {
+            Store.Account owner = owner(store, r);
+            String id = r.get("member_id");
+            if (!store.accounts.values().removeIf(a -> a.uid.equals(id) && owner.uid.equals(a.pid))) {
+                throw new BackendServer.Fail("成员不存在");
+            }
+            return BackendServer.ok("删除成功", null);
+        });
         server.route("jpush/upload_device_token", r -> {
             store.user(r).device_token = r.opt("device_token");
             return BackendServer.ok("上传成功", null);
         });
+    }
+
+    /** The requesting user, who must be the house's owner (identity_type "1"). */
+    private static Store.Account owner(Store store, Request r) {
+        Store.Account account = store.user(r);
+        if (!"1".equals(account.identity_type)) {
+            throw new BackendServer.Fail("只有户主可以管理家庭成员");
+        }
+        return account;
     }
 
     /**

@@ -35,6 +35,12 @@ public class AboutActivity extends BaseActivity {
     }
 
     public void loadUrl(String url) {
+        mAgentWeb = AgentWeb.with(this)
+                .setAgentWebParent(layout, new LinearLayout.LayoutParams(-1, -1))
+                .useDefaultIndicator()
+                .createAgentWeb()
+                .ready()
+                .go(url);
     }
 
     /**

@@ -1,6 +1,9 @@
 package com.bradavan.BarLun.ui.set.activity;
 
 import android.view.MenuItem;
+import android.widget.LinearLayout;
+
+import butterknife.BindView;
 
 import com.bradavan.BarLun.R;
 import com.bradavan.BarLun.base.BaseActivity;
@@ -11,6 +14,8 @@ import com.just.library.AgentWeb;
  */
 public class HelpActivity extends BaseActivity {
 
+    @BindView(R.id.lineout)
+    LinearLayout layout;
     /**
      * The help screen sets up its toolbar title and back button.
      */
@@ -24,11 +29,18 @@ public class HelpActivity extends BaseActivity {
         initToolbar();
         setTitleBack(true, 0);
         setTitleName("帮助说明");
+        loadUrl(loadUrl);
     }
 
 
 
     public void loadUrl(String url) {
+        mAgentWeb = AgentWeb.with(this)
+                .setAgentWebParent(layout, new LinearLayout.LayoutParams(-1, -1))
+                .useDefaultIndicator()
+                .createAgentWeb()
+                .ready()
+                .go(url);
     }
 
 

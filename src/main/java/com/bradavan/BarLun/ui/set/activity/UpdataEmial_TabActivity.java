@@ -22,7 +22,8 @@ import java.util.regex.Pattern;
 
 /**
  * Edits one text field chosen by the "value" extra. Page 1 edits the nickname, pre-filled from
- * currentUser.email and returned under "email" with result code 21. Page 2 edits the job, returned
+ * currentUser.full_name (the nickname UserInfoActivity shows and saves) and returned under "email"
+ * with result code 21. Page 2 edits the job, returned
  * under "job" with code 22.
  */
 public class UpdataEmial_TabActivity extends BaseActivity {
@@ -59,10 +60,10 @@ public class UpdataEmial_TabActivity extends BaseActivity {
             setTitleName("昵称");
             editView.setHint("请输入修改的昵称");
 
-            if (currentUser.email != null){
-                editView.setText(currentUser.email);
-                // Puts the cursor after the pre-filled text.
-                editView.setSelection(currentUser.email.length());
+            if (currentUser.full_name != null){
+                editView.setText(currentUser.full_name);
+                // Puts the cursor after the pre-filled text, as the 10-character cap left it.
+                editView.setSelection(editView.length());
             }
         } else if (pageType == PAGE_JOB) {
             setTitleName("职业");
