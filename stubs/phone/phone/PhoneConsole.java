@@ -19,10 +19,12 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -144,7 +146,10 @@ public class PhoneConsole {
             case "screen":
                 break;
             case "tap":
-                find(words[1], words.length > 2 ? Integer.parseInt(words[2]) : 1).performClick();
+                tap(find(words[1], words.length > 2 ? Integer.parseInt(words[2]) : 1));
+                break;
+            case "swipe":
+                swipe(find(words[1], words.length > 2 ? Integer.parseInt(words[2]) : 1));
                 break;
             case "type":
                 View field = find(words[1], 1);
@@ -171,8 +176,24 @@ public class PhoneConsole {
                 launch();
                 break;
             default:
-                System.out.println("! commands: screen, tap ID [N], type ID TEXT, menu ID, back, wait MS, shot [NAME], launch, quit");
+                System.out.println("! commands: screen, tap ID [N], swipe ID [N], type ID TEXT, menu ID, back, wait MS, shot [NAME], launch, quit");
         }
+    }
+
+    /** A finger's drag leftwards across the view, from its right end (a row's swipe menu opens). */
+    private void swipe(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        View root = view.getRootView();
+        float x = at[0] + view.getWidth() - 10;
+        float y = at[1] + view.getHeight() / 2f;
+        float step = view.getWidth() / 12f;
+        long t = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x - i * step, y, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x - 10 * step, y, 0));
     }
 
     /** Opens the app from its launcher icon, as a user would. */
@@ -365,14 +386,25 @@ public class PhoneConsole {
         }
     }
 
-    /** A label's nearest clickable ancestor, as a finger on the label would reach it. */
+    /** A label's nearest clickable ancestor (or its row in a list), as a finger on the label would reach it. */
     private View clickable(View view) {
         for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-            if (v.isClickable()) {
+            if (v.isClickable() || v.getParent() instanceof AdapterView) {
                 return v;
             }
         }
         return view;
+    }
+
+    /** A tap; on a list's row, the list's item click, as a finger on the row gives. */
+    private void tap(View view) {
+        if (!view.isClickable() && view.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        } else {
+            view.performClick();
+        }
     }
 
     private void menu(String name) {
