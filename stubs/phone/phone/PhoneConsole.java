@@ -63,7 +63,7 @@ import java.util.Map;
 /**
  * Stands in for the phone: runs the app under Robolectric and does what Android and a user's
  * fingers would, from commands read on standard input, one a line:
- * screen | tap ID [N] | type ID TEXT | menu ID | back | wait MS | shot [NAME] | launch | quit.
+ * screen | tap ID [N] | type ID TEXT | menu ID | back | wait MS | shot [NAME] | wifi on|off | launch | quit.
  * After each command it starts the activities and services the app asked for, answers permission
  * requests with yes, runs the main looper for a moment and prints the screen.
  */
@@ -167,11 +167,18 @@ public class PhoneConsole {
             case "shot":
                 shot(words.length > 1 ? words[1] : "screen");
                 break;
+            case "wifi":
+                if ("off".equals(words[1])) {
+                    leaveWifi();
+                } else {
+                    joinHomeWifi();
+                }
+                break;
             case "launch":
                 launch();
                 break;
             default:
-                System.out.println("! commands: screen, tap ID [N], type ID TEXT, menu ID, back, wait MS, shot [NAME], launch, quit");
+                System.out.println("! commands: screen, tap ID [N], type ID TEXT, menu ID, back, wait MS, shot [NAME], wifi on|off, launch, quit");
         }
     }
 
@@ -203,6 +210,14 @@ public class PhoneConsole {
         shadowOf(wifi).setBSSID("02:00:00:00:01:00");
         shadowOf(wifi).setMacAddress("02:00:00:00:00:01");
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+    }
+
+    /** The phone leaves the Wi-Fi and stays online on mobile data. */
+    private void leaveWifi() {
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(ShadowWifiInfo.newInstance());
     }
 
     /** Runs the main looper and the clock for about {@code ms} of real time, doing Android's part between. */

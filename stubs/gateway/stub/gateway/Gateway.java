@@ -12,8 +12,8 @@
  *  - Messages (both paths): a version byte, then v2 = symbol(2) sn(2) frame, or v1 = text
  *    "symbol$…&sn$…&values$<frame hex>". Symbol 1001 carries an app frame
  *    AA | sub-device mac(8) | 01 | type | cmd | len | body | FEBB; the reply is symbol 1801 with the same sn
- *    and the frame with 02. Answered so far: a switch's state query (cmd FA), with the key/state pairs
- *    01 s1 02 s2 … (01 on, 00 off) that SwitchActivity and LivingRoomFragment read.
+ *    and the frame with 02. reply() answers each command (cmd byte) with the frames the screen that sent it
+ *    reads, one small method a command: FA state query, C2 search, 5D remove, EE pairing code, F4 flip.
  * Run: java -cp <test classes>:<paho jar> stub.gateway.Gateway [mac] [--remote]  (from the repo root);
  * tests use Gateway.start(mac, near) and stop().
  */
@@ -37,8 +37,11 @@ import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -53,8 +56,12 @@ public class Gateway {
     static final int APP_PORT = 8091;
     static final int HEARTBEAT_MILLIS = 10_000;
 
+    /** The app's frames to the gateway itself (search, pairing code) carry this mac. */
+    static final String BROADCAST = "fefefefefefefefe";
+
     /** Sub-devices, one of each type the screens control: mac → type and state (a switch: one byte a key). */
     final Map<String, SubDevice> devices = new LinkedHashMap<>();
+    private volatile int panId = -1;
 
     private final String mac;
     private final String host;
@@ -112,6 +119,11 @@ public class Gateway {
         return m.group(1).trim();
     }
 
+    /** The pairing code (PAN id) last set with EE, -1 before. */
+    public int pairingCode() {
+        return panId;
+    }
+
     public void stop() {
         running = false;
         if (udp != null) {
@@ -143,8 +155,7 @@ public class Gateway {
             @Override
             public void messageArrived(String topic, MqttMessage message) {
                 try {
-                    byte[] reply = answer(message.getPayload());
-                    if (reply != null) {
+                    for (byte[] reply : answer(message.getPayload())) {
                         mqtt.publish(topic("msg"), reply, 1, false);
                     }
                 } catch (Exception e) {
@@ -167,53 +178,103 @@ public class Gateway {
 
     // ---- messages and frames ----
 
-    /** The encoded reply to an encoded message, or null when there is none. */
-    byte[] answer(byte[] message) {
+    /** The encoded replies to an encoded message, one a reply frame (none when there is none). */
+    List<byte[]> answer(byte[] message) {
+        List<byte[]> replies = new ArrayList<>();
         if (message.length >= 5 && message[0] == 2 && message[1] == 0x10 && message[2] == 0x01) {
-            byte[] reply = reply(Arrays.copyOfRange(message, 5, message.length));
-            if (reply == null) {
-                return null;
+            for (byte[] reply : reply(Arrays.copyOfRange(message, 5, message.length))) {
+                ByteBuffer out = ByteBuffer.allocate(5 + reply.length);
+                out.put((byte) 2).put((byte) 0x18).put((byte) 0x01).put(message[3]).put(message[4]).put(reply);
+                replies.add(out.array());
             }
-            ByteBuffer out = ByteBuffer.allocate(5 + reply.length);
-            out.put((byte) 2).put((byte) 0x18).put((byte) 0x01).put(message[3]).put(message[4]).put(reply);
-            return out.array();
-        }
-        if (message.length > 1 && message[0] == 1) {
+        } else if (message.length > 1 && message[0] == 1) {
             Map<String, String> text = pairs(new String(message, 1, message.length - 1, StandardCharsets.UTF_8));
-            byte[] reply = "1001".equals(text.get("symbol")) ? reply(fromHex(text.get("values"))) : null;
-            if (reply == null) {
-                return null;
+            if ("1001".equals(text.get("symbol"))) {
+                for (byte[] reply : reply(fromHex(text.get("values")))) {
+                    byte[] body = ("symbol$1801&sn$" + text.get("sn") + "&values$" + hex(reply)).getBytes(StandardCharsets.UTF_8);
+                    byte[] out = new byte[body.length + 1];
+                    out[0] = 1;
+                    System.arraycopy(body, 0, out, 1, body.length);
+                    replies.add(out);
+                }
             }
-            byte[] body = ("symbol$1801&sn$" + text.get("sn") + "&values$" + hex(reply)).getBytes(StandardCharsets.UTF_8);
-            byte[] out = new byte[body.length + 1];
-            out[0] = 1;
-            System.arraycopy(body, 0, out, 1, body.length);
-            return out;
         }
-        return null;
+        return replies;
     }
 
-    /** The reply frame to an app frame, or null. */
-    byte[] reply(byte[] frame) {
+    /** The reply frames to an app frame, in order (none when it is not one or not answered). */
+    List<byte[]> reply(byte[] frame) {
         int n = frame.length;
         if (n < 15 || frame[0] != (byte) 0xAA || frame[9] != 1 || frame[n - 2] != (byte) 0xFE || frame[n - 1] != (byte) 0xBB) {
-            return null;
+            return Collections.emptyList();
         }
         String subMac = hex(Arrays.copyOfRange(frame, 1, 9));
+        byte[] body = Arrays.copyOfRange(frame, 13, Math.min(n - 2, 13 + (frame[12] & 0xFF)));
+        switch (frame[11] & 0xFF) {
+            case 0xFA:
+                return one(state(subMac));
+            case 0xC2:
+                return search();
+            case 0x5D:
+                return one(remove(subMac, frame[10] & 0xFF));
+            case 0xEE:
+                return one(pairingCode(body));
+            case 0xF4:
+                return one(flip(subMac, body));
+            default:
+                return Collections.emptyList();
+        }
+    }
+
+    private static List<byte[]> one(byte[] frame) {
+        return frame == null ? Collections.<byte[]>emptyList() : Collections.singletonList(frame);
+    }
+
+    /** FA: a switch's key/state pairs 01 s1 02 s2 … (01 on, 00 off), as SwitchActivity and LivingRoomFragment read them. */
+    byte[] state(String subMac) {
         SubDevice device = devices.get(subMac);
-        int cmd = frame[11] & 0xFF;
-        if (device == null) {
+        if (device == null || device.type < 1 || device.type > 3) {
             return null;
         }
-        if (cmd == 0xFA && device.type >= 1 && device.type <= 3) {
-            byte[] status = new byte[device.state.length * 2];
-            for (int i = 0; i < device.state.length; i++) {
-                status[2 * i] = (byte) (i + 1);
-                status[2 * i + 1] = device.state[i];
-            }
-            return frame(subMac, device.type, cmd, status);
+        byte[] status = new byte[device.state.length * 2];
+        for (int i = 0; i < device.state.length; i++) {
+            status[2 * i] = (byte) (i + 1);
+            status[2 * i + 1] = device.state[i];
         }
-        return null;
+        return frame(subMac, device.type, 0xFA, status);
+    }
+
+    /** C2: each sub-device reports itself, body = its type (DeviceMangActivity reads the C2 replies). */
+    List<byte[]> search() {
+        List<byte[]> found = new ArrayList<>();
+        for (Map.Entry<String, SubDevice> device : devices.entrySet()) {
+            found.add(frame(device.getKey(), device.getValue().type, 0xC2, new byte[]{(byte) device.getValue().type}));
+        }
+        return found;
+    }
+
+    /** 5D: the sub-device leaves the gateway; body 01 when it was there, 00 when not (DeviceActivity). */
+    byte[] remove(String subMac, int type) {
+        return frame(subMac, type, 0x5D, new byte[]{(byte) (devices.remove(subMac) != null ? 1 : 0)});
+    }
+
+    /** EE: keeps the pairing code (one byte, 0-15); body code 01, byte 1 not 0 is success (GatewayCodeFragment). */
+    byte[] pairingCode(byte[] body) {
+        if (body.length != 1) {
+            return frame(BROADCAST, TYPE, 0xEE, new byte[]{0, 0});
+        }
+        panId = body[0];
+        return frame(BROADCAST, TYPE, 0xEE, new byte[]{body[0], 1});
+    }
+
+    /** F4: flips key body[0] (1-based) of a switch; the reply is its new state, as FA. */
+    byte[] flip(String subMac, byte[] body) {
+        SubDevice device = devices.get(subMac);
+        if (device == null || body.length < 1 || body[0] < 1 || body[0] > device.state.length) {
+            return null;
+        }
+        device.state[body[0] - 1] ^= 1;
+        return state(subMac);
     }
 
     static byte[] frame(String subMac, int type, int cmd, byte[] body) {
@@ -267,10 +328,12 @@ public class Gateway {
                 } else if (type == 2) {
                     sendPacket(2, info(), new InetSocketAddress(sender.getAddress(), APP_PORT));
                 } else if (type == 15) {
-                    byte[] reply = answer(body);
-                    if (reply != null) {
+                    // the first reply answers the sender, which waits for one; the rest go to the app's port
+                    InetSocketAddress to = sender;
+                    for (byte[] reply : answer(body)) {
                         ByteBuffer out = ByteBuffer.allocate(8 + reply.length).put(fromHex(mac)).put(reply);
-                        sendPacket(15, out.array(), sender);
+                        sendPacket(15, out.array(), to);
+                        to = new InetSocketAddress(sender.getAddress(), APP_PORT);
                     }
                 }
             } catch (Exception e) {

@@ -132,9 +132,8 @@ public class GatewayCodeFragment extends AttachDialogFragment implements SFDDevi
         String code = (check1.isChecked()?"1":"0")+(check2.isChecked()?"1":"0")+(check3.isChecked()?"1":"0")+(check4.isChecked()?"1":"0");
         int panid = Integer.parseInt(code, 2);
 
-        // The payload is "0" plus the decimal value: 9 sends "09", but 12 sends "012", which is
-        // three characters.
-        SFDDeviceManager.sendCommand("EE","0"+panid,new DTIOperateCallback() {
+        // The payload is one byte, "0" plus the hex digit: 9 sends "09", 12 sends "0c".
+        SFDDeviceManager.sendCommand("EE","0"+Integer.toHexString(panid),new DTIOperateCallback() {
             @Override
             public void onSuccess(Object o, int i) {
                 // Callbacks only close the loading dialog; this dialog closes when the "EE" reply
