@@ -124,6 +124,11 @@ public class Gateway {
         return panId;
     }
 
+    /** Whether key (1-based) of that switch is on. */
+    public boolean keyOn(String subMac, int key) {
+        return devices.get(subMac).state[key - 1] == 1;
+    }
+
     public void stop() {
         running = false;
         if (udp != null) {

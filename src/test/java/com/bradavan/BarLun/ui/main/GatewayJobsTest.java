@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
@@ -72,7 +73,7 @@ public class GatewayJobsTest {
 
     @Test
     public void linkTheGatewayWithTheWifiNameAndPassword() {
-        MainActivity main = mainOnWifi("13800000901");
+        MainActivity main = mainOnWifi(server, "13800000901");
         LinkGatewayFragment link = (LinkGatewayFragment) openMatchDialog(main, LinkGatewayFragment.class);
         assertEquals("HomeWiFi", ((EditText) view(link, R.id.et_wifi_name)).getText().toString());
         tap(link, R.id.tv_configuration_wifi);
@@ -104,11 +105,7 @@ public class GatewayJobsTest {
 
     @Test
     public void thePairingCodeTwelveReachesTheGatewayAsOneByte() {
-        MainActivity main = mainOnWifi("13800000903");
-        LinkGatewayFragment link = (LinkGatewayFragment) openMatchDialog(main, LinkGatewayFragment.class);
-        ((EditText) view(link, R.id.et_wifi_password)).setText("wifi-secret");
-        tap(link, R.id.tv_configuration_wifi);
-        waitFor(() -> App.getInstance().getGateWay() != null);
+        MainActivity main = linked(server, "13800000903");
 
         DeletAndReConnectFragment manage = (DeletAndReConnectFragment) openMatchDialog(main, DeletAndReConnectFragment.class);
         tap(manage, R.id.code_btn);
@@ -123,17 +120,28 @@ public class GatewayJobsTest {
         assertFalse(code.isAdded());
     }
 
+    /** A new user on the main screen with the gateway linked through 连接网关 (for the jobs that need one). */
+    public static MainActivity linked(BackendServer server, String phone) {
+        MainActivity main = mainOnWifi(server, phone);
+        LinkGatewayFragment link = (LinkGatewayFragment) openMatchDialog(main, LinkGatewayFragment.class);
+        ((EditText) view(link, R.id.et_wifi_password)).setText("wifi-secret");
+        tap(link, R.id.tv_configuration_wifi);
+        waitFor(() -> App.getInstance().getGateWay() != null);
+        return main;
+    }
+
     /** A new user on the main screen, the phone on the home Wi-Fi; the splash has joined the device callbacks. */
-    private static MainActivity mainOnWifi(String phone) {
+    private static MainActivity mainOnWifi(BackendServer server, String phone) {
         signedIn(server, phone, "secret");
         Robolectric.buildActivity(SplashActivity.class).create();
         Context app = RuntimeEnvironment.getApplication();
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
-                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
-                        true, NetworkInfo.State.CONNECTED));
+        NetworkInfo network = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(network);
         WifiInfo wifi = ShadowWifiInfo.newInstance();
         shadowOf(wifi).setSSID("\"HomeWiFi\"");
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+        app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, network));
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
