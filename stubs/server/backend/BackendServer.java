@@ -94,6 +94,7 @@ public final class BackendServer {
         aesIv = config.get("config_aes_iv").getBytes(StandardCharsets.UTF_8);
         UserApi.register(this);
         HouseApi.register(this);
+        DeviceApi.register(this);
         RoomApi.register(this);
         NoticeApi.register(this);
         WhiteApi.register(this);
