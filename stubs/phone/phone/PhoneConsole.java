@@ -373,7 +373,7 @@ public class PhoneConsole {
             return;
         }
         if (name.equals(idName(view))) {
-            byId.add(view);
+            byId.add(view instanceof EditText ? view : clickable(view));
         } else if (view instanceof TextView && name.equals(((TextView) view).getText().toString())) {
             byText.add(clickable(view));
         }
