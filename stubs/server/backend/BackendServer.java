@@ -91,6 +91,7 @@ public final class BackendServer {
         aesIv = config.get("config_aes_iv").getBytes(StandardCharsets.UTF_8);
         UserApi.register(this);
         HouseApi.register(this);
+        SceneApi.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", base.getPort()), 0);
         http.createContext("/", this::serve);
         http.start();

@@ -55,6 +55,8 @@ public class Gateway {
 
     /** Sub-devices, one of each type the screens control: mac → type and state (a switch: one byte a key). */
     final Map<String, SubDevice> devices = new LinkedHashMap<>();
+    /** Panel keys', double switches' and sensors' settings, and the infrared host's learned keys. */
+    final Settings settings = new Settings();
 
     private final String mac;
     private final String host;
@@ -202,6 +204,10 @@ public class Gateway {
         String subMac = hex(Arrays.copyOfRange(frame, 1, 9));
         SubDevice device = devices.get(subMac);
         int cmd = frame[11] & 0xFF;
+        byte[] kept = settings.reply(subMac, frame[10] & 0xFF, cmd, Arrays.copyOfRange(frame, 13, n - 2));
+        if (kept != null) {
+            return kept;
+        }
         if (device == null) {
             return null;
         }
