@@ -50,6 +50,8 @@ public class InfraredEditActivity extends BaseActivity implements SFDDeviceManag
     ImageView iconDevice;
     private DeviceAdapter adapter;
     DeviceBean deviceBean;
+    /** The row whose key is being edited, replaced when the edit returns. */
+    private int posi;
 
     @Override
     protected int getLayoutId() {
@@ -74,6 +76,7 @@ public class InfraredEditActivity extends BaseActivity implements SFDDeviceManag
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 DeviceKeyBean keyBean= (DeviceKeyBean) adapter.getData().get(position);
+                posi = position;
                 Bundle bundle=new Bundle();
                 bundle.putSerializable("bean",keyBean);
                 startActivityForResult(InfraredEditDeviceActivity.class,bundle,1000);
@@ -230,7 +233,7 @@ public class InfraredEditActivity extends BaseActivity implements SFDDeviceManag
             if (data!=null){
                 DeviceKeyBean deviceKeyBean= (DeviceKeyBean) data.getSerializableExtra("bean");
                 if (deviceKeyBean!=null){
-                    adapter.setData(0,deviceKeyBean);
+                    adapter.setData(posi,deviceKeyBean);
                 }
             }
         }

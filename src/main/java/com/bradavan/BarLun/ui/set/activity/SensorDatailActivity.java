@@ -374,9 +374,8 @@ public class SensorDatailActivity extends BaseActivity implements SFDDeviceManag
         for (int i = 0; i < deviceKeyBeans.size(); i++) {
             DeviceKeyBean deviceKeyBean = deviceKeyBeans.get(i);
             sb.append(deviceKeyBean.getMac());
-            // The "0" prefix yields one byte only for single-digit values. For example, key 3 with
-            // status 1 gives "0301".
-            sb.append("0" + deviceKeyBean.getKey_value()).append("0" + deviceKeyBean.getSwitchX());
+            // One byte each: key 3 with status 1 gives "0301", key 31 gives "1f01".
+            sb.append(BinaryUtils.int2HexStr(Integer.parseInt(deviceKeyBean.getKey_value()))).append("0" + deviceKeyBean.getSwitchX());
         }
 
         // For example, 5 entries get 3 filler slots of 20 hex characters each.

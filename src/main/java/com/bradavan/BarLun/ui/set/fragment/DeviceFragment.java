@@ -116,12 +116,12 @@ public class DeviceFragment extends BaseSupportFragment {
                 // category is 3, only keys with device type 7 or 8 are kept.
                 if (StringComUtils.equalsIgnoreCase(type, "情景开关") && categoryBean.getDevice_category() == 3 && dataList != null && dataList.size() >= 0) {
                     List<DeviceKeyBean> beans = new ArrayList<>();
-                    saveDeviceKey(beans);
                     for (DeviceKeyBean bean : dataList) {
                         if (bean.getDevice_type() == 7 || bean.getDevice_type() == 8) {
                             beans.add(bean);
                         }
                     }
+                    saveDeviceKey(beans);
                     adapter.setNewData(beans);
                 } else {
                     adapter.setNewData(dataList);

@@ -269,8 +269,8 @@ public class SceneSwitchFragment extends BaseSupportFragment implements SFDDevic
 
     /**
      * Builds the "07" body: the scene number, then "01", then eight 10-byte slots of hex. Each
-     * slot is an 8-byte MAC, the key, a 0 byte and the switch byte. Key and scene must be single
-     * digits so that prefixing "0" gives one byte each.
+     * slot is an 8-byte MAC, the key byte (key values of 10 and more too, e.g. a remote's 31) and
+     * the switch byte. The scene is a single digit, so prefixing "0" gives one byte.
      */
     private void saveKeyInfo() {
         List<DeviceKeyBean> beans = adapter.getData();
@@ -284,7 +284,7 @@ public class SceneSwitchFragment extends BaseSupportFragment implements SFDDevic
         for (int i = 0; i < beans.size(); i++) {
             DeviceKeyBean deviceKeyBean = beans.get(i);
             msgBody.append(deviceKeyBean.getMac());
-            msgBody.append("0" + deviceKeyBean.getKey_value());
+            msgBody.append(BinaryUtils.int2HexStr(Integer.parseInt(deviceKeyBean.getKey_value())));
             msgBody.append("0");
             // Any switch value other than "1", including "-1" or null, is sent as off.
             msgBody.append("1".equals(deviceKeyBean.getSwitchX()) ?  "1" : "0");

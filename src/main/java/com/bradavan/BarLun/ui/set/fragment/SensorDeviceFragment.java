@@ -93,12 +93,12 @@ public class SensorDeviceFragment extends BaseSupportFragment {
         // every key returned.
         if (categoryBean.getDevice_category() == 3 && keyBeans != null && keyBeans.size() >= 0) {
             List<DeviceKeyBean> beans = new ArrayList<>();
-            saveDeviceKey(beans);
             for (DeviceKeyBean keyBean : keyBeans) {
                 if (keyBean.getDevice_type() == 7 || keyBean.getDevice_type() == 8) {
                     beans.add(keyBean);
                 }
             }
+            saveDeviceKey(beans);
             adapter.setNewData(beans);
         } else {
             adapter.setNewData(keyBeans);
