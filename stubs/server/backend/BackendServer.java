@@ -92,6 +92,7 @@ public final class BackendServer {
         UserApi.register(this);
         HouseApi.register(this);
         SceneApi.register(this);
+        InfraredApi.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", base.getPort()), 0);
         http.createContext("/", this::serve);
         http.start();

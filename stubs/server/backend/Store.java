@@ -48,6 +48,7 @@ final class Store {
         String building_name = "1号楼";
         String house_num;
         final List<Map<String, Object>> gateways = new ArrayList<>();
+        final List<Map<String, Object>> devices = new ArrayList<>();
         final List<Map<String, Object>> keys = new ArrayList<>();
         final List<Map<String, Object>> rooms = new ArrayList<>();
         final List<Map<String, Object>> scenes = new ArrayList<>();

@@ -93,6 +93,9 @@ public class Gateway {
         devices.put("00124b0001a1000f", new SubDevice(15));            // 双路窗帘
         devices.put("00124b0001a10012", new SubDevice(18));            // 电力计量插座
         devices.put("00124b0001a10026", new SubDevice(38));            // 彩灯
+        devices.put("00124b0001a10013", new SubDevice(19));            // 四键情景开关
+        devices.put("00124b0001a10015", new SubDevice(21));            // 双控双键开关
+        devices.put("00124b0001a1001d", new SubDevice(29));            // 门磁
     }
 
     /** Starts on the settings of src/main/res/values/config.xml; near = also on the LAN. Returns once connected. */
