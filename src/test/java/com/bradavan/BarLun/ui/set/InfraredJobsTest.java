@@ -1,0 +1,100 @@
+package com.bradavan.BarLun.ui.set;
+
+import static com.bradavan.BarLun.Screens.click;
+import static com.bradavan.BarLun.Screens.type;
+import static com.bradavan.BarLun.Screens.waitFor;
+import static com.bradavan.BarLun.ui.set.SetJobs.back;
+import static com.bradavan.BarLun.ui.set.SetJobs.confirm;
+import static com.bradavan.BarLun.ui.set.SetJobs.linked;
+import static com.bradavan.BarLun.ui.set.SetJobs.next;
+import static com.bradavan.BarLun.ui.set.SetJobs.pick;
+import static com.bradavan.BarLun.ui.set.SetJobs.row;
+import static com.bradavan.BarLun.ui.set.SetJobs.tap;
+import static com.bradavan.BarLun.ui.set.SetJobs.tapRow;
+import static org.junit.Assert.assertEquals;
+
+import android.widget.TextView;
+
+import com.bradavan.BarLun.R;
+import com.bradavan.BarLun.ui.set.activity.InfrareControlMatchActivity;
+import com.bradavan.BarLun.ui.set.activity.InfraredContActivity;
+import com.bradavan.BarLun.ui.set.activity.NewBuildControlActivity;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.BackendServer;
+import stub.gateway.Gateway;
+
+/** Infrared remotes through the screens, with the backend and the gateway stand-ins running and the infrared host found by a search. */
+@RunWith(RobolectricTestRunner.class)
+public class InfraredJobsTest {
+
+    private static final String[][] DEVICES = {{"00124b0001a10009", "9", "红外"}};
+    private static BackendServer server;
+    private static Gateway gateway;
+
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        server = BackendServer.start();
+        gateway = Gateway.start(Gateway.DEFAULT_MAC, false);
+    }
+
+    @After
+    public void closeScreens() {
+        SetJobs.closeAll();
+    }
+
+    @AfterClass
+    public static void stopStandIns() {
+        gateway.stop();
+        server.stop();
+    }
+
+    @Test
+    public void aTvRemoteIsCreatedAKeyMatchedThenRenamedAndDeleted() {
+        InfraredContActivity remotes = SceneJobsTest.category(linked(server, DEVICES), "红外遥控", InfraredContActivity.class);
+        waitFor(() -> row(remotes, "添加设备") != null);
+        tapRow(remotes, "添加设备", 0);
+        NewBuildControlActivity build = next(NewBuildControlActivity.class);
+        type(build, R.id.name_ev, "客厅电视");
+        click(build, R.id.rl_room);
+        pick("电视");
+        click(build, R.id.title_rightTv);
+        waitFor(build::isFinishing);
+        back(remotes);
+        waitFor(() -> row(remotes, "客厅电视") != null);
+
+        tapRow(remotes, "客厅电视", 0);
+        InfrareControlMatchActivity match = next(InfrareControlMatchActivity.class);
+        TextView mode = match.findViewById(R.id.title_rightTv);
+        click(match, R.id.title_rightTv);
+        waitFor(() -> "完成对码".contentEquals(mode.getText()));
+        tap(match, "电源");
+        waitFor(() -> "配码成功".equals(ShadowToast.getTextOfLatestToast()));
+        click(match, R.id.title_rightTv);
+        waitFor(() -> "进入对码".contentEquals(mode.getText()));
+
+        tapRow(remotes, "客厅电视", R.id.image_edit);
+        NewBuildControlActivity edit = next(NewBuildControlActivity.class);
+        type(edit, R.id.name_ev, "卧室电视");
+        click(edit, R.id.title_rightTv);
+        waitFor(edit::isFinishing);
+        back(remotes);
+        waitFor(() -> row(remotes, "卧室电视") != null);
+
+        tapRow(remotes, "卧室电视", R.id.image_edit);
+        NewBuildControlActivity delete = next(NewBuildControlActivity.class);
+        click(delete, R.id.delete_rightTv);
+        confirm();
+        waitFor(delete::isFinishing);
+        back(remotes);
+        waitFor(() -> row(remotes, "卧室电视") == null && row(remotes, "添加设备") != null);
+        assertEquals(null, row(remotes, "客厅电视"));
+    }
+}
