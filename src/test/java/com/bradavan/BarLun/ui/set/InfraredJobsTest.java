@@ -2,7 +2,6 @@ package com.bradavan.BarLun.ui.set;
 
 import static com.bradavan.BarLun.Screens.click;
 import static com.bradavan.BarLun.Screens.type;
-import static com.bradavan.BarLun.Screens.waitFor;
 import static com.bradavan.BarLun.ui.set.SetJobs.back;
 import static com.bradavan.BarLun.ui.set.SetJobs.confirm;
 import static com.bradavan.BarLun.ui.set.SetJobs.linked;
@@ -11,6 +10,7 @@ import static com.bradavan.BarLun.ui.set.SetJobs.pick;
 import static com.bradavan.BarLun.ui.set.SetJobs.row;
 import static com.bradavan.BarLun.ui.set.SetJobs.tap;
 import static com.bradavan.BarLun.ui.set.SetJobs.tapRow;
+import static com.bradavan.BarLun.ui.set.SetJobs.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.TextView;

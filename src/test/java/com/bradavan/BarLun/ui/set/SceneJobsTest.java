@@ -2,7 +2,6 @@ package com.bradavan.BarLun.ui.set;
 
 import static com.bradavan.BarLun.Screens.click;
 import static com.bradavan.BarLun.Screens.type;
-import static com.bradavan.BarLun.Screens.waitFor;
 import static com.bradavan.BarLun.ui.set.SetJobs.confirm;
 import static com.bradavan.BarLun.ui.set.SetJobs.linked;
 import static com.bradavan.BarLun.ui.set.SetJobs.next;
@@ -12,6 +11,7 @@ import static com.bradavan.BarLun.ui.set.SetJobs.result;
 import static com.bradavan.BarLun.ui.set.SetJobs.row;
 import static com.bradavan.BarLun.ui.set.SetJobs.shows;
 import static com.bradavan.BarLun.ui.set.SetJobs.tapRow;
+import static com.bradavan.BarLun.ui.set.SetJobs.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -217,10 +217,10 @@ public class SceneJobsTest {
         assertEquals(true, shows(saved, "开"));
     }
 
-    /** Device management's row of this category, tapped: the screen it opens. */
+    /** Device management's row of this category (with one device), tapped: the screen it opens. */
     static <T extends android.app.Activity> T category(DeviceMangActivity devices, String name, Class<T> screen) {
-        waitFor(() -> row(devices, name) != null);
-        tapRow(devices, name, 0);
+        waitFor(() -> row(devices, name + " (1)") != null);
+        tapRow(devices, name + " (1)", 0);
         return next(screen);
     }
 }

@@ -4,9 +4,12 @@ import static com.bradavan.BarLun.Screens.idle;
 import static com.bradavan.BarLun.Screens.signedIn;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,19 +17,27 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bradavan.BarLun.R;
+import com.bradavan.BarLun.Screens;
 import com.bradavan.BarLun.app.App;
 import com.bradavan.BarLun.net.RetrofitHelper;
 import com.bradavan.BarLun.net.params.ParamsHelper;
 import com.bradavan.BarLun.net.retrofit.UserApis;
+import com.bradavan.BarLun.ui.main.activity.MainActivity;
+import com.bradavan.BarLun.ui.main.activity.SplashActivity;
 import com.bradavan.BarLun.ui.set.activity.DeviceMangActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 import stub.gateway.Gateway;
@@ -37,13 +48,14 @@ final class SetJobs {
     private static int users;
     /** The screens opened, closed (destroyed) after each test: their EventBus and message listeners go with them. */
     private static final List<ActivityController<?>> opened = new ArrayList<>();
+    private static final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
 
     private SetJobs() {
     }
 
     /**
      * A new user whose house has the gateway, with these sub-devices {mac, type, name} reported by a search, as
-     * the link and search screens leave it (App's gateway set); returns the device management screen.
+     * the link and search screens leave it; the main screen has found the gateway. Returns device management.
      */
     static DeviceMangActivity linked(BackendServer server, String[][] devices) {
         signedIn(server, String.format("1370000%04d", ++users), "secret1");
@@ -53,14 +65,48 @@ final class SetJobs {
         for (String[] d : devices) {
             api.deviceSearchAddDevice(ParamsHelper.buildDeviceSearchAdd(d[0], d[1], d[2])).blockingFirst();
         }
+        App.getInstance().setGateWay(null);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.RECORD_AUDIO);
+        open(SplashActivity.class, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        next(MainActivity.class);
+        waitFor(() -> App.getInstance().getGateWay() != null);
         return open(DeviceMangActivity.class, null);
     }
 
     static <T extends Activity> T open(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         opened.add(controller);
-        idle();
+        services();
         return controller.get();
+    }
+
+    /** Screens.waitFor, starting meanwhile the services the app asks for (its device messages go through one). */
+    static void waitFor(BooleanSupplier done) {
+        Screens.waitFor(() -> {
+            services();
+            return done.getAsBoolean();
+        });
+    }
+
+    /** Starts the services the app asked for, as Android would (the device cloud's message service among them). */
+    private static void services() {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            try {
+                Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+                ServiceController<? extends Service> service = services.get(type);
+                if (service == null) {
+                    service = Robolectric.buildService(type, intent).create();
+                    services.put(type, service);
+                }
+                service.withIntent(intent).startCommand(0, 1);
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+        }
+        idle();
     }
 
     static void closeAll() {
@@ -68,6 +114,10 @@ final class SetJobs {
             controller.pause().stop().destroy();
         }
         opened.clear();
+        for (ServiceController<?> service : services.values()) {
+            service.destroy();
+        }
+        services.clear();
     }
 
     /** The next activity the app started, of this type, opened as Android would. */
@@ -125,7 +175,15 @@ final class SetJobs {
 
     /** The list row (a RecyclerView's child) that shows this text, or null. */
     static View row(Activity activity, String text) {
-        return row(activity.getWindow().getDecorView(), text);
+        View decor = activity.getWindow().getDecorView();
+        View row = row(decor, text);
+        RecyclerView list = find(decor, RecyclerView.class);
+        // a row below the screen: scroll the (outer) list down to it
+        for (int i = 0; row == null && list != null && list.canScrollVertically(1) && i < 20; i++) {
+            list.scrollBy(0, list.getHeight() / 2);
+            row = row(decor, text);
+        }
+        return row;
     }
 
     private static View row(View view, String text) {
@@ -133,12 +191,13 @@ final class SetJobs {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 View child = group.getChildAt(i);
-                if (view instanceof RecyclerView && shows(child, text)) {
-                    return child;
-                }
                 View found = child.isShown() ? row(child, text) : null;
                 if (found != null) {
                     return found;
+                }
+                // the innermost list's row: a row of a list inside a row is found first
+                if (view instanceof RecyclerView && shows(child, text)) {
+                    return child;
                 }
             }
         }
