@@ -92,7 +92,7 @@ public class DeviceJobsTest {
     public void searchFindsTheSubDevicesUnderTheirCategoriesWithTheirKeys() {
         DeviceMangActivity mang = searched("13800000911");
         assertEquals(Arrays.asList("开关 (3)", "插座 (2)", "窗帘 (4)", "门锁 (1)", "背景音乐 (1)", "摄像头 (0)", "灯光 (1)",
-                "情景开关 (0)", "双控开关 (0)", "传感器 (0)", "红外遥控 (1)"), texts(mang, R.id.name_title));
+                "情景开关 (1)", "双控开关 (1)", "传感器 (1)", "红外遥控 (1)"), texts(mang, R.id.name_title));
         DeviceActivity switches = category(mang, "开关 (3)");
         assertEquals(new HashSet<>(Arrays.asList("单键节能开关", "双键节能开关", "三键节能开关")),
                 new HashSet<>(texts(switches, R.id.tv_device_name)));
