@@ -81,6 +81,7 @@ public final class BackendServer {
     private final byte[] aesKey;
     private final byte[] aesIv;
     private final HttpServer http;
+    private final AlarmApi alarms;
 
     private BackendServer(String configPath) throws IOException {
         Map<String, String> config = readConfig(configPath);
@@ -91,6 +92,8 @@ public final class BackendServer {
         aesIv = config.get("config_aes_iv").getBytes(StandardCharsets.UTF_8);
         UserApi.register(this);
         HouseApi.register(this);
+        LockApi.register(this);
+        alarms = AlarmApi.register(this, config.get("config_mqtt_broker"));
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", base.getPort()), 0);
         http.createContext("/", this::serve);
         http.start();
@@ -113,6 +116,7 @@ public final class BackendServer {
 
     public void stop() {
         http.stop(0);
+        alarms.close();
     }
 
     /** The last verification code sent to this phone (what its SMS said), or null. */

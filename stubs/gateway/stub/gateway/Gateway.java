@@ -12,8 +12,10 @@
  *  - Messages (both paths): a version byte, then v2 = symbol(2) sn(2) frame, or v1 = text
  *    "symbol$…&sn$…&values$<frame hex>". Symbol 1001 carries an app frame
  *    AA | sub-device mac(8) | 01 | type | cmd | len | body | FEBB; the reply is symbol 1801 with the same sn
- *    and the frame with 02. Answered so far: a switch's state query (cmd FA), with the key/state pairs
- *    01 s1 02 s2 … (01 on, 00 off) that SwitchActivity and LivingRoomFragment read.
+ *    and the frame with 02 (one message a reply frame). What the sub-devices answer and keep is DeviceCommands';
+ *    a switch's state (cmd FA) is the key/state pairs 01 s1 02 s2 … (01 on, 00 off).
+ *  - Reports: a sub-device's event (the lock opened, a wrong password) goes to the backend on
+ *    dtcloud/device/{mac}/report as "mac$<sub-device>&event$…".
  * Run: java -cp <test classes>:<paho jar> stub.gateway.Gateway [mac] [--remote]  (from the repo root);
  * tests use Gateway.start(mac, near) and stop().
  */
@@ -37,8 +39,11 @@ import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -55,6 +60,8 @@ public class Gateway {
 
     /** Sub-devices, one of each type the screens control: mac → type and state (a switch: one byte a key). */
     final Map<String, SubDevice> devices = new LinkedHashMap<>();
+    /** What the sub-devices do with the screens' commands (ui/home). */
+    final DeviceCommands commands = new DeviceCommands(this);
 
     private final String mac;
     private final String host;
@@ -126,6 +133,15 @@ public class Gateway {
         }
     }
 
+    /** Reports a sub-device's event (the lock's "open" or "wrong_password") to the backend, on dtcloud/device/{mac}/report. */
+    void report(String subMac, String event) {
+        try {
+            mqtt.publish(topic("report"), ("mac$" + subMac + "&event$" + event).getBytes(StandardCharsets.UTF_8), 1, false);
+        } catch (Exception e) {
+            System.err.println("gateway report: " + e);
+        }
+    }
+
     String topic(String kind) {
         return "dtcloud/device/" + mac + "/" + kind;
     }
@@ -143,8 +159,7 @@ public class Gateway {
             @Override
             public void messageArrived(String topic, MqttMessage message) {
                 try {
-                    byte[] reply = answer(message.getPayload());
-                    if (reply != null) {
+                    for (byte[] reply : answers(message.getPayload())) {
                         mqtt.publish(topic("msg"), reply, 1, false);
                     }
                 } catch (Exception e) {
@@ -167,30 +182,47 @@ public class Gateway {
 
     // ---- messages and frames ----
 
-    /** The encoded reply to an encoded message, or null when there is none. */
-    byte[] answer(byte[] message) {
+    /** The encoded replies to an encoded message: one a reply frame. */
+    List<byte[]> answers(byte[] message) {
+        List<byte[]> answers = new ArrayList<>();
         if (message.length >= 5 && message[0] == 2 && message[1] == 0x10 && message[2] == 0x01) {
-            byte[] reply = reply(Arrays.copyOfRange(message, 5, message.length));
-            if (reply == null) {
-                return null;
+            for (byte[] reply : replies(Arrays.copyOfRange(message, 5, message.length))) {
+                ByteBuffer out = ByteBuffer.allocate(5 + reply.length);
+                out.put((byte) 2).put((byte) 0x18).put((byte) 0x01).put(message[3]).put(message[4]).put(reply);
+                answers.add(out.array());
             }
-            ByteBuffer out = ByteBuffer.allocate(5 + reply.length);
-            out.put((byte) 2).put((byte) 0x18).put((byte) 0x01).put(message[3]).put(message[4]).put(reply);
-            return out.array();
         }
         if (message.length > 1 && message[0] == 1) {
             Map<String, String> text = pairs(new String(message, 1, message.length - 1, StandardCharsets.UTF_8));
-            byte[] reply = "1001".equals(text.get("symbol")) ? reply(fromHex(text.get("values"))) : null;
-            if (reply == null) {
-                return null;
+            if ("1001".equals(text.get("symbol"))) {
+                for (byte[] reply : replies(fromHex(text.get("values")))) {
+                    answers.add(answer(text.get("sn"), reply));
+                }
             }
-            byte[] body = ("symbol$1801&sn$" + text.get("sn") + "&values$" + hex(reply)).getBytes(StandardCharsets.UTF_8);
-            byte[] out = new byte[body.length + 1];
-            out[0] = 1;
-            System.arraycopy(body, 0, out, 1, body.length);
-            return out;
         }
-        return null;
+        return answers;
+    }
+
+    /** The replies to an app frame: the sub-devices' (DeviceCommands), else reply's. */
+    List<byte[]> replies(byte[] frame) {
+        int n = frame.length;
+        if (n >= 15 && frame[0] == (byte) 0xAA && frame[9] == 1) {
+            List<byte[]> replies = commands.replies(hex(Arrays.copyOfRange(frame, 1, 9)), frame[10] & 0xFF,
+                    frame[11] & 0xFF, Arrays.copyOfRange(frame, 13, Math.min(n - 2, 13 + (frame[12] & 0xFF))));
+            if (replies != null) {
+                return replies;
+            }
+        }
+        byte[] reply = reply(frame);
+        return reply == null ? Collections.emptyList() : Collections.singletonList(reply);
+    }
+
+    private static byte[] answer(String sn, byte[] reply) {
+        byte[] body = ("symbol$1801&sn$" + sn + "&values$" + hex(reply)).getBytes(StandardCharsets.UTF_8);
+        byte[] out = new byte[body.length + 1];
+        out[0] = 1;
+        System.arraycopy(body, 0, out, 1, body.length);
+        return out;
     }
 
     /** The reply frame to an app frame, or null. */
@@ -267,8 +299,7 @@ public class Gateway {
                 } else if (type == 2) {
                     sendPacket(2, info(), new InetSocketAddress(sender.getAddress(), APP_PORT));
                 } else if (type == 15) {
-                    byte[] reply = answer(body);
-                    if (reply != null) {
+                    for (byte[] reply : answers(body)) {
                         ByteBuffer out = ByteBuffer.allocate(8 + reply.length).put(fromHex(mac)).put(reply);
                         sendPacket(15, out.array(), sender);
                     }

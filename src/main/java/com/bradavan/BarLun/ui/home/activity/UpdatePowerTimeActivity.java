@@ -172,7 +172,7 @@ public class UpdatePowerTimeActivity extends BaseActivity implements SFDDeviceMa
      */
     private void sendCommand(String msgType, String msgBody) {
         showLoading();
-        SFDDeviceManager.sendCommand(msgType, msgBody, new DTIOperateCallback() {
+        SFDDeviceManager.sendCommand(keyBean.getMac(), msgType, msgBody, new DTIOperateCallback() {
             @Override
             public void onSuccess(Object o, int i) {
 

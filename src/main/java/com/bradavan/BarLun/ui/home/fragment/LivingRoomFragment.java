@@ -59,8 +59,8 @@ public class LivingRoomFragment extends BaseSupportFragment implements SFDDevice
     private BaseQuickAdapter<HomeDeviceKeyBean, BaseViewHolder> adapter;
     private LoadingDialog loadingDialog;
     /**
-     * Row index recorded on the last switch-button tap; onActivityResult writes the returned
-     * open/closed state into this row.
+     * Row index of the tapped row; onActivityResult writes the open/closed state returned by the
+     * SwitchActivity that row opened into this row.
      */
     private int posi;
     private boolean isfirst = true;
@@ -161,6 +161,7 @@ public class LivingRoomFragment extends BaseSupportFragment implements SFDDevice
                     case 3:
                         Intent intent=new Intent(getActivity(), SwitchActivity.class);
                         intent.putExtra(Constants.DATA_BEAN,homeDeviceKeyBean);
+                        posi = position;
                         // 1002 is the request code that onActivityResult checks before reading the
                         // switch state back.
                         startActivityForResult(intent,1002);
