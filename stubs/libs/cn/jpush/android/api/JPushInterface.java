@@ -1,8 +1,10 @@
 package cn.jpush.android.api;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ResolveInfo;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -23,7 +25,8 @@ import java.util.UUID;
  * the app's setting config_mqtt_broker: while pushes are wanted (init, resumePush; not after
  * stopPush) it listens on jpush/{registration id}, where the backend stand-in publishes
  * {"title":…,"alert":…,"extras":{…}}, and hands each push to the app as JPush does: the broadcast
- * cn.jpush.android.intent.NOTIFICATION_RECEIVED to the app's package, with the extras
+ * cn.jpush.android.intent.NOTIFICATION_RECEIVED (category: the package) to the receivers the app's manifest
+ * declares for it (delivered here as the system delivers to a declared receiver), with the extras
  * cn.jpush.android.NOTIFICATION_CONTENT_TITLE, cn.jpush.android.ALERT and cn.jpush.android.EXTRA
  * (the extras as JSON).
  */
@@ -78,11 +81,11 @@ public final class JPushInterface {
                 public void messageArrived(String topic, MqttMessage message) throws Exception {
                     JSONObject push = new JSONObject(new String(message.getPayload(), StandardCharsets.UTF_8));
                     final Intent intent = new Intent("cn.jpush.android.intent.NOTIFICATION_RECEIVED")
-                            .setPackage(app.getPackageName())
+                            .setPackage(app.getPackageName()).addCategory(app.getPackageName())
                             .putExtra("cn.jpush.android.NOTIFICATION_CONTENT_TITLE", push.optString("title"))
                             .putExtra("cn.jpush.android.ALERT", push.optString("alert"))
                             .putExtra("cn.jpush.android.EXTRA", push.optJSONObject("extras").toString());
-                    main.post(() -> app.sendBroadcast(intent));
+                    main.post(() -> deliver(app, intent));
                 }
 
                 @Override
@@ -93,6 +96,17 @@ public final class JPushInterface {
             client.subscribe("jpush/" + id, 1).waitForCompletion(5000);
         } catch (Exception e) {
             System.err.println("JPush stand-in: no pushes (" + e + ")");
+        }
+    }
+
+    /** As the system does for a receiver the manifest declares: each receiver whose filter matches gets onReceive on the main thread. */
+    private static void deliver(Context app, Intent intent) {
+        for (ResolveInfo receiver : app.getPackageManager().queryBroadcastReceivers(intent, 0)) {
+            try {
+                ((BroadcastReceiver) Class.forName(receiver.activityInfo.name).newInstance()).onReceive(app, intent);
+            } catch (ReflectiveOperationException e) {
+                System.err.println("JPush stand-in: " + e);
+            }
         }
     }
 

@@ -1,0 +1,314 @@
+package com.bradavan.BarLun.ui.home;
+
+import static com.bradavan.BarLun.Screens.click;
+import static com.bradavan.BarLun.Screens.fragment;
+import static com.bradavan.BarLun.Screens.idle;
+import static com.bradavan.BarLun.Screens.signedIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Service;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bradavan.BarLun.R;
+import com.bradavan.BarLun.app.App;
+import com.bradavan.BarLun.customView.ColorPicker;
+import com.bradavan.BarLun.ui.home.activity.AlarmMsgActivity;
+import com.bradavan.BarLun.ui.home.activity.ColorLightActivity;
+import com.bradavan.BarLun.ui.home.activity.DoorLockActivity;
+import com.bradavan.BarLun.ui.home.activity.ElectricityActivity;
+import com.bradavan.BarLun.ui.home.activity.HouseActivity;
+import com.bradavan.BarLun.ui.home.activity.PowerMeteringActivity;
+import com.bradavan.BarLun.ui.home.activity.SwitchActivity;
+import com.bradavan.BarLun.ui.home.activity.UnlockRecordActivity;
+import com.bradavan.BarLun.ui.main.activity.MainActivity;
+import com.bradavan.BarLun.ui.main.activity.SplashActivity;
+import com.bradavan.BarLun.ui.main.fragment.HomeFragment;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+import backend.Houses;
+import stub.gateway.Gateway;
+
+/**
+ * The home tab's jobs through the screens, with the backend and the gateway stand-ins running: a user
+ * whose house has the gateway linked and a room "客厅" with a light key, a colour light, a socket and a lock.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobsTest {
+
+    private static final String[][] DEVICES = {
+            {"00124b0001a10001", "1", "1", "客厅灯"},
+            {"00124b0001a10026", "38", "1", "彩灯"},
+            {"00124b0001a10012", "18", "1", "插座"},
+            {"00124b0001a1000b", "11", "1", "门锁"},
+    };
+    private static BackendServer server;
+    private static Gateway gateway;
+    private static int users;
+    private final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
+    private MainActivity main;
+
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        server = BackendServer.start();
+        gateway = Gateway.start(Gateway.DEFAULT_MAC, false);
+    }
+
+    @AfterClass
+    public static void stopStandIns() {
+        gateway.stop();
+        server.stop();
+    }
+
+    @Test
+    public void theHomeTabShowsTheScenesAndTheRoomsAndPullToRefreshReloadsThem() {
+        String phone = home();
+        assertTrue(shows(main, "回家"));
+        Houses.addRoom(server, phone, "卧室");
+        SwipeRefreshLayout refresh = main.findViewById(R.id.refresh_layout);
+        refresh.setRefreshing(true);
+        onRefresh(refresh);
+        waitFor(() -> shows(main, "卧室"));
+    }
+
+    @Test
+    public void aLightKeySwitchedFromItsRowAndFromItsScreenShowsTheSameStateInBoth() {
+        home();
+        HouseActivity house = room();
+        waitFor(() -> background(row(house, "客厅灯").findViewById(R.id.check_box_switch)) == R.mipmap.list_but_on);
+        row(house, "客厅灯").findViewById(R.id.check_box_switch).performClick();
+        waitFor(() -> background(row(house, "客厅灯").findViewById(R.id.check_box_switch)) == R.mipmap.list_but_off);
+
+        row(house, "客厅灯").performClick();
+        SwitchActivity light = next(SwitchActivity.class);
+        CheckBox key = light.findViewById(R.id.switch_btn);
+        waitFor(() -> "0".equals(key.getTag()));
+        key.performClick();
+        waitFor(() -> "1".equals(key.getTag()));
+        light.finish();
+        shadowOf(house).receiveResult(light.getIntent(), shadowOf(light).getResultCode(), shadowOf(light).getResultIntent());
+        idle();
+        assertEquals(R.mipmap.list_but_on, background(row(house, "客厅灯").findViewById(R.id.check_box_switch)));
+    }
+
+    @Test
+    public void theColourLightTakesAColourAndShowsItWhenOpenedAgain() {
+        home();
+        HouseActivity house = room();
+        row(house, "彩灯").performClick();
+        ColorLightActivity light = next(ColorLightActivity.class);
+        click(light, R.id.img_color_red);
+        light.finish();
+        row(house, "彩灯").performClick();
+        ColorLightActivity again = next(ColorLightActivity.class);
+        waitFor(() -> ((ColorPicker) again.findViewById(R.id.colorPicker)).getColor() == Color.rgb(255, 0, 0));
+    }
+
+    @Test
+    public void theSocketSwitchesShowsItsReadingsRefusesAPriceAbove99AndShowsAValidOne() {
+        home();
+        HouseActivity house = room();
+        row(house, "插座").performClick();
+        PowerMeteringActivity socket = next(PowerMeteringActivity.class);
+        TextView power = socket.findViewById(R.id.btn_switch);
+        waitFor(() -> "0".equals(power.getTag()));
+        click(socket, R.id.btn_switch);
+        waitFor(() -> "开".contentEquals(power.getText()));
+
+        click(socket, R.id.btn_power_electricity);
+        ElectricityActivity meter = next(ElectricityActivity.class);
+        waitFor(() -> "220.0".contentEquals(text(meter, R.id.tv_voltage)) && text(meter, R.id.tv_electric_price).length() > 0);
+        assertEquals("99.0", text(meter, R.id.tv_power));
+        price(meter, "100");
+        assertEquals("请仔细确认每度电的价格", ShadowToast.getTextOfLatestToast());
+        price(meter, "1.5");
+        waitFor(() -> "1.5".contentEquals(text(meter, R.id.tv_electric_price)) && "2000.0".contentEquals(text(meter, R.id.tv_load)));
+    }
+
+    @Test
+    public void theLockOpensOnlyWithItsPasswordBothShowInItsLogAndTheWrongOneAsAnAlarm() {
+        home();
+        HouseActivity house = room();
+        row(house, "门锁").performClick();
+        DoorLockActivity lock = next(DoorLockActivity.class);
+        for (int key : new int[]{R.id.tv_key_1, R.id.tv_key_2, R.id.tv_key_3, R.id.tv_key_4, R.id.tv_key_5, R.id.tv_key_6}) {
+            click(lock, key);
+        }
+        click(lock, R.id.tv_key_confirm);
+        waitFor(() -> "密码正确，门锁已打开".equals(ShadowToast.getTextOfLatestToast()));
+        click(lock, R.id.img_clear);
+        click(lock, R.id.tv_key_9);
+        click(lock, R.id.tv_key_confirm);
+        waitFor(() -> "门锁密码错误".equals(ShadowToast.getTextOfLatestToast()));
+
+        click(lock, R.id.tv_key_record);
+        UnlockRecordActivity log = next(UnlockRecordActivity.class);
+        waitFor(() -> ((RecyclerView) log.findViewById(R.id.unlock_list)).getChildCount() == 2);
+        assertTrue(shows(log, "密码错误") && shows(log, "密码开锁"));
+
+        ImageView messages = main.findViewById(R.id.title_back);
+        waitFor(() -> shadowOf(messages.getDrawable()).getCreatedFromResId() == R.mipmap.icon_news_msg);
+        click(main, R.id.title_back);
+        AlarmMsgActivity alarms = next(AlarmMsgActivity.class);
+        waitFor(() -> shows(alarms, "门锁 00124b0001a1000b 密码错误"));
+    }
+
+    // ---- the way there: a new user with the gateway linked and devices in a room ----
+
+    /** Registers a user whose house has the gateway and the room, then opens the app on the home tab with the room shown. */
+    private String home() {
+        String phone = "1390000" + String.format("%04d", ++users);
+        signedIn(server, phone, "secret1");
+        Houses.roomWithDevices(server, phone, Gateway.DEFAULT_MAC, "客厅", DEVICES);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.RECORD_AUDIO);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        main = next(MainActivity.class);
+        waitFor(() -> fragment(main, HomeFragment.class) != null && shows(main, "客厅"));
+        return phone;
+    }
+
+    private HouseActivity room() {
+        tap(main, "客厅");
+        return next(HouseActivity.class);
+    }
+
+    /** The next activity the app started, of this type, opened as Android would; what it asked to start runs too. */
+    private <T extends Activity> T next(Class<T> type) {
+        Intent intent;
+        do {
+            services();
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (intent == null) {
+                throw new AssertionError(type.getSimpleName() + " not started");
+            }
+        } while (!intent.getComponent().getClassName().equals(type.getName()));
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        services();
+        return activity;
+    }
+
+    /** Waits as Screens.waitFor does, starting what the app asked to start meanwhile (the cloud messages go through DTService). */
+    private void waitFor(BooleanSupplier done) {
+        com.bradavan.BarLun.Screens.waitFor(() -> {
+            services();
+            return done.getAsBoolean();
+        });
+    }
+
+    private void services() {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            try {
+                Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+                ServiceController<? extends Service> service = services.get(type);
+                if (service == null) {
+                    service = Robolectric.buildService(type, intent).create();
+                    services.put(type, service);
+                }
+                service.withIntent(intent).startCommand(0, 1);
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+        }
+        idle();
+    }
+
+    private static void price(ElectricityActivity meter, String price) {
+        click(meter, R.id.tv_change_electric_price);
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.edit_value)).setText(price);
+        dialog.findViewById(R.id.edit_confirm).performClick();
+        idle();
+    }
+
+    /** A pull on the list: what SwipeRefreshLayout does when the user pulls far enough. */
+    private static void onRefresh(SwipeRefreshLayout refresh) {
+        try {
+            java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static CharSequence text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText();
+    }
+
+    private static int background(View view) {
+        return shadowOf(view.getBackground()).getCreatedFromResId();
+    }
+
+    /** The row of the room's device list that shows this name. */
+    private static View row(HouseActivity house, String name) {
+        View text = find(house.getWindow().getDecorView(), name);
+        while (!(text.getParent() instanceof RecyclerView)) {
+            text = (View) text.getParent();
+        }
+        return text;
+    }
+
+    private static boolean shows(Activity activity, String text) {
+        return find(activity.getWindow().getDecorView(), text) != null;
+    }
+
+    /** Taps the row or view showing this text. */
+    private static void tap(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
