@@ -1,7 +1,6 @@
 /*
  * Part of the gateway STAND-IN (see Gateway): what its sub-devices do with the app's commands, and the
- * reply frames the app's screens read (ui/home). Each sub-device keeps its state until the app changes it:
- *  - switches (F4 toggles a key, FA asks): the reply is the status 01 s1 02 s2 … under FA;
+ * reply frames the app's screens read (ui/home; a switch's FA/F4 are Gateway's). Each sub-device keeps its state until the app changes it:
  *  - switch and curtain timers (S3 frames, the device's mac in the body): 0A lists a device's timers, one
  *    0A reply each (17 bytes: mac, 00, on, week, hour, minute, 4 key actions; an empty slot when none);
  *    09 sets one (body[8] 0) or deletes it (body[8] 1) and answers body[8] = 1 set, 2 deleted, 3 full;
@@ -62,21 +61,16 @@ class DeviceCommands {
         type = device.type;
         switch (cmd) {
             case 0xF4:
-                if (type == 8) {
-                    last.put(subMac, body[0] & 0xFF);
-                    return one(subMac, type, cmd, body);
+                if (type != 8 || body.length < 1) {
+                    return null;  // a switch key: Gateway.flip
                 }
-                int key = body[0] - 1;
-                if (key < 0 || key >= device.state.length) {
-                    return null;
-                }
-                device.state[key] = (byte) (device.state[key] == 0 ? 1 : 0);
-                return one(subMac, type, 0xFA, switchStatus(device));
+                last.put(subMac, body[0] & 0xFF);
+                return one(subMac, type, cmd, body);
             case 0xFA:
-                if (type == 38) {
-                    return one(subMac, type, cmd, new byte[]{1, (byte) last.getOrDefault(subMac, 0).intValue()});
+                if (type != 38) {
+                    return null;  // a switch: Gateway.state
                 }
-                return device.state.length > 0 ? one(subMac, type, cmd, switchStatus(device)) : null;
+                return one(subMac, type, cmd, new byte[]{1, (byte) last.getOrDefault(subMac, 0).intValue()});
             case 0xF0:
             case 0xF1:
                 last.put(subMac, cmd == 0xF0 ? 1 : 0);
@@ -98,15 +92,6 @@ class DeviceCommands {
             default:
                 return null;
         }
-    }
-
-    private static byte[] switchStatus(Gateway.SubDevice device) {
-        byte[] status = new byte[device.state.length * 2];
-        for (int i = 0; i < device.state.length; i++) {
-            status[2 * i] = (byte) (i + 1);
-            status[2 * i + 1] = device.state[i];
-        }
-        return status;
     }
 
     private List<byte[]> unlock(String subMac, int type, byte[] digits) {
