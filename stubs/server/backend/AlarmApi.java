@@ -89,15 +89,20 @@ final class AlarmApi implements MqttCallback, Closeable {
         }
     }
 
+    /** The house that linked this gateway last (its record has the newest id). */
     private Store.House houseOf(String gatewayMac) {
+        Store.House house = null;
+        long newest = -1;
         for (Store.Account account : store.accounts.values()) {
             for (Map<String, Object> gateway : account.house.gateways) {
-                if (gatewayMac.equalsIgnoreCase(String.valueOf(gateway.get("mac")))) {
-                    return account.house;
+                long id = Long.parseLong(String.valueOf(gateway.get("id")));
+                if (gatewayMac.equalsIgnoreCase(String.valueOf(gateway.get("mac"))) && id > newest) {
+                    house = account.house;
+                    newest = id;
                 }
             }
         }
-        return null;
+        return house;
     }
 
     private static void add(Map<String, List<Map<String, Object>>> lists, String key, String content) {

@@ -40,7 +40,10 @@ final class HouseApi {
                 List<Map<String, Object>> inRoom = new ArrayList<>();
                 for (Map<String, Object> key : keys) {
                     if (room.get("id").equals(key.get("ho_house_define_id"))) {
-                        inRoom.add(key);
+                        // a room's rows show a key by its alias: the name given to it
+                        Map<String, Object> shown = new LinkedHashMap<>(key);
+                        shown.put("alias", key.get("key_name"));
+                        inRoom.add(shown);
                     }
                 }
                 copy.put("device_info", inRoom);

@@ -114,7 +114,7 @@ final class UserApi {
         data.put("house_type_id", h.house_type_id);
         data.put("house_type_name", h.house_type_name);
         data.put("yinshi_mobile", "");
-        data.put("yinshi_token", "");
+        data.put("yinshi_token", "ezviz-" + a.uid);  // the user's EZVIZ token (the EZVIZ stand-in takes any)
         return data;
     }
 }

@@ -26,7 +26,6 @@ public final class Houses {
                 key.put("mac", k[0]);
                 key.put("device_type", Integer.parseInt(k[1]));
                 key.put("key_value", k[2]);
-                key.put("alias", k[3]);
                 key.put("key_name", k[3]);
                 key.put("pm_house_id", house.id);
                 key.put("pm_gateway_device_id", gateway.get("id"));

@@ -4,6 +4,7 @@ import static com.bradavan.BarLun.Screens.click;
 import static com.bradavan.BarLun.Screens.fragment;
 import static com.bradavan.BarLun.Screens.idle;
 import static com.bradavan.BarLun.Screens.signedIn;
+import static com.bradavan.BarLun.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +15,7 @@ import android.app.Activity;
 import android.app.Service;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.AnimationDrawable;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -26,7 +28,17 @@ import android.widget.TextView;
 import com.bradavan.BarLun.R;
 import com.bradavan.BarLun.app.App;
 import com.bradavan.BarLun.customView.ColorPicker;
+import com.bradavan.BarLun.device.SFDDeviceManager;
+import com.bradavan.BarLun.ui.home.activity.AddUserActivity;
 import com.bradavan.BarLun.ui.home.activity.AlarmMsgActivity;
+import com.bradavan.BarLun.ui.home.activity.BgMusicActivity;
+import com.bradavan.BarLun.ui.home.activity.CurtainActivity;
+import com.bradavan.BarLun.ui.home.activity.SetUserNickActivity;
+import com.bradavan.BarLun.ui.home.activity.TimingActivity;
+import com.bradavan.BarLun.ui.home.activity.UpdateTimeActivity;
+import com.bradavan.commondlibs.utils.BinaryUtils;
+import com.videogo.openapi.EZOpenSDK;
+import com.videogo.ui.realplay.EZRealPlayActivity;
 import com.bradavan.BarLun.ui.home.activity.ColorLightActivity;
 import com.bradavan.BarLun.ui.home.activity.DoorLockActivity;
 import com.bradavan.BarLun.ui.home.activity.ElectricityActivity;
@@ -51,7 +63,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -65,11 +79,15 @@ import stub.gateway.Gateway;
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 
+    private static final String CAMERA = "C90000001";
     private static final String[][] DEVICES = {
             {"00124b0001a10001", "1", "1", "客厅灯"},
             {"00124b0001a10026", "38", "1", "彩灯"},
             {"00124b0001a10012", "18", "1", "插座"},
             {"00124b0001a1000b", "11", "1", "门锁"},
+            {"00124b0001a1000d", "13", "1", "窗帘"},
+            {"00124b0001a1000c", "12", "1", "背景音乐"},
+            {CAMERA, "238", "1", "摄像头"},
     };
     private static BackendServer server;
     private static Gateway gateway;
@@ -182,6 +200,119 @@ public class HomeJobsTest {
         waitFor(() -> shows(alarms, "门锁 00124b0001a1000b 密码错误"));
     }
 
+    @Test
+    public void aTimerIsAddedSwitchedOffAndDeleted() {
+        home();
+        HouseActivity house = room();
+        row(house, "客厅灯").performClick();
+        SwitchActivity light = next(SwitchActivity.class);
+        click(light, R.id.title_rightTv);
+        TimingActivity timers = next(TimingActivity.class);
+        waitFor(() -> !loading());
+        click(timers, R.id.title_rightTv);
+        UpdateTimeActivity add = next(UpdateTimeActivity.class);
+        click(add, R.id.cb_week_2);
+        click(add, R.id.title_rightTv);
+        waitFor(add::isFinishing);
+        assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
+        shadowOf(timers).receiveResult(add.getIntent(), shadowOf(add).getResultCode(), null);
+        waitFor(() -> shows(timers, "00:00") && ((CheckBox) timers.findViewById(R.id.cb_switch)).isChecked());
+
+        timers.findViewById(R.id.cb_switch).performClick();
+        waitFor(() -> !loading());
+        light.findViewById(R.id.title_rightTv).performClick();
+        TimingActivity again = next(TimingActivity.class);
+        waitFor(() -> shows(again, "00:00") && !((CheckBox) again.findViewById(R.id.cb_switch)).isChecked());
+
+        tap(again, "00:00");
+        UpdateTimeActivity edit = next(UpdateTimeActivity.class);
+        click(edit, R.id.btn_delete);
+        ShadowDialog.getLatestDialog().findViewById(R.id.hint_confirm).performClick();
+        waitFor(edit::isFinishing);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        light.findViewById(R.id.title_rightTv).performClick();
+        TimingActivity none = next(TimingActivity.class);
+        waitFor(() -> !loading());
+        assertFalse(shows(none, "00:00"));
+    }
+
+    @Test
+    public void theCurtainOpensAndPauses() {
+        home();
+        HouseActivity house = room();
+        row(house, "窗帘").performClick();
+        CurtainActivity curtain = next(CurtainActivity.class);
+        ImageView picture = curtain.findViewById(R.id.anim_image);
+        click(curtain, R.id.rb_open);
+        assertTrue(((AnimationDrawable) picture.getBackground()).isRunning());
+        waitFor(() -> !loading());
+        click(curtain, R.id.rb_pause);
+        assertFalse(((AnimationDrawable) picture.getBackground()).isRunning());
+        waitFor(() -> !loading());
+    }
+
+    @Test
+    public void aLockUserIsAddedEditedAndDeleted() {
+        home();
+        HouseActivity house = room();
+        row(house, "门锁").performClick();
+        DoorLockActivity lock = next(DoorLockActivity.class);
+        click(lock, R.id.tv_key_nickname);
+        SetUserNickActivity users = next(SetUserNickActivity.class);
+        click(users, R.id.title_rightTv);
+        AddUserActivity add = next(AddUserActivity.class);
+        type(add, R.id.et_user_code, "1");
+        type(add, R.id.et_nickname, "爸爸");
+        click(add, R.id.btn_save);
+        waitFor(add::isFinishing);
+        shadowOf(users).receiveResult(add.getIntent(), shadowOf(add).getResultCode(), null);
+        waitFor(() -> shows(users, "爸爸"));
+
+        click(users, R.id.tv_edit);
+        AddUserActivity edit = next(AddUserActivity.class);
+        assertEquals("爸爸", text(edit, R.id.et_nickname).toString());
+        type(edit, R.id.et_nickname, "妈妈");
+        click(edit, R.id.btn_save);
+        waitFor(edit::isFinishing);
+        shadowOf(users).receiveResult(edit.getIntent(), shadowOf(edit).getResultCode(), null);
+        waitFor(() -> shows(users, "妈妈") && !shows(users, "爸爸"));
+
+        click(users, R.id.tv_delete);
+        ShadowDialog.getLatestDialog().findViewById(R.id.hint_confirm).performClick();
+        waitFor(() -> !shows(users, "妈妈"));
+    }
+
+    @Test
+    public void theMusicKeysAreAnswered() {
+        home();
+        HouseActivity house = room();
+        List<String> answers = new CopyOnWriteArrayList<>();
+        SFDDeviceManager.OnMessageListener listener = (mac, type, body) -> answers.add(type + " " + BinaryUtils.bytesToHexString(body));
+        SFDDeviceManager.addMessageListener(listener);
+        row(house, "背景音乐").performClick();
+        BgMusicActivity music = next(BgMusicActivity.class);
+        click(music, R.id.play_music_btn);
+        waitFor(() -> answers.contains("94 0038"));
+        click(music, R.id.btn_view);
+        click(music, R.id.textView3);
+        waitFor(() -> answers.contains("94 0061"));
+        SFDDeviceManager.removeMessageListener(listener);
+    }
+
+    @Test
+    public void theCameraRowOpensTheCamerasLiveView() throws Exception {
+        home();
+        EZOpenSDK cameras = App.getOpenSDK();
+        cameras.setAccessToken(App.getInstance().getCurrentUser().yinshi_token);
+        cameras.addDevice(CAMERA, "ABCDEF");
+        HouseActivity house = room();
+        row(house, "摄像头").performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        EZRealPlayActivity live = next(EZRealPlayActivity.class);
+        TextView view = (TextView) ((ViewGroup) live.findViewById(android.R.id.content)).getChildAt(0);
+        assertTrue(view.getText().toString().contains("序列号 " + CAMERA));
+    }
+
     // ---- the way there: a new user with the gateway linked and devices in a room ----
 
     /** Registers a user whose house has the gateway and the room, then opens the app on the home tab with the room shown. */
@@ -244,6 +375,11 @@ public class HomeJobsTest {
         idle();
     }
 
+    private static boolean loading() {
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing();
+    }
+
     private static void price(ElectricityActivity meter, String price) {
         click(meter, R.id.tv_change_electric_price);
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
@@ -273,7 +409,11 @@ public class HomeJobsTest {
 
     /** The row of the room's device list that shows this name. */
     private static View row(HouseActivity house, String name) {
-        View text = find(house.getWindow().getDecorView(), name);
+        RecyclerView list = house.findViewById(R.id.house_recyist);
+        for (int i = 0; i < 10 && find(list, name) == null; i++) {
+            list.scrollBy(0, list.getHeight() / 2);
+        }
+        View text = find(list, name);
         while (!(text.getParent() instanceof RecyclerView)) {
             text = (View) text.getParent();
         }
