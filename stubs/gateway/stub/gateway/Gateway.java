@@ -13,7 +13,10 @@
  *    "symbol$…&sn$…&values$<frame hex>". Symbol 1001 carries an app frame
  *    AA | sub-device mac(8) | 01 | type | cmd | len | body | FEBB; the reply is symbol 1801 with the same sn
  *    and the frame with 02. reply() answers each command (cmd byte) with the frames the screen that sent it
- *    reads, one small method a command: FA state query, C2 search, 5D remove, EE pairing code, F4 flip.
+ *    reads, one small method a command: FA state query, C2 search, 5D remove, EE pairing code, F4 flip;
+ *    the other sub-devices' commands and state (ui/home's screens) are DeviceCommands'.
+ *  - Reports: a sub-device's event (the lock opened, a wrong password) goes to the backend on
+ *    dtcloud/device/{mac}/report as "mac$<sub-device>&event$…".
  * Run: java -cp <test classes>:<paho jar> stub.gateway.Gateway [mac] [--remote]  (from the repo root);
  * tests use Gateway.start(mac, near) and stop().
  */
@@ -63,6 +66,8 @@ public class Gateway {
     final Map<String, SubDevice> devices = new LinkedHashMap<>();
     /** Panel keys', double switches' and sensors' settings, and the infrared host's learned keys. */
     final Settings settings = new Settings();
+    /** What the other sub-devices do with the screens' commands (ui/home). */
+    final DeviceCommands commands = new DeviceCommands(this);
     private volatile int panId = -1;
 
     private final String mac;
@@ -148,6 +153,15 @@ public class Gateway {
         }
     }
 
+    /** Reports a sub-device's event (the lock's "open" or "wrong_password") to the backend, on dtcloud/device/{mac}/report. */
+    void report(String subMac, String event) {
+        try {
+            mqtt.publish(topic("report"), ("mac$" + subMac + "&event$" + event).getBytes(StandardCharsets.UTF_8), 1, false);
+        } catch (Exception e) {
+            System.err.println("gateway report: " + e);
+        }
+    }
+
     String topic(String kind) {
         return "dtcloud/device/" + mac + "/" + kind;
     }
@@ -220,6 +234,10 @@ public class Gateway {
         }
         String subMac = hex(Arrays.copyOfRange(frame, 1, 9));
         byte[] body = Arrays.copyOfRange(frame, 13, Math.min(n - 2, 13 + (frame[12] & 0xFF)));
+        List<byte[]> answered = commands.replies(subMac, frame[10] & 0xFF, frame[11] & 0xFF, body);
+        if (answered != null) {
+            return answered;
+        }
         switch (frame[11] & 0xFF) {
             case 0xFA:
                 return one(state(subMac));
