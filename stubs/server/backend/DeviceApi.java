@@ -32,7 +32,7 @@ final class DeviceApi {
     private static final Map<Integer, int[]> TYPES = new HashMap<>();
 
     static {
-        int[][] types = {{1, 1, 1}, {2, 1, 2}, {3, 1, 3}, {7, 3, 2}, {8, 3, 4}, {9, 7, 0}, {10, 2, 1}, {11, 8, 1},
+        int[][] types = {{1, 1, 1}, {2, 1, 2}, {3, 1, 3}, {7, 3, 2}, {8, 3, 4}, {9, 7, 1}, {10, 2, 1}, {11, 8, 1},
                 {12, 9, 1}, {13, 3, 1}, {14, 3, 1}, {15, 3, 1}, {16, 3, 1}, {18, 2, 1}, {19, 4, 4}, {20, 5, 1},
                 {21, 5, 2}, {22, 5, 3}, {23, 5, 4}, {38, 11, 1}, {42, 2, 4}, {45, 3, 3}, {46, 11, 1}, {47, 7, 0},
                 {238, 10, 1}};
@@ -44,7 +44,7 @@ final class DeviceApi {
         }
     }
 
-    private static final String[] KINDS = {"switch", "cha_zuo", "chuang_liang", "lock", "music", "camera", "light"};
+    private static final String[] KINDS = {"switch", "cha_zuo", "chuang_liang", "lock", "music", "camera", "light", "hong_wai"};
 
     private DeviceApi() {
     }
@@ -136,6 +136,9 @@ final class DeviceApi {
             device.put("device_table", category[3]);
             device.put("pm_gateway_device_id", gateway.get("id"));
             device.put("pm_house_id", house.id);
+            if (category[0].equals(7)) {
+                device.put("device_list", new ArrayList<>()); // an infrared host's remotes, shared with its key (InfraredApi)
+            }
             house.devices.add(device);
             for (int i = 1; i <= kind[1]; i++) {
                 Map<String, Object> key = new LinkedHashMap<>(device);
