@@ -33,7 +33,9 @@ import com.bradavan.BarLun.ui.home.activity.AddUserActivity;
 import com.bradavan.BarLun.ui.home.activity.AlarmMsgActivity;
 import com.bradavan.BarLun.ui.home.activity.BgMusicActivity;
 import com.bradavan.BarLun.ui.home.activity.CurtainActivity;
+import com.bradavan.BarLun.ui.home.activity.PowerTimingActivity;
 import com.bradavan.BarLun.ui.home.activity.SetUserNickActivity;
+import com.bradavan.BarLun.ui.home.activity.UpdatePowerTimeActivity;
 import com.bradavan.BarLun.ui.home.activity.TimingActivity;
 import com.bradavan.BarLun.ui.home.activity.UpdateTimeActivity;
 import com.bradavan.commondlibs.utils.BinaryUtils;
@@ -234,6 +236,26 @@ public class HomeJobsTest {
         TimingActivity none = next(TimingActivity.class);
         waitFor(() -> !loading());
         assertFalse(shows(none, "00:00"));
+    }
+
+    @Test
+    public void aSocketTimersWeekdaysAreSavedOnTheSocket() {
+        home();
+        HouseActivity house = room();
+        row(house, "插座").performClick();
+        PowerMeteringActivity socket = next(PowerMeteringActivity.class);
+        click(socket, R.id.title_rightTv);
+        PowerTimingActivity timers = next(PowerTimingActivity.class);
+        waitFor(() -> shows(timers, "重复：不重复"));
+        tap(timers, "重复：不重复");
+        UpdatePowerTimeActivity edit = next(UpdatePowerTimeActivity.class);
+        click(edit, R.id.cb_week_1);
+        click(edit, R.id.title_rightTv);
+        waitFor(edit::isFinishing);
+        assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
+        click(socket, R.id.title_rightTv);
+        PowerTimingActivity again = next(PowerTimingActivity.class);
+        waitFor(() -> shows(again, "重复：周一 "));
     }
 
     @Test
