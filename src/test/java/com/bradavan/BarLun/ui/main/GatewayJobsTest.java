@@ -26,6 +26,8 @@ import android.widget.TextView;
 import com.bradavan.BarLun.R;
 import com.bradavan.BarLun.app.App;
 import com.bradavan.BarLun.model.bean.GateWayDeviceBean;
+import com.bradavan.BarLun.net.RetrofitHelper;
+import com.bradavan.BarLun.net.params.MainParamsHelper;
 import com.bradavan.BarLun.ui.main.activity.MainActivity;
 import com.bradavan.BarLun.ui.main.activity.SplashActivity;
 import com.bradavan.BarLun.ui.main.fragment.DeletAndReConnectFragment;
@@ -41,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -50,7 +53,7 @@ import stub.gateway.Gateway;
 
 /**
  * The home tab's 连接网关 jobs through the screens, with the backend and the gateway running:
- * link the gateway over Wi-Fi, the no-Wi-Fi notice, the gateway's pairing code.
+ * link the gateway over Wi-Fi, the no-Wi-Fi notice, the gateway's pairing code, reconnect and delete it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GatewayJobsTest {
@@ -76,6 +79,7 @@ public class GatewayJobsTest {
         MainActivity main = mainOnWifi(server, "13800000901");
         LinkGatewayFragment link = (LinkGatewayFragment) openMatchDialog(main, LinkGatewayFragment.class);
         assertEquals("HomeWiFi", ((EditText) view(link, R.id.et_wifi_name)).getText().toString());
+        ((EditText) view(link, R.id.et_wifi_password)).setText("");
         tap(link, R.id.tv_configuration_wifi);
         assertEquals(main.getString(R.string.input_wifi_password_please), ShadowToast.getTextOfLatestToast());
 
@@ -118,6 +122,27 @@ public class GatewayJobsTest {
         assertEquals(12, gateway.pairingCode());
         idle();
         assertFalse(code.isAdded());
+    }
+
+    @Test
+    public void theOwnerReconnectsTheGatewayThenDeletesIt() {
+        MainActivity main = linked(server, "13800000904");
+
+        DeletAndReConnectFragment manage = (DeletAndReConnectFragment) openMatchDialog(main, DeletAndReConnectFragment.class);
+        tap(manage, R.id.reconect_btn);
+        LinkGatewayFragment link = fragment(main, LinkGatewayFragment.class);
+        assertEquals("wifi-secret", ((EditText) view(link, R.id.et_wifi_password)).getText().toString());
+        tap(link, R.id.tv_configuration_wifi);
+        waitFor(() -> ("配网成功" + MAC).equals(ShadowToast.getTextOfLatestToast()));
+
+        manage = (DeletAndReConnectFragment) openMatchDialog(main, DeletAndReConnectFragment.class);
+        tap(manage, R.id.delect_btn);
+        ShadowDialog.getLatestDialog().findViewById(R.id.hint_confirm).performClick();
+        waitFor(() -> App.getInstance().getGateWay() == null);
+        idle();
+        assertFalse(manage.isAdded());
+        assertTrue(RetrofitHelper.getUserApi().gateWayGetDevice(MainParamsHelper.buildGatewayGetDevice())
+                .blockingFirst().getData().isEmpty());
     }
 
     /** A new user on the main screen with the gateway linked through 连接网关 (for the jobs that need one). */
