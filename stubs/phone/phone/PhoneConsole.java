@@ -151,6 +151,9 @@ public class PhoneConsole {
             case "swipe":
                 swipe(find(words[1], words.length > 2 ? Integer.parseInt(words[2]) : 1));
                 break;
+            case "hold":
+                hold(find(words[1], words.length > 2 ? Integer.parseInt(words[2]) : 1));
+                break;
             case "type":
                 View field = find(words[1], 1);
                 ((TextView) field).setText(words.length > 2 ? words[2] : "");
@@ -183,7 +186,7 @@ public class PhoneConsole {
                 launch();
                 break;
             default:
-                System.out.println("! commands: screen, tap ID [N], swipe ID [N], type ID TEXT, menu ID, back, wait MS, shot [NAME], wifi on|off, launch, quit");
+                System.out.println("! commands: screen, tap ID [N], swipe ID [N], hold ID [N], type ID TEXT, menu ID, back, wait MS, shot [NAME], wifi on|off, launch, quit");
         }
     }
 
@@ -201,6 +204,14 @@ public class PhoneConsole {
             root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x - i * step, y, 0));
         }
         root.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x - 10 * step, y, 0));
+    }
+
+    /** A finger held on the view: its nearest ancestor that takes a long press (a list's row) gets it. */
+    private void hold(View view) {
+        while (!view.isLongClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performLongClick();
     }
 
     /** Opens the app from its launcher icon, as a user would. */

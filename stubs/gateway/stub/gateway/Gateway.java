@@ -270,6 +270,7 @@ public class Gateway {
             return frame(BROADCAST, TYPE, 0xEE, new byte[]{0, 0});
         }
         panId = body[0];
+        System.out.println("gateway pairing code: " + panId);
         return frame(BROADCAST, TYPE, 0xEE, new byte[]{body[0], 1});
     }
 
