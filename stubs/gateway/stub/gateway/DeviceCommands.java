@@ -5,6 +5,7 @@
  *    0A reply each (17 bytes: mac, 00, on, week, hour, minute, 4 key actions; an empty slot when none);
  *    09 sets one (body[8] 0) or deletes it (body[8] 1) and answers body[8] = 1 set, 2 deleted, 3 full;
  *  - curtains (96 0A00 open, 0B00 pause, 0C00 close) and the 4-way curtain (F4 01..04): the last order;
+ *  - a switch key (a scene's order, body = the key): F0 on, F1 off, answered with the switch's FA state;
  *  - the colour light: F0 on, F1 off, 4C key R G B, 4D asks the colour, FA asks on/off;
  *  - the door lock: EB with the password's digits opens only with the lock's password (PASSWORD); each
  *    opening and each wrong password is reported to the backend (Gateway.report);
@@ -73,6 +74,10 @@ class DeviceCommands {
                 return one(subMac, type, cmd, new byte[]{1, (byte) last.getOrDefault(subMac, 0).intValue()});
             case 0xF0:
             case 0xF1:
+                if (type >= 1 && type <= 3 && body.length == 1 && body[0] >= 1 && body[0] <= device.state.length) {
+                    device.state[body[0] - 1] = (byte) (cmd == 0xF0 ? 1 : 0);  // a scene's switch key: its state, as FA
+                    return Collections.singletonList(gateway.state(subMac));
+                }
                 last.put(subMac, cmd == 0xF0 ? 1 : 0);
                 return one(subMac, type, 0xFA, new byte[]{1, (byte) (cmd == 0xF0 ? 1 : 0)});
             case 0x4C:
