@@ -84,6 +84,7 @@ public final class BackendServer {
     private final byte[] aesKey;
     private final byte[] aesIv;
     private final HttpServer http;
+    private final AlarmApi alarms;
 
     private BackendServer(String configPath) throws IOException {
         Map<String, String> config = readConfig(configPath);
@@ -98,6 +99,8 @@ public final class BackendServer {
         RoomApi.register(this);
         NoticeApi.register(this);
         WhiteApi.register(this);
+        LockApi.register(this);
+        alarms = AlarmApi.register(this, config.get("config_mqtt_broker"));
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", base.getPort()), 0);
         http.createContext("/", this::serve);
         CloudApi.register(this, http, config);
@@ -121,6 +124,7 @@ public final class BackendServer {
 
     public void stop() {
         http.stop(0);
+        alarms.close();
     }
 
     /** The last verification code sent to this phone (what its SMS said), or null. */
