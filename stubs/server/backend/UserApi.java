@@ -208,8 +208,9 @@ final class UserApi {
         data.put("pm_house_id", h.id);
         data.put("house_type_id", h.house_type_id);
         data.put("house_type_name", h.house_type_name);
-        data.put("yinshi_mobile", "");
-        data.put("yinshi_token", "ezviz-" + a.uid);  // the user's EZVIZ token (the EZVIZ stand-in takes any)
+        // the user's EZVIZ account, under the user's phone, and its token (the EZVIZ stand-in takes any)
+        data.put("yinshi_mobile", a.username);
+        data.put("yinshi_token", "ezviz-" + a.uid);
         return data;
     }
 }

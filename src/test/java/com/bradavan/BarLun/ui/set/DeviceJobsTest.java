@@ -15,14 +15,19 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bradavan.BarLun.R;
+import com.bradavan.BarLun.ui.home.activity.HouseActivity;
 import com.bradavan.BarLun.ui.main.GatewayJobsTest;
+import com.bradavan.BarLun.ui.main.activity.MainActivity;
+import com.bradavan.BarLun.ui.set.activity.AddCameraActivity;
 import com.bradavan.BarLun.ui.set.activity.DeviceActivity;
 import com.bradavan.BarLun.ui.set.activity.DeviceMangActivity;
 import com.bradavan.BarLun.ui.set.activity.DeviceMsgActivity;
 import com.bradavan.BarLun.ui.set.activity.EditDeViceActivity;
+import com.videogo.ui.realplay.EZRealPlayActivity;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -51,7 +56,7 @@ import stub.gateway.Gateway;
 /**
  * Device management through the screens, with the backend and the gateway running: search the
  * gateway's sub-devices into their categories and keys, rename a key and put it in a room, delete
- * a device.
+ * a device, add a camera and watch it from its room.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceJobsTest {
@@ -137,6 +142,40 @@ public class DeviceJobsTest {
         assertEquals(new HashSet<>(Arrays.asList("双键节能开关", "三键节能开关")), new HashSet<>(texts(switches, R.id.tv_device_name)));
         DeviceActivity reopened = category(searched(null), "开关 (2)");
         assertEquals(new HashSet<>(Arrays.asList("双键节能开关", "三键节能开关")), new HashSet<>(texts(reopened, R.id.tv_device_name)));
+    }
+
+    @Test
+    public void aCameraAddedWithItsSerialListsUnderItsCategoryAndOpensItsLiveViewInItsRoom() {
+        DeviceMangActivity mang = searched("13800000914");
+        row(mang, R.id.name_title, "摄像头 (0)").performClick();
+        DeviceActivity cameras = open(DeviceActivity.class, next());
+        click(cameras, R.id.title_rightTv);
+        AddCameraActivity add = open(AddCameraActivity.class, next());
+        type(add, R.id.ev_text1, "C91234567");
+        type(add, R.id.ev_text2, "ABCDEF");
+        click(add, R.id.btn_ok);
+        waitFor(add::isFinishing);
+
+        DeviceMsgActivity keys = device(category(searched(null), "摄像头 (1)"), "网络摄像头");
+        TestRooms.add(server, "13800000914", "客厅");
+        EditDeViceActivity edit = editKey(keys, 1);
+        click(edit, R.id.room_ev);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(id("stubs_picker_submit")) != null);
+        ShadowDialog.getLatestDialog().findViewById(id("stubs_picker_submit")).performClick();
+        click(edit, R.id.title_rightTv);
+        waitFor(edit::isFinishing);
+
+        MainActivity main = open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        waitFor(() -> find(main.getWindow().getDecorView(), "客厅") != null);
+        tap(find(main.getWindow().getDecorView(), "客厅"));
+        HouseActivity house = open(HouseActivity.class, next());
+        waitFor(() -> find(house.getWindow().getDecorView(), "网络摄像头") != null);
+        tap(find(house.getWindow().getDecorView(), "网络摄像头"));
+        // (the splash's permission request is still queued: the live view starts last)
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity().getComponent() != null);
+        EZRealPlayActivity live = open(EZRealPlayActivity.class, next());
+        assertTrue(find(live.getWindow().getDecorView(), "序列号 C91234567") != null);
     }
 
     /**
@@ -225,6 +264,32 @@ public class DeviceJobsTest {
             }
         }
         throw new AssertionError("no row " + text + " in " + texts(activity, textId));
+    }
+
+    /** Taps the view (or the row holding it) that shows this text. */
+    private static void tap(View view) {
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        idle();
+    }
+
+    /** The visible text view showing this text (or a line of it). */
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && Arrays.asList(((TextView) view).getText().toString().split("\\n|，")).contains(text)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** waitFor, the clock also running (the search closes 4 s after the last report). */
