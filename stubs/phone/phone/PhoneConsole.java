@@ -146,7 +146,9 @@ public class PhoneConsole {
             case "screen":
                 break;
             case "tap":
-                tap(find(words[1], words.length > 2 ? Integer.parseInt(words[2]) : 1));
+                // a text of several words ("摄像头 (0)") is tapped with all its words
+                boolean nth = words.length > 2 && words[2].matches("\\d+");
+                tap(find(words.length > 2 && !nth ? words[1] + " " + words[2] : words[1], nth ? Integer.parseInt(words[2]) : 1));
                 break;
             case "swipe":
                 swipe(find(words[1], words.length > 2 ? Integer.parseInt(words[2]) : 1));
