@@ -15,6 +15,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.bradavan.BarLun.device.CommandManager;
+import com.bradavan.BarLun.device.SFDDeviceManager;
 import com.bradavan.dtcloud.device.DeviceNoticeManager;
 import com.bradavan.dtcloud.device.DeviceState;
 import com.bradavan.dtcloud.device.DeviceStateManager;
@@ -122,6 +123,10 @@ public class DtCloudJobsTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         server = BackendServer.start();
         DtCloudManager.init(app, new Outcome());
+        // the app's callbacks, left registered by the screens' tests of this JVM, are no part of the SDK's
+        // jobs: their stale home screens set every device that goes offline online again, and subscribe it
+        DeviceManager.unregisterDeviceStateCallback(SFDDeviceManager.getInstance());
+        DeviceManager.unregisterDeviceMessageCallback(SFDDeviceManager.getInstance());
         DeviceNoticeManager.startBroadcastServer();
         DeviceManager.registerDeviceMessageCallback(messages);
         service = Robolectric.buildService(DTService.class).create();

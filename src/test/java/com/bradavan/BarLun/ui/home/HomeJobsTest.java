@@ -50,6 +50,7 @@ import com.bradavan.BarLun.ui.main.activity.MainActivity;
 import com.bradavan.BarLun.ui.main.activity.SplashActivity;
 import com.bradavan.BarLun.ui.main.fragment.HomeFragment;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -99,6 +100,14 @@ public class HomeJobsTest {
     public static void startStandIns() throws Exception {
         server = BackendServer.start();
         gateway = Gateway.start(Gateway.DEFAULT_MAC, false);
+    }
+
+    /** The services the app started stop as when the app is left: DTService's MQTT link closes. */
+    @After
+    public void stopServices() {
+        for (ServiceController<? extends Service> service : services.values()) {
+            service.destroy();
+        }
     }
 
     @AfterClass

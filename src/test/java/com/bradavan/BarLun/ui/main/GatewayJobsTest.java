@@ -33,6 +33,7 @@ import com.bradavan.BarLun.ui.main.fragment.GatewayCodeFragment;
 import com.bradavan.BarLun.ui.main.fragment.HomeFragment;
 import com.bradavan.BarLun.ui.main.fragment.LinkGatewayFragment;
 import com.bradavan.BarLun.ui.main.fragment.NoConectFragment;
+import com.bradavan.dtcloud.device.DeviceNoticeManager;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -142,6 +143,11 @@ public class GatewayJobsTest {
         shadowOf(wifi).setSSID("\"HomeWiFi\"");
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
         app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, network));
+        // The SDK's network receiver was registered with the application of the JVM's first test, which
+        // this broadcast no longer reaches: its LAN listener (port 8091, the search's further replies)
+        // starts here as that receiver starts it on Wi-Fi, not up to 5 s later from its check thread.
+        DeviceNoticeManager.startKeepAlive();
+        DeviceNoticeManager.startBroadcastServer();
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 

@@ -173,7 +173,9 @@ public class MeJobsTest {
         meTab().findViewById(R.id.family_layout).performClick();
         FamilyMemberActivity family = next(FamilyMemberActivity.class);
         click(family, R.id.title_rightTv);
-        waitFor(() -> shadowOf(family).peekNextStartedActivityForResult() != null);
+        // the last start is this screen's own until the server's answer opens the add screen
+        waitFor(() -> AddMemberActivity.class.getName().equals(
+                shadowOf(family).peekNextStartedActivityForResult().intent.getComponent().getClassName()));
         AddMemberActivity add = nextFrom(family, AddMemberActivity.class);
         String account = ((TextView) add.findViewById(R.id.tv_account)).getText().toString();
         type(add, R.id.et_username, "奶奶");
