@@ -82,7 +82,7 @@ final class AlarmApi implements MqttCallback, Closeable {
                 add(alarms, house.id, content);
                 for (Store.Account account : store.accounts.values()) {
                     if (account.house == house && !account.device_token.isEmpty()) {
-                        push(account.device_token, content);
+                        push(account.device_token, "报警消息", content, MSG_ALARM);
                     }
                 }
             }
@@ -112,11 +112,12 @@ final class AlarmApi implements MqttCallback, Closeable {
         lists.computeIfAbsent(key, k -> new ArrayList<>()).add(0, entry);
     }
 
-    private void push(String token, String content) {
+    /** Pushes to one device token: what the JPush stand-in receives and hands to the app's receiver. */
+    void push(String token, String title, String content, int msgType) {
         Map<String, Object> push = new LinkedHashMap<>();
-        push.put("title", "报警消息");
+        push.put("title", title);
         push.put("alert", content);
-        push.put("extras", Collections.singletonMap("msg_type", MSG_ALARM));
+        push.put("extras", Collections.singletonMap("msg_type", msgType));
         try {
             mqtt.publish("jpush/" + token, gson.toJson(push).getBytes(StandardCharsets.UTF_8), 1, false);
         } catch (Exception e) {
@@ -131,6 +132,10 @@ final class AlarmApi implements MqttCallback, Closeable {
 
     @Override
     public void deliveryComplete(IMqttDeliveryToken token) {
+    }
+
+    boolean isOpen() {
+        return mqtt != null && mqtt.isConnected();
     }
 
     @Override

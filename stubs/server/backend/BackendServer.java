@@ -97,12 +97,12 @@ public final class BackendServer {
         HouseApi.register(this);
         DeviceApi.register(this);
         RoomApi.register(this);
-        NoticeApi.register(this);
         WhiteApi.register(this);
         SceneApi.register(this);
         InfraredApi.register(this);
         LockApi.register(this);
         alarms = AlarmApi.register(this, config.get("config_mqtt_broker"));
+        NoticeApi.register(this, alarms);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", base.getPort()), 0);
         http.createContext("/", this::serve);
         CloudApi.register(this, http, config);

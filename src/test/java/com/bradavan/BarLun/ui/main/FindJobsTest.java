@@ -11,7 +11,6 @@ import static com.bradavan.BarLun.Screens.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -29,7 +28,6 @@ import com.bradavan.BarLun.ui.main.activity.Con_socketActivity;
 import com.bradavan.BarLun.ui.main.activity.Con_switchActivity;
 import com.bradavan.BarLun.ui.main.activity.MainActivity;
 import com.bradavan.BarLun.ui.main.activity.VirtualActivity;
-import com.bradavan.BarLun.receiver.MyReceiver;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.junit.AfterClass;
@@ -40,7 +38,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
 import backend.BackendServer;
+import cn.jpush.android.api.JPushInterface;
 
 /**
  * The Find tab's jobs through the screens, with the backend replacement running: the notice
@@ -74,16 +79,25 @@ public class FindJobsTest {
     }
 
     @Test
-    public void aNoticePushShowsTheBadgeAndTheNoticesPageAndOpen() {
+    public void aNoticePushShowsTheBadgeAndTheNoticesPageAndOpen() throws IOException {
         signedIn(server, "13800000201", "secret1");
-        MainActivity main = findTab();
+        JPushInterface.init(RuntimeEnvironment.getApplication());  // as the app's start does (App.initSDK)
+        MainActivity main = findTab();  // uploads the push token
         View badge = main.findViewById(R.id.nofi_text_announcement);
         assertEquals(View.GONE, badge.getVisibility());
-        // what the push service hands the app's receiver for a new notice (message type 2)
-        new MyReceiver().onReceive(main, new Intent("cn.jpush.android.intent.NOTIFICATION_RECEIVED")
-                .putExtra("cn.jpush.android.EXTRA", "{\"msg_type\":2}"));
-        idle();
-        assertEquals(View.VISIBLE, badge.getVisibility());
+        long uploaded = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > uploaded);
+        // a notice added to the server's file while it runs is pushed as message type 2
+        Path file = Paths.get("stubs/server/data/notices.json");
+        byte[] saved = Files.readAllBytes(file);
+        try {
+            String text = new String(saved, StandardCharsets.UTF_8).trim();
+            Files.write(file, (text.substring(0, text.length() - 1)
+                    + ",{\"id\":\"999\",\"topic\":\"停水通知\",\"content\":\"明日停水\",\"ctime\":\"1\"}]").getBytes(StandardCharsets.UTF_8));
+            waitFor(() -> badge.getVisibility() == View.VISIBLE);
+        } finally {
+            Files.write(file, saved);
+        }
 
         main.findViewById(R.id.community_layout).performClick();
         CommunityanActivity notices = next(CommunityanActivity.class);
