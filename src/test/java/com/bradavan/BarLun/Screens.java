@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -15,7 +16,11 @@ import com.bradavan.BarLun.ui.main.activity.LoginActivity;
 import com.bradavan.BarLun.ui.main.activity.RigiActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -23,7 +28,36 @@ import backend.BackendServer;
 /** What the job tests do on the screens: open, type, tap, wait for the network, register and log in. */
 public final class Screens {
 
+    private static final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
+
     private Screens() {
+    }
+
+    /** Starts the services the app asked for, as Android would (the device cloud's message service among them). */
+    public static void startServices() {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            try {
+                Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+                ServiceController<? extends Service> service = services.get(type);
+                if (service == null) {
+                    service = Robolectric.buildService(type, intent).create();
+                    services.put(type, service);
+                }
+                service.withIntent(intent).startCommand(0, 1);
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+        }
+        idle();
+    }
+
+    /** Stops the services started, as when the app is left: DTService's MQTT link closes. */
+    public static void stopServices() {
+        for (ServiceController<?> service : services.values()) {
+            service.destroy();
+        }
+        services.clear();
     }
 
     public static void register(BackendServer server, String phone, String password) {

@@ -4,6 +4,7 @@ import static com.bradavan.BarLun.Screens.click;
 import static com.bradavan.BarLun.Screens.fragment;
 import static com.bradavan.BarLun.Screens.idle;
 import static com.bradavan.BarLun.Screens.signedIn;
+import static com.bradavan.BarLun.Screens.startServices;
 import static com.bradavan.BarLun.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Service;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
@@ -26,6 +26,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bradavan.BarLun.R;
+import com.bradavan.BarLun.Screens;
 import com.bradavan.BarLun.app.App;
 import com.bradavan.BarLun.customView.ColorPicker;
 import com.bradavan.BarLun.device.SFDDeviceManager;
@@ -60,14 +61,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -95,7 +93,6 @@ public class HomeJobsTest {
     private static BackendServer server;
     private static Gateway gateway;
     private static int users;
-    private final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
     private MainActivity main;
 
     @BeforeClass
@@ -107,9 +104,7 @@ public class HomeJobsTest {
     /** The services the app started stop as when the app is left: DTService's MQTT link closes. */
     @After
     public void stopServices() {
-        for (ServiceController<? extends Service> service : services.values()) {
-            service.destroy();
-        }
+        Screens.stopServices();
     }
 
     @AfterClass
@@ -369,41 +364,23 @@ public class HomeJobsTest {
     private <T extends Activity> T next(Class<T> type) {
         Intent intent;
         do {
-            services();
+            startServices();
             intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (intent == null) {
                 throw new AssertionError(type.getSimpleName() + " not started");
             }
         } while (!intent.getComponent().getClassName().equals(type.getName()));
         T activity = Robolectric.buildActivity(type, intent).setup().get();
-        services();
+        startServices();
         return activity;
     }
 
     /** Waits as Screens.waitFor does, starting what the app asked to start meanwhile (the cloud messages go through DTService). */
     private void waitFor(BooleanSupplier done) {
-        com.bradavan.BarLun.Screens.waitFor(() -> {
-            services();
+        Screens.waitFor(() -> {
+            startServices();
             return done.getAsBoolean();
         });
-    }
-
-    private void services() {
-        Intent intent;
-        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            try {
-                Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
-                ServiceController<? extends Service> service = services.get(type);
-                if (service == null) {
-                    service = Robolectric.buildService(type, intent).create();
-                    services.put(type, service);
-                }
-                service.withIntent(intent).startCommand(0, 1);
-            } catch (ClassNotFoundException e) {
-                throw new AssertionError(e);
-            }
-        }
-        idle();
     }
 
     private static boolean loading() {

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -29,14 +28,11 @@ import com.bradavan.BarLun.ui.set.activity.DeviceMangActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -48,7 +44,6 @@ final class SetJobs {
     private static int users;
     /** The screens opened, closed (destroyed) after each test: their EventBus and message listeners go with them. */
     private static final List<ActivityController<?>> opened = new ArrayList<>();
-    private static final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
 
     private SetJobs() {
     }
@@ -78,35 +73,16 @@ final class SetJobs {
     static <T extends Activity> T open(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         opened.add(controller);
-        services();
+        Screens.startServices();
         return controller.get();
     }
 
     /** Screens.waitFor, starting meanwhile the services the app asks for (its device messages go through one). */
     static void waitFor(BooleanSupplier done) {
         Screens.waitFor(() -> {
-            services();
+            Screens.startServices();
             return done.getAsBoolean();
         });
-    }
-
-    /** Starts the services the app asked for, as Android would (the device cloud's message service among them). */
-    private static void services() {
-        Intent intent;
-        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            try {
-                Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
-                ServiceController<? extends Service> service = services.get(type);
-                if (service == null) {
-                    service = Robolectric.buildService(type, intent).create();
-                    services.put(type, service);
-                }
-                service.withIntent(intent).startCommand(0, 1);
-            } catch (ClassNotFoundException e) {
-                throw new AssertionError(e);
-            }
-        }
-        idle();
     }
 
     static void closeAll() {
@@ -114,10 +90,7 @@ final class SetJobs {
             controller.pause().stop().destroy();
         }
         opened.clear();
-        for (ServiceController<?> service : services.values()) {
-            service.destroy();
-        }
-        services.clear();
+        Screens.stopServices();
     }
 
     /** The next activity the app started, of this type, opened as Android would. */
