@@ -36,6 +36,30 @@ public final class Houses {
         }
     }
 
+    /** Adds a scene to the user's house with its device actions: {mac, type, key, set_switch, delay_time}. */
+    public static void addScene(BackendServer server, String phone, String name, String[][] actions) {
+        synchronized (server.store) {
+            Store.House house = server.store.account(phone).house;
+            Map<String, Object> scene = new LinkedHashMap<>();
+            scene.put("chang_jing_id", server.store.nextId());
+            scene.put("scene_name", name);
+            scene.put("pm_house_id", house.id);
+            scene.put("is_default", "0");
+            java.util.List<Map<String, Object>> info = new java.util.ArrayList<>();
+            for (String[] a : actions) {
+                Map<String, Object> action = new LinkedHashMap<>(scene);
+                action.put("mac", a[0]);
+                action.put("device_type", Integer.parseInt(a[1]));
+                action.put("key_value", a[2]);
+                action.put("set_switch", a[3]);
+                action.put("delay_time", a[4]);
+                info.add(action);
+            }
+            scene.put("device_info", info);
+            house.scenes.add(scene);
+        }
+    }
+
     public static void addRoom(BackendServer server, String phone, String name) {
         synchronized (server.store) {
             Store.House house = server.store.account(phone).house;

@@ -139,6 +139,13 @@ public class Gateway {
         return devices.get(subMac).state[key - 1] == 1;
     }
 
+    /** Whether that infrared host has sent this learned key (outside matching). */
+    public boolean infraredSent(String hostMac, int key) {
+        synchronized (settings) {
+            return settings.sent.contains(hostMac + "/" + key);
+        }
+    }
+
     public void stop() {
         running = false;
         if (udp != null) {

@@ -8,7 +8,7 @@
  *  - Sensor linkage: 03 writes a sensor's list (sensor mac, 00, 01, eight slots as above), 04 (sensor mac) reads it back;
  *    03 is answered 01. These frames carry no sub-device mac (FE…), the sensor's mac is in the body.
  *  - Infrared host: D1 enters matching, D2 leaves it (both answered 01); D0 (key) while matching learns the key and
- *    answers 01; outside matching it sends the key: 01 when learned, 00 when not.
+ *    answers 01; outside matching it sends the key: 01 when learned (printed and kept in sent), 00 when not.
  */
 package stub.gateway;
 
@@ -28,6 +28,8 @@ final class Settings {
     private final Set<String> matching = new HashSet<>();
     /** "host mac/key" of the keys learned */
     private final Set<String> learned = new HashSet<>();
+    /** "host mac/key" of the learned keys sent outside matching */
+    final Set<String> sent = new HashSet<>();
 
     /** The reply frame to a settings or infrared command, or null when the frame is none of them. */
     synchronized byte[] reply(String subMac, int type, int cmd, byte[] body) {
@@ -61,6 +63,9 @@ final class Settings {
                 String key = subMac + "/" + (body[0] & 0xFF);
                 if (matching.contains(subMac)) {
                     learned.add(key);
+                } else if (learned.contains(key)) {
+                    sent.add(key);
+                    System.out.println("gateway infrared host " + subMac + " sends key " + (body[0] & 0xFF));
                 }
                 return Gateway.frame(subMac, type, cmd, new byte[]{(byte) (learned.contains(key) ? 1 : 0)});
             default:

@@ -125,6 +125,24 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void aSceneRunsFromTheHomeTabAndItsDevicesChangeStateAfterItsDelay() throws InterruptedException {
+        String phone = home();
+        Houses.addScene(server, phone, "观影", new String[][]{
+                {"00124b0001a10002", "2", "2", "1", "2"},
+                {"00124b0001a10003", "3", "1", "1", ""}});
+        SwipeRefreshLayout refresh = main.findViewById(R.id.refresh_layout);
+        refresh.setRefreshing(true);
+        onRefresh(refresh);
+        waitFor(() -> !refresh.isRefreshing());
+        main.findViewById(R.id.image_more).performClick();
+        waitFor(() -> shows(main, "观影"));
+        tap(main, "观影");
+        Thread.sleep(1000);
+        assertFalse(gateway.keyOn("00124b0001a10002", 2) || gateway.keyOn("00124b0001a10003", 1));
+        waitFor(() -> gateway.keyOn("00124b0001a10002", 2) && gateway.keyOn("00124b0001a10003", 1));
+    }
+
+    @Test
     public void aLightKeySwitchedFromItsRowAndFromItsScreenShowsTheSameStateInBoth() {
         home();
         HouseActivity house = room();

@@ -6,6 +6,7 @@ import static com.bradavan.BarLun.ui.set.SetJobs.back;
 import static com.bradavan.BarLun.ui.set.SetJobs.confirm;
 import static com.bradavan.BarLun.ui.set.SetJobs.linked;
 import static com.bradavan.BarLun.ui.set.SetJobs.next;
+import static com.bradavan.BarLun.ui.set.SetJobs.open;
 import static com.bradavan.BarLun.ui.set.SetJobs.pick;
 import static com.bradavan.BarLun.ui.set.SetJobs.row;
 import static com.bradavan.BarLun.ui.set.SetJobs.tap;
@@ -13,12 +14,22 @@ import static com.bradavan.BarLun.ui.set.SetJobs.tapRow;
 import static com.bradavan.BarLun.ui.set.SetJobs.waitFor;
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.bradavan.BarLun.R;
+import com.bradavan.BarLun.net.RetrofitHelper;
+import com.bradavan.BarLun.net.params.ParamsHelper;
+import com.bradavan.BarLun.ui.home.activity.HouseActivity;
+import com.bradavan.BarLun.ui.home.activity.InfraredActivity;
+import com.bradavan.BarLun.ui.home.activity.ProjectorConrolActivity;
+import com.bradavan.BarLun.ui.main.activity.MainActivity;
 import com.bradavan.BarLun.ui.set.activity.InfrareControlMatchActivity;
 import com.bradavan.BarLun.ui.set.activity.InfraredContActivity;
+import com.bradavan.BarLun.ui.set.activity.InfraredEditActivity;
+import com.bradavan.BarLun.ui.set.activity.InfraredEditDeviceActivity;
 import com.bradavan.BarLun.ui.set.activity.NewBuildControlActivity;
+import com.bradavan.BarLun.ui.set.model.InfraredDeviceBean;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -26,6 +37,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
@@ -57,7 +70,7 @@ public class InfraredJobsTest {
     }
 
     @Test
-    public void aTvRemoteIsCreatedAKeyMatchedThenRenamedAndDeleted() {
+    public void aTvRemoteIsCreatedAKeyMatchedUsedFromItsRoomThenRenamedAndDeleted() {
         InfraredContActivity remotes = SceneJobsTest.category(linked(server, DEVICES), "红外遥控", InfraredContActivity.class);
         waitFor(() -> row(remotes, "添加设备") != null);
         tapRow(remotes, "添加设备", 0);
@@ -79,6 +92,32 @@ public class InfraredJobsTest {
         waitFor(() -> "配码成功".equals(ShadowToast.getTextOfLatestToast()));
         click(match, R.id.title_rightTv);
         waitFor(() -> "进入对码".contentEquals(mode.getText()));
+
+        RetrofitHelper.getUserApi().houseAddHouse(ParamsHelper.buildHouseAddHouse("客厅")).blockingFirst();
+        tapRow(remotes, "红外", R.id.tv_edit);
+        InfraredEditActivity host = next(InfraredEditActivity.class);
+        waitFor(() -> row(host, "红外") != null);
+        tapRow(host, "红外", R.id.edit_text);
+        InfraredEditDeviceActivity key = next(InfraredEditDeviceActivity.class);
+        click(key, R.id.room_ev);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        pick("客厅");
+        click(key, R.id.title_rightTv);
+        waitFor(key::isFinishing);
+        MainActivity main = open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        waitFor(() -> row(main, "客厅") != null);
+        tapRow(main, "客厅", 0);
+        HouseActivity room = next(HouseActivity.class);
+        waitFor(() -> row(room, "红外") != null);
+        tapRow(room, "红外", 0);
+        InfraredActivity inRoom = next(InfraredActivity.class);
+        tapRow(inRoom, "客厅电视", 0);
+        ProjectorConrolActivity remote = next(ProjectorConrolActivity.class);
+        // 电源 is the remote's key 0: the host sends the remote's start_key
+        int power = ((InfraredDeviceBean) remote.getIntent().getSerializableExtra("bean")).getStart_key();
+        tap(remote, "电源");
+        waitFor(() -> gateway.infraredSent(DEVICES[0][0], power));
+        back(remotes);
 
         tapRow(remotes, "客厅电视", R.id.image_edit);
         NewBuildControlActivity edit = next(NewBuildControlActivity.class);
