@@ -100,7 +100,8 @@ public class InfraredJobsTest {
         tapRow(host, "红外", R.id.edit_text);
         InfraredEditDeviceActivity key = next(InfraredEditDeviceActivity.class);
         click(key, R.id.room_ev);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.stubs_picker_submit) != null);
         pick("客厅");
         click(key, R.id.title_rightTv);
         waitFor(key::isFinishing);
