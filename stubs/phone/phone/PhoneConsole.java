@@ -151,7 +151,13 @@ public class PhoneConsole {
                 tap(find(words.length > 2 && !nth ? words[1] + " " + words[2] : words[1], nth ? Integer.parseInt(words[2]) : 1));
                 break;
             case "swipe":
-                swipe(find(words[1], words.length > 2 ? Integer.parseInt(words[2]) : 1));
+                swipe(find(words[1], words.length > 2 ? Integer.parseInt(words[2]) : 1), 0);
+                break;
+            case "scroll":
+                swipe(find(words[1], words.length > 2 ? Integer.parseInt(words[2]) : 1), 1);
+                break;
+            case "pull":
+                swipe(find(words[1], words.length > 2 ? Integer.parseInt(words[2]) : 1), -1);
                 break;
             case "hold":
                 hold(find(words[1], words.length > 2 ? Integer.parseInt(words[2]) : 1));
@@ -188,24 +194,32 @@ public class PhoneConsole {
                 launch();
                 break;
             default:
-                System.out.println("! commands: screen, tap ID [N], swipe ID [N], hold ID [N], type ID TEXT, menu ID, back, wait MS, shot [NAME], wifi on|off, launch, quit");
+                System.out.println("! commands: screen, tap ID [N], swipe ID [N], scroll ID [N], pull ID [N], hold ID [N], type ID TEXT, menu ID, back, wait MS, shot [NAME], wifi on|off, launch, quit");
         }
     }
 
-    /** A finger's drag leftwards across the view, from its right end (a row's swipe menu opens). */
-    private void swipe(View view) {
+    /**
+     * A finger's drag across the view: leftwards from its right end (direction 0, a row's swipe menu
+     * opens), upwards from near its bottom (1, a list scrolls down) or downwards from near its top (-1,
+     * a list at its top is pulled to refresh).
+     */
+    private void swipe(View view, int direction) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         View root = view.getRootView();
-        float x = at[0] + view.getWidth() - 10;
-        float y = at[1] + view.getHeight() / 2f;
-        float step = view.getWidth() / 12f;
+        boolean left = direction == 0;
+        float x = left ? at[0] + view.getWidth() - 10 : at[0] + view.getWidth() / 2f;
+        float y = left ? at[1] + view.getHeight() / 2f : direction > 0 ? at[1] + view.getHeight() - 10 : at[1] + 10;
+        float step = (left ? view.getWidth() : view.getHeight()) / 12f;
         long t = android.os.SystemClock.uptimeMillis();
+        int ms = left ? 10 : 100;  // a slow drag up or down: the list follows the finger without a fling
         root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 10; i++) {
-            root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x - i * step, y, 0));
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * ms, MotionEvent.ACTION_MOVE,
+                    left ? x - i * step : x, left ? y : y - direction * i * step, 0));
         }
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x - 10 * step, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 12 * ms, MotionEvent.ACTION_UP,
+                left ? x - 10 * step : x, left ? y : y - direction * 10 * step, 0));
     }
 
     /** A finger held on the view: its nearest ancestor that takes a long press (a list's row) gets it. */
@@ -264,6 +278,7 @@ public class PhoneConsole {
         long end = System.currentTimeMillis() + ms;
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            frame();
             androidsPart();
             try {
                 Thread.sleep(50);
@@ -273,6 +288,15 @@ public class PhoneConsole {
         } while (System.currentTimeMillis() < end);
         ShadowLooper.idleMainLooper();
         androidsPart();
+    }
+
+    /** Draws the windows as a screen shows a frame, which moves the views' running animations on. */
+    private void frame() {
+        for (View root : roots()) {
+            if (root.getWidth() > 0 && root.getHeight() > 0) {
+                root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+            }
+        }
     }
 
     /** Starts what the app asked to start, ends what it finished, answers permission requests. */
@@ -436,7 +460,9 @@ public class PhoneConsole {
             int position = list.getPositionForView(view);
             list.performItemClick(view, position, list.getItemIdAtPosition(position));
         } else {
+            view.setPressed(true);  // a finger's tap: the view is pressed while its click runs
             view.performClick();
+            view.setPressed(false);
         }
     }
 

@@ -83,6 +83,7 @@ public class HomeJobsTest {
     private static final String CAMERA = "C90000001";
     private static final String[][] DEVICES = {
             {"00124b0001a10001", "1", "1", "客厅灯"},
+            {"00124b0001a10003", "3", "2", "过道灯"},
             {"00124b0001a10026", "38", "1", "彩灯"},
             {"00124b0001a10012", "18", "1", "插座"},
             {"00124b0001a1000b", "11", "1", "门锁"},
@@ -160,6 +161,14 @@ public class HomeJobsTest {
         shadowOf(house).receiveResult(light.getIntent(), shadowOf(light).getResultCode(), shadowOf(light).getResultIntent());
         idle();
         assertEquals(R.mipmap.list_but_on, background(row(house, "客厅灯").findViewById(R.id.check_box_switch)));
+    }
+
+    @Test
+    public void eachKeyOfASwitchShowsItsOwnStateInItsRow() {
+        home();
+        HouseActivity house = room();
+        waitFor(() -> background(row(house, "过道灯").findViewById(R.id.check_box_switch)) == R.mipmap.list_but_on
+                && background(row(house, "客厅灯").findViewById(R.id.check_box_switch)) == R.mipmap.list_but_on);
     }
 
     @Test

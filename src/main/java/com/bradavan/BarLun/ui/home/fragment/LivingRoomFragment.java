@@ -386,15 +386,16 @@ public class LivingRoomFragment extends BaseSupportFragment implements SFDDevice
         // 查询设备状态的类型
         if ("FA".equals(messageType)) {
 
-            // The first byte is the key number. It is compared as a decimal string with the bean's
-            // key value, for example byte 2 matches "2".
+            // A first byte of 1 starts the whole switch's state (01 s1 02 s2 03 s3), read for
+            // every key row of that mac; any other first byte is one key's number, compared as a
+            // decimal string with the bean's key value, for example byte 2 matches "2".
             byte i = messageBody[0];
             //目前只针对开关设备，所以只解析开关
             List<HomeDeviceKeyBean> keyBeans = adapter.getData();
             for (int j = 0; j < keyBeans.size(); j++) {
                 HomeDeviceKeyBean bean = keyBeans.get(j);
 
-                if (StringComUtils.equalsIgnoreCase(macAddress, bean.getMac()) && StringComUtils.equalsIgnoreCase(String.valueOf(i), bean.getKey_value())) {
+                if (StringComUtils.equalsIgnoreCase(macAddress, bean.getMac()) && (i == 0x01 || StringComUtils.equalsIgnoreCase(String.valueOf(i), bean.getKey_value()))) {
                     boolean isClose;
                     // A zero status byte means closed; any other value means open.
                     if (i == 0x01) {
@@ -411,8 +412,6 @@ public class LivingRoomFragment extends BaseSupportFragment implements SFDDevice
                     }
                     bean.setOpen(!isClose);
                     adapter.setData(j, bean);
-                    // Only the first row matching both mac and key is updated.
-                    break;
                 }
 
             }
