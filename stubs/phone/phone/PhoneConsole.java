@@ -46,6 +46,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowView;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -108,6 +109,7 @@ public class PhoneConsole {
     @Test
     public void run() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        ShadowView.setUseRealViewAnimations(true);  // view animations run as frames are drawn (frame)
         grantAllPermissions();
         joinHomeWifi();
         launch();
@@ -293,7 +295,10 @@ public class PhoneConsole {
     /** Draws the windows as a screen shows a frame, which moves the views' running animations on. */
     private void frame() {
         for (View root : roots()) {
-            if (root.getWidth() > 0 && root.getHeight() > 0) {
+            Object attached = ReflectionHelpers.getField(root, "mAttachInfo");
+            if (attached != null && root.getWidth() > 0 && root.getHeight() > 0) {
+                // the frame's time, which the views' animations read as their drawing time
+                ReflectionHelpers.setField(attached, "mDrawingTime", android.os.SystemClock.uptimeMillis());
                 root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
             }
         }
