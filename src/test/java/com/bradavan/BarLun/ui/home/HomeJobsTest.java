@@ -45,6 +45,7 @@ import com.videogo.ui.realplay.EZRealPlayActivity;
 import com.bradavan.BarLun.ui.home.activity.ColorLightActivity;
 import com.bradavan.BarLun.ui.home.activity.DoorLockActivity;
 import com.bradavan.BarLun.ui.home.activity.ElectricityActivity;
+import com.bradavan.BarLun.ui.home.activity.FourCurtainActivity;
 import com.bradavan.BarLun.ui.home.activity.HouseActivity;
 import com.bradavan.BarLun.ui.home.activity.PowerMeteringActivity;
 import com.bradavan.BarLun.ui.home.activity.SwitchActivity;
@@ -88,6 +89,7 @@ public class HomeJobsTest {
             {"00124b0001a10012", "18", "1", "插座"},
             {"00124b0001a1000b", "11", "1", "门锁"},
             {"00124b0001a1000d", "13", "1", "窗帘"},
+            {"00124b0001a10008", "8", "3", "四路窗帘"},
             {"00124b0001a1000c", "12", "1", "背景音乐"},
             {CAMERA, "238", "1", "摄像头"},
     };
@@ -302,6 +304,22 @@ public class HomeJobsTest {
         click(curtain, R.id.rb_pause);
         assertFalse(((AnimationDrawable) picture.getBackground()).isRunning());
         waitFor(() -> !loading());
+    }
+
+    @Test
+    public void theFourWayCurtainsThirdKeyOpensAndClosesItsPair() {
+        home();
+        HouseActivity house = room();
+        List<String> answers = new CopyOnWriteArrayList<>();
+        SFDDeviceManager.OnMessageListener listener = (mac, type, body) -> answers.add(type + " " + BinaryUtils.bytesToHexString(body));
+        SFDDeviceManager.addMessageListener(listener);
+        row(house, "四路窗帘").performClick();
+        FourCurtainActivity curtain = next(FourCurtainActivity.class);
+        click(curtain, R.id.rb_open);
+        waitFor(() -> answers.contains("F4 03"));
+        click(curtain, R.id.rb_close);
+        waitFor(() -> answers.contains("F4 04"));
+        SFDDeviceManager.removeMessageListener(listener);
     }
 
     @Test
