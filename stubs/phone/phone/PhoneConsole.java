@@ -96,6 +96,8 @@ public class PhoneConsole {
     private final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
     private Application app;
     private int toasts;
+    /** What frame draws into, kept while the window's size stays */
+    private Bitmap frameBitmap;
     private final List<ShadowActivity.PermissionsRequest> answered = new ArrayList<>();
 
     public static void main(String[] args) {
@@ -153,16 +155,16 @@ public class PhoneConsole {
                 tap(find(words.length > 2 && !nth ? words[1] + " " + words[2] : words[1], nth ? Integer.parseInt(words[2]) : 1));
                 break;
             case "swipe":
-                swipe(find(words[1], words.length > 2 ? Integer.parseInt(words[2]) : 1), 0);
+                swipe(nth(words), 0);
                 break;
             case "scroll":
-                swipe(find(words[1], words.length > 2 ? Integer.parseInt(words[2]) : 1), 1);
+                swipe(nth(words), 1);
                 break;
             case "pull":
-                swipe(find(words[1], words.length > 2 ? Integer.parseInt(words[2]) : 1), -1);
+                swipe(nth(words), -1);
                 break;
             case "hold":
-                hold(find(words[1], words.length > 2 ? Integer.parseInt(words[2]) : 1));
+                hold(nth(words));
                 break;
             case "type":
                 View field = find(words[1], 1);
@@ -198,6 +200,11 @@ public class PhoneConsole {
             default:
                 System.out.println("! commands: screen, tap ID [N], swipe ID [N], scroll ID [N], pull ID [N], hold ID [N], type ID TEXT, menu ID, back, wait MS, shot [NAME], wifi on|off, launch, quit");
         }
+    }
+
+    /** The view a "COMMAND ID [N]" line names: the Nth (default first) shown with that id or text. */
+    private View nth(String[] words) {
+        return find(words[1], words.length > 2 ? Integer.parseInt(words[2]) : 1);
     }
 
     /**
@@ -299,7 +306,10 @@ public class PhoneConsole {
             if (attached != null && root.getWidth() > 0 && root.getHeight() > 0) {
                 // the frame's time, which the views' animations read as their drawing time
                 ReflectionHelpers.setField(attached, "mDrawingTime", android.os.SystemClock.uptimeMillis());
-                root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+                if (frameBitmap == null || frameBitmap.getWidth() != root.getWidth() || frameBitmap.getHeight() != root.getHeight()) {
+                    frameBitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+                }
+                root.draw(new Canvas(frameBitmap));
             }
         }
     }

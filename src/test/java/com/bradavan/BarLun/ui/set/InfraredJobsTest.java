@@ -38,7 +38,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
@@ -100,8 +99,6 @@ public class InfraredJobsTest {
         tapRow(host, "红外", R.id.edit_text);
         InfraredEditDeviceActivity key = next(InfraredEditDeviceActivity.class);
         click(key, R.id.room_ev);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.stubs_picker_submit) != null);
         pick("客厅");
         click(key, R.id.title_rightTv);
         waitFor(key::isFinishing);

@@ -195,8 +195,10 @@ final class SetJobs {
         idle();
     }
 
-    /** Picks this item in the picker dialog shown last and confirms it. */
+    /** Picks this item in the picker dialog, once it is the dialog shown last, and confirms it. */
     static void pick(String item) {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.stubs_picker_submit) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ListView wheel = find(dialog.getWindow().getDecorView(), ListView.class);
         for (int i = 0; i < wheel.getAdapter().getCount(); i++) {
