@@ -66,7 +66,8 @@ import java.util.Map;
 /**
  * Stands in for the phone: runs the app under Robolectric and does what Android and a user's
  * fingers would, from commands read on standard input, one a line:
- * screen | tap ID [N] | type ID TEXT | menu ID | back | wait MS | shot [NAME] | wifi on|off | launch | quit.
+ * screen | tap ID [N] | swipe ID [N] | scroll ID [N] | pull ID [N] | hold ID [N] | type ID TEXT | menu ID | back |
+ * wait MS | shot [NAME] | wifi on|off | launch | quit.
  * After each command it starts the activities and services the app asked for, answers permission
  * requests with yes, runs the main looper for a moment and prints the screen.
  */

@@ -40,7 +40,9 @@ import org.w3c.dom.NodeList;
  * the files under PAGES are served by GET under /public/.
  *
  * Run: java -cp ... backend.BackendServer [path/to/config.xml]. Tests: start() ... stop().
- * Endpoints live in UserApi, HouseApi, RoomApi, NoticeApi and WhiteApi; a new one is one route(path, handler) line there.
+ * Endpoints live in UserApi, HouseApi, DeviceApi, RoomApi, WhiteApi, SceneApi, InfraredApi, LockApi, AlarmApi and
+ * NoticeApi; a new one is one route(path, handler) line there. CloudApi serves the device cloud's HTTP API beside
+ * them, under the path of config_dtcloud_url_test.
  */
 public final class BackendServer {
 

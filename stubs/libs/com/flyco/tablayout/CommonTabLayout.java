@@ -86,12 +86,14 @@ public class CommonTabLayout extends LinearLayout {
         this.listener = listener;
     }
 
+    /** A position past the last tab is the last tab. */
     public void showDot(int position) {
-        tabs.get(position).findViewWithTag("dot").setVisibility(VISIBLE);
+        tabs.get(Math.min(position, tabs.size() - 1)).findViewWithTag("dot").setVisibility(VISIBLE);
     }
 
+    /** A position past the last tab is the last tab. */
     public void hideMsg(int position) {
-        tabs.get(position).findViewWithTag("dot").setVisibility(GONE);
+        tabs.get(Math.min(position, tabs.size() - 1)).findViewWithTag("dot").setVisibility(GONE);
     }
 
     private void select(int position) {

@@ -16,14 +16,14 @@ final class DeviceConnectListener implements DeviceConnectCallback2
 
     final boolean forwardCallback;
 
-    final String deviceName;
+    final String password;
 
-    DeviceConnectListener(DTIDeviceConnectCallback connectCallback, int deviceTypeId, boolean forwardCallback, int bindMode, String deviceName) {
+    DeviceConnectListener(DTIDeviceConnectCallback connectCallback, int deviceTypeId, boolean forwardCallback, int bindMode, String password) {
         this.callback = connectCallback;
         this.deviceTypeId = deviceTypeId;
         this.forwardCallback = forwardCallback;
         this.bindMode = bindMode;
-        this.deviceName = deviceName;
+        this.password = password;
     }
 
     @Override
@@ -42,11 +42,11 @@ final class DeviceConnectListener implements DeviceConnectCallback2
             found = true;
 
             if (forwardCallback) {
-                DeviceManager.bindDeviceByMatchingNetwork(basicInfo, bindMode, deviceName, callback);
+                DeviceManager.bindDeviceByMatchingNetwork(basicInfo, bindMode, password, callback);
             } else {
                 MainThreadRunner.post(new ConnectedDeviceRunnable(this, basicInfo));
 
-                DeviceManager.bindDeviceByMatchingNetwork(basicInfo, bindMode, deviceName, null);
+                DeviceManager.bindDeviceByMatchingNetwork(basicInfo, bindMode, password, null);
             }
         }
         return found;

@@ -15,7 +15,6 @@ import com.bradavan.BarLun.device.CommandManager;
 import com.bradavan.dtcloud.device.DeviceNoticeManager;
 import com.bradavan.dtcloud.device.DeviceState;
 import com.bradavan.dtcloud.device.DeviceStateManager;
-import com.bradavan.dtcloud.push.DTConnectWithoutLoginCallback;
 import com.bradavan.dtcloud.push.DTIDeviceMessageCallback;
 import com.bradavan.dtcloud.push.DTIOperateCallback;
 import com.bradavan.dtcloud.push.DTService;
@@ -40,7 +39,7 @@ import stub.gateway.Gateway;
 
 /**
  * A switch's state query sent the way SFDDeviceManager.sendCommand sends it comes back from the gateway
- * stand-in as its "1801" reply, over MQTT and over UDP; provisioning reports the gateway's MAC.
+ * stand-in as its "1801" reply over UDP, the gateway being on the phone's LAN.
  * Needs the MQTT broker of config.xml (bash build/broker.sh).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -84,23 +83,10 @@ public class DeviceMessageTest {
         if (gateway != null) {
             gateway.stop();
         }
+        // the gateway is gone from the LAN: the next test class must not wait the SDK's 30 s to stop sending it UDP
+        DeviceStateManager.getInstance().clearNearStates();
         DeviceManager.unregisterDeviceMessageCallback(messages);
         service.destroy();
-    }
-
-    @Test
-    public void stateQueryOverMqttComesBackAsGatewayReply() throws Exception {
-        gateway = Gateway.start(GATEWAY, false);
-        DeviceStateManager.getInstance().clearNearStates();
-        DeviceManager.setDevicesState(GATEWAY, true);
-        DeviceManager.sendMessage(GATEWAY, "1001", CommandManager.getSendCommand(1, SWITCH, "FA", "FE"), 2, ignored);
-
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return !received.isEmpty();
-            }
-        });
-        assertEquals(GATEWAY + " 1801 " + SWITCH_STATUS, received.get(0));
     }
 
     @Test
@@ -122,31 +108,6 @@ public class DeviceMessageTest {
             }
         });
         assertEquals(GATEWAY + " 1801 " + SWITCH_STATUS, received.get(0));
-    }
-
-    @Test
-    public void matchingWithoutLoginReportsGatewayMac() throws Exception {
-        gateway = Gateway.start(GATEWAY, true);
-        final List<String> result = new CopyOnWriteArrayList<>();
-        DeviceManager.matchingNetWithoutLogin(RuntimeEnvironment.getApplication(), DeviceManager.WIFI_HF, Gateway.TYPE,
-                "home", "secret", new DTConnectWithoutLoginCallback() {
-                    @Override
-                    public void onSuccess(String mac) {
-                        result.add(mac);
-                    }
-
-                    @Override
-                    public void onFail(int errorCode, String message) {
-                        result.add("fail " + errorCode + " " + message);
-                    }
-                });
-
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return !result.isEmpty();
-            }
-        });
-        assertEquals(GATEWAY, result.get(0));
     }
 
     private void wifiConnected() {

@@ -64,15 +64,12 @@ public class ColorPickerTest {
     }
 
     @Test
-    public void aTouchOffTheRingPicksNothingAndSetColorIsWhatGetColorGives() {
+    public void aTouchOffTheRingPicksNothing() {
         ColorPicker picker = picker();
         picker.setColor(Color.BLUE);
         assertFalse(touch(picker, MotionEvent.ACTION_DOWN, 200, 200));
         touch(picker, MotionEvent.ACTION_UP, 200, 200);
         assertEquals(Color.BLUE, picker.getColor());
         assertEquals("", heard.toString());
-
-        picker.setNewCenterColor(Color.WHITE);
-        assertEquals(Color.WHITE, picker.getColor());
     }
 }

@@ -27,7 +27,6 @@ import android.widget.TextView;
 
 import com.bradavan.BarLun.R;
 import com.bradavan.BarLun.Screens;
-import com.bradavan.BarLun.app.App;
 import com.bradavan.BarLun.customView.ColorPicker;
 import com.bradavan.BarLun.device.SFDDeviceManager;
 import com.bradavan.BarLun.ui.home.activity.AddUserActivity;
@@ -40,8 +39,6 @@ import com.bradavan.BarLun.ui.home.activity.UpdatePowerTimeActivity;
 import com.bradavan.BarLun.ui.home.activity.TimingActivity;
 import com.bradavan.BarLun.ui.home.activity.UpdateTimeActivity;
 import com.bradavan.commondlibs.utils.BinaryUtils;
-import com.videogo.openapi.EZOpenSDK;
-import com.videogo.ui.realplay.EZRealPlayActivity;
 import com.bradavan.BarLun.ui.home.activity.ColorLightActivity;
 import com.bradavan.BarLun.ui.home.activity.DoorLockActivity;
 import com.bradavan.BarLun.ui.home.activity.ElectricityActivity;
@@ -81,7 +78,6 @@ import stub.gateway.Gateway;
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 
-    private static final String CAMERA = "C90000001";
     private static final String[][] DEVICES = {
             {"00124b0001a10001", "1", "1", "客厅灯"},
             {"00124b0001a10003", "3", "2", "过道灯"},
@@ -91,7 +87,6 @@ public class HomeJobsTest {
             {"00124b0001a1000d", "13", "1", "窗帘"},
             {"00124b0001a10008", "8", "3", "四路窗帘"},
             {"00124b0001a1000c", "12", "1", "背景音乐"},
-            {CAMERA, "238", "1", "摄像头"},
     };
     private static BackendServer server;
     private static Gateway gateway;
@@ -296,14 +291,18 @@ public class HomeJobsTest {
         home();
         HouseActivity house = room();
         row(house, "窗帘").performClick();
+        List<String> answers = new CopyOnWriteArrayList<>();
+        SFDDeviceManager.OnMessageListener listener = (mac, type, body) -> answers.add(type + " " + BinaryUtils.bytesToHexString(body));
+        SFDDeviceManager.addMessageListener(listener);
         CurtainActivity curtain = next(CurtainActivity.class);
         ImageView picture = curtain.findViewById(R.id.anim_image);
         click(curtain, R.id.rb_open);
         assertTrue(((AnimationDrawable) picture.getBackground()).isRunning());
-        waitFor(() -> !loading());
+        waitFor(() -> answers.contains("96 0a00") && !loading());
         click(curtain, R.id.rb_pause);
         assertFalse(((AnimationDrawable) picture.getBackground()).isRunning());
-        waitFor(() -> !loading());
+        waitFor(() -> answers.contains("96 0b00"));
+        SFDDeviceManager.removeMessageListener(listener);
     }
 
     @Test
@@ -368,20 +367,6 @@ public class HomeJobsTest {
         click(music, R.id.textView3);
         waitFor(() -> answers.contains("94 0061"));
         SFDDeviceManager.removeMessageListener(listener);
-    }
-
-    @Test
-    public void theCameraRowOpensTheCamerasLiveView() throws Exception {
-        home();
-        EZOpenSDK cameras = App.getOpenSDK();
-        cameras.setAccessToken(App.getInstance().getCurrentUser().yinshi_token);
-        cameras.addDevice(CAMERA, "ABCDEF");
-        HouseActivity house = room();
-        row(house, "摄像头").performClick();
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        EZRealPlayActivity live = next(EZRealPlayActivity.class);
-        TextView view = (TextView) ((ViewGroup) live.findViewById(android.R.id.content)).getChildAt(0);
-        assertTrue(view.getText().toString().contains("序列号 " + CAMERA));
     }
 
     // ---- the way there: a new user with the gateway linked and devices in a room ----

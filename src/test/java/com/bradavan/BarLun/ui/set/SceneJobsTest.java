@@ -16,7 +16,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 
 import com.bradavan.BarLun.R;
@@ -35,6 +34,7 @@ import com.bradavan.BarLun.ui.set.activity.SensorDatailActivity;
 import com.bradavan.BarLun.ui.set.activity.SensorDeviceActivity;
 import com.bradavan.BarLun.ui.set.activity.SensorSeclectDeviceActivity;
 import com.bradavan.BarLun.ui.set.activity.SensorSelectStateActivity;
+import com.bradavan.BarLun.ui.set.adapter.ScenesManagerAdapter;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -43,6 +43,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 import backend.BackendServer;
 import stub.gateway.Gateway;
@@ -117,8 +119,12 @@ public class SceneJobsTest {
         result(edit, action);
         click(edit, R.id.title_rightTv);
         waitFor(edit::isFinishing);
+        // the list reloads after the edit (its spinner is cleared as the request starts): wait for the new rows,
+        // or the reload could land after the delete below and bring the deleted scene back
+        ScenesManagerAdapter rows = (ScenesManagerAdapter) ((RecyclerView) scenes.findViewById(R.id.scene_list)).getAdapter();
+        List<?> shown = rows.getData();
         result(scenes, edit);
-        waitFor(() -> !((SwipeRefreshLayout) scenes.findViewById(R.id.refresh_layout)).isRefreshing());
+        waitFor(() -> rows.getData() != shown);
         tapRow(scenes, "观影", R.id.item_layout);
         EditScenesActivity again = next(EditScenesActivity.class);
         assertFalse(shows(row(again, "客厅灯"), "开"));

@@ -293,9 +293,9 @@ public class MainActivity extends BaseActivity implements OnTABShowNumListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void chatUnReadMsg(Integer type) {
         if (type == EventConfig.MSG_SHOW) {
-            tl3.showDot(2);
+            tl3.showDot(3);
         } else if (type == EventConfig.MSG_HIDE) {
-            tl3.hideMsg(2);
+            tl3.hideMsg(3);
         }
     }
 
