@@ -92,6 +92,9 @@ public class HomeJobsTest {
     private static Gateway gateway;
     private static int users;
     private MainActivity main;
+    /** The device frames the app receives ("type body"), once a test adds heard as a message listener. */
+    private final List<String> answers = new CopyOnWriteArrayList<>();
+    private final SFDDeviceManager.OnMessageListener heard = (mac, type, body) -> answers.add(type + " " + BinaryUtils.bytesToHexString(body));
 
     @BeforeClass
     public static void startStandIns() throws Exception {
@@ -99,9 +102,10 @@ public class HomeJobsTest {
         gateway = Gateway.start(Gateway.DEFAULT_MAC, false);
     }
 
-    /** The services the app started stop as when the app is left: DTService's MQTT link closes. */
+    /** The services the app started stop as when the app is left: DTService's MQTT link closes; heard stops listening. */
     @After
     public void stopServices() {
+        SFDDeviceManager.removeMessageListener(heard);
         Screens.stopServices();
     }
 
@@ -291,9 +295,7 @@ public class HomeJobsTest {
         home();
         HouseActivity house = room();
         row(house, "窗帘").performClick();
-        List<String> answers = new CopyOnWriteArrayList<>();
-        SFDDeviceManager.OnMessageListener listener = (mac, type, body) -> answers.add(type + " " + BinaryUtils.bytesToHexString(body));
-        SFDDeviceManager.addMessageListener(listener);
+        SFDDeviceManager.addMessageListener(heard);
         CurtainActivity curtain = next(CurtainActivity.class);
         ImageView picture = curtain.findViewById(R.id.anim_image);
         click(curtain, R.id.rb_open);
@@ -302,23 +304,19 @@ public class HomeJobsTest {
         click(curtain, R.id.rb_pause);
         assertFalse(((AnimationDrawable) picture.getBackground()).isRunning());
         waitFor(() -> answers.contains("96 0b00"));
-        SFDDeviceManager.removeMessageListener(listener);
     }
 
     @Test
     public void theFourWayCurtainsThirdKeyOpensAndClosesItsPair() {
         home();
         HouseActivity house = room();
-        List<String> answers = new CopyOnWriteArrayList<>();
-        SFDDeviceManager.OnMessageListener listener = (mac, type, body) -> answers.add(type + " " + BinaryUtils.bytesToHexString(body));
-        SFDDeviceManager.addMessageListener(listener);
+        SFDDeviceManager.addMessageListener(heard);
         row(house, "四路窗帘").performClick();
         FourCurtainActivity curtain = next(FourCurtainActivity.class);
         click(curtain, R.id.rb_open);
         waitFor(() -> answers.contains("F4 03"));
         click(curtain, R.id.rb_close);
         waitFor(() -> answers.contains("F4 04"));
-        SFDDeviceManager.removeMessageListener(listener);
     }
 
     @Test
@@ -356,9 +354,7 @@ public class HomeJobsTest {
     public void theMusicKeysAreAnswered() {
         home();
         HouseActivity house = room();
-        List<String> answers = new CopyOnWriteArrayList<>();
-        SFDDeviceManager.OnMessageListener listener = (mac, type, body) -> answers.add(type + " " + BinaryUtils.bytesToHexString(body));
-        SFDDeviceManager.addMessageListener(listener);
+        SFDDeviceManager.addMessageListener(heard);
         row(house, "背景音乐").performClick();
         BgMusicActivity music = next(BgMusicActivity.class);
         click(music, R.id.play_music_btn);
@@ -366,7 +362,6 @@ public class HomeJobsTest {
         click(music, R.id.btn_view);
         click(music, R.id.textView3);
         waitFor(() -> answers.contains("94 0061"));
-        SFDDeviceManager.removeMessageListener(listener);
     }
 
     // ---- the way there: a new user with the gateway linked and devices in a room ----
