@@ -60,6 +60,13 @@ public final class Houses {
         }
     }
 
+    /** Sets the status the backend reports for the user's gateways: "1" online, "0" offline. */
+    public static void gatewayStatus(BackendServer server, String phone, String status) {
+        synchronized (server.store) {
+            server.store.account(phone).house.gateways.forEach(g -> g.put("status", status));
+        }
+    }
+
     public static void addRoom(BackendServer server, String phone, String name) {
         synchronized (server.store) {
             Store.House house = server.store.account(phone).house;

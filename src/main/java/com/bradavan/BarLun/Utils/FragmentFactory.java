@@ -10,7 +10,7 @@ import java.util.Map;
 public class FragmentFactory {
 
     /**
-     * Only read and cleared in this class, never filled here.
+     * The fragments built so far, by position.
      */
     private static Map<Integer, BaseSupportFragment> mFragments = new HashMap<>();
 
@@ -21,8 +21,8 @@ public class FragmentFactory {
         mFragments.clear();
     }
     /**
-     * Builds a new fragment for 0 or 1 unless one is already in mFragments. Any other position
-     * returns null.
+     * Builds a new fragment for 0 or 1 unless one is already in mFragments, and keeps it there. Any
+     * other position returns null.
      */
     public static BaseSupportFragment createFragment(int position) {
         //在存放fragment的集合中根据索引获取将要显示的fragment的对象
@@ -38,6 +38,7 @@ public class FragmentFactory {
                     baseFragment = new BgMusicButtonFragment();
                     break;
             }
+            mFragments.put(position, baseFragment);
         }
         return baseFragment;
 

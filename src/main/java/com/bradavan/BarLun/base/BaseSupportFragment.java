@@ -349,7 +349,7 @@ public abstract class BaseSupportFragment extends Fragment implements View.OnCli
 
     protected void hideLoading() {
         if (loadingDialog.isShowing()) {
-            loadingDialog.hide();
+            loadingDialog.dismiss();
         }
     }
 

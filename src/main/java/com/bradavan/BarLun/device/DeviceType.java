@@ -141,7 +141,7 @@ public class DeviceType {
             case DeviceType.DEVICE_TYPE_BOLI_SENSOR:
                 return "玻璃易碎";
             case DeviceType.DEVICE_TYPE_ZHENDONG_SENSOR:
-                return "智能家居盒子";
+                return "振动传感";
             case DeviceType.DEVICE_TYPE_SHUIWEI_SENSOR:
                 return "水位传感";
             case DeviceType.DEVICE_TYPE_GAOWEN_SENSOR:

@@ -42,7 +42,7 @@ public class ReceiverDataModel {
 
     private int getMsgLength() {
         byte b = dataBytes[12];
-        return b;
+        return b & 0xFF;
     }
 
     /**

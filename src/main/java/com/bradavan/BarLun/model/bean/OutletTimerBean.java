@@ -71,14 +71,14 @@ public class OutletTimerBean implements Serializable {
         // week and isOpen getters keep returning the values from construction.
         byte switchTag = 0;
         if (isOpen) {
-            switchTag = 0x1;
+            switchTag = (byte) 0x80;
         } else {
             switchTag = 0x0;
         }
 
-        // Byte 4 of the slot is the same byte isOpen and getWeekStr read. Writing 0 or 1 replaces
-        // the whole byte.
-        msgBody[startIndex + 4] = switchTag;
+        // Byte 4 of the slot is the same byte isOpen and getWeekStr read: bit 0x80 is the switch,
+        // the weekday bits below it are kept.
+        msgBody[startIndex + 4] = (byte) (msgBody[startIndex + 4] & 0x7F | switchTag);
 
         // Drops msgBody[0], so msg[1..3] overwrite what were msgBody[2..4]. msgBody needs at least
         // 5 bytes.
@@ -124,7 +124,7 @@ public class OutletTimerBean implements Serializable {
     }
 
     public boolean isOpen() {
-        return bytes[4] != (byte) 0x00;
+        return (bytes[4] & 0x80) != 0;
     }
 
     /**

@@ -291,6 +291,27 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void aSocketTimerWithWeekdaysIsOffUntilSwitchedOnAndKeepsThem() {
+        home();
+        row(room(), "插座").performClick();
+        PowerMeteringActivity socket = next(PowerMeteringActivity.class);
+        click(socket, R.id.title_rightTv);
+        PowerTimingActivity timers = next(PowerTimingActivity.class);
+        waitFor(() -> shows(timers, "重复：不重复"));
+        tap(timers, "重复：不重复");
+        UpdatePowerTimeActivity edit = next(UpdatePowerTimeActivity.class);
+        click(edit, R.id.cb_week_2);
+        click(edit, R.id.title_rightTv);
+        waitFor(edit::isFinishing);
+        click(socket, R.id.title_rightTv);
+        PowerTimingActivity again = next(PowerTimingActivity.class);
+        waitFor(() -> shows(again, "重复：周二 "));
+        assertFalse(timerSwitch(again, "重复：周二 ").isChecked());
+        timerSwitch(again, "重复：周二 ").performClick();
+        waitFor(() -> shows(again, "重复：周二 ") && timerSwitch(again, "重复：周二 ").isChecked());
+    }
+
+    @Test
     public void theCurtainOpensAndPauses() {
         home();
         HouseActivity house = room();
@@ -451,6 +472,15 @@ public class HomeJobsTest {
             text = (View) text.getParent();
         }
         return text;
+    }
+
+    /** The switch of the timer row showing this text. */
+    private static CheckBox timerSwitch(Activity activity, String text) {
+        View row = find(activity.getWindow().getDecorView(), text);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        return row.findViewById(R.id.cb_switch);
     }
 
     private static boolean shows(Activity activity, String text) {

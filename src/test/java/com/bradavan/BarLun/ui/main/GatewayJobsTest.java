@@ -24,6 +24,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bradavan.BarLun.R;
+import com.bradavan.BarLun.Screens;
 import com.bradavan.BarLun.app.App;
 import com.bradavan.BarLun.model.bean.GateWayDeviceBean;
 import com.bradavan.BarLun.net.RetrofitHelper;
@@ -35,8 +36,10 @@ import com.bradavan.BarLun.ui.main.fragment.GatewayCodeFragment;
 import com.bradavan.BarLun.ui.main.fragment.HomeFragment;
 import com.bradavan.BarLun.ui.main.fragment.LinkGatewayFragment;
 import com.bradavan.BarLun.ui.main.fragment.NoConectFragment;
+import com.bradavan.dtcloud.DeviceManager;
 import com.bradavan.dtcloud.device.DeviceNoticeManager;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -50,11 +53,13 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import backend.BackendServer;
+import backend.Houses;
 import stub.gateway.Gateway;
 
 /**
  * The home tab's 连接网关 jobs through the screens, with the backend and the gateway running:
- * link the gateway over Wi-Fi, the no-Wi-Fi notice, the gateway's pairing code, reconnect and delete it.
+ * link the gateway over Wi-Fi, the no-Wi-Fi notice, the gateway's pairing code, reconnect and delete it;
+ * the gateway taken as offline when the server says so or it goes offline.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GatewayJobsTest {
@@ -73,6 +78,11 @@ public class GatewayJobsTest {
     public static void stopStubs() {
         gateway.stop();
         server.stop();
+    }
+
+    @After
+    public void stopServices() {
+        Screens.stopServices();
     }
 
     @Test
@@ -144,6 +154,33 @@ public class GatewayJobsTest {
         assertFalse(manage.isAdded());
         assertTrue(RetrofitHelper.getUserApi().gateWayGetDevice(MainParamsHelper.buildGatewayGetDevice())
                 .blockingFirst().getData().isEmpty());
+    }
+
+    @Test
+    public void aGatewayTheServerReportsOfflineIsNotTakenAsOnline() {
+        String mac = "a1b2c3d4e5f60905";
+        signedIn(server, "13800000905", "secret");
+        Houses.roomWithDevices(server, "13800000905", mac, "客厅", new String[0][]);
+        Houses.gatewayStatus(server, "13800000905", "0");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> App.getInstance().getGateWay() != null);
+        assertFalse(DeviceManager.getDevicesState(mac).isOnline());
+    }
+
+    @Test
+    public void aGatewayThatGoesOfflineStaysOffline() throws Exception {
+        String mac = "a1b2c3d4e5f60906";
+        Gateway remote = Gateway.start(mac, false);
+        signedIn(server, "13800000906", "secret");
+        Houses.roomWithDevices(server, "13800000906", mac, "客厅", new String[0][]);
+        Robolectric.buildActivity(SplashActivity.class).create();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> DeviceManager.getDevicesState(mac) != null);
+        Screens.startServices();
+        remote.stop();
+        waitFor(() -> !DeviceManager.getDevicesState(mac).isOnline());
+        idle();
+        assertFalse(DeviceManager.getDevicesState(mac).isOnline());
     }
 
     /** A new user on the main screen with the gateway linked through 连接网关 (for the jobs that need one). */

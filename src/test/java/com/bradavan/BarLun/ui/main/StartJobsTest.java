@@ -17,6 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.ViewGroup;
 
@@ -33,6 +34,8 @@ import com.bradavan.BarLun.ui.main.activity.WelcomeActivity;
 import com.bradavan.BarLun.ui.main.fragment.FindFragment;
 import com.bradavan.BarLun.ui.main.fragment.HomeFragment;
 import com.bradavan.BarLun.ui.main.fragment.MeFragment;
+import com.bradavan.commondlibs.Constants;
+import com.bradavan.commondlibs.utils.Sp;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -41,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -92,6 +96,17 @@ public class StartJobsTest {
     }
 
     @Test
+    public void theSplashStaysWhenOneOfTheFourPermissionsIsDenied() {
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(splash).getLastRequestedPermission();
+        splash.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{
+                PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED,
+                PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertFalse(splash.isFinishing());
+    }
+
+    @Test
     public void registerWithTheCodeTheServerSentThenLogIn() {
         String phone = "13800000001";
         RigiActivity rigi = Robolectric.buildActivity(RigiActivity.class).setup().get();
@@ -114,6 +129,8 @@ public class StartJobsTest {
         assertEquals(phone, user.account);
         assertNotNull(user.token);
         assertNotNull(user.pm_house_id);
+        assertEquals(phone, Sp.getSpInstance().getString(Constants.LOGIN_NAME));
+        assertEquals("", Sp.getSpInstance().getString(Constants.LOGIN_PASSWORD));
     }
 
     @Test
@@ -148,6 +165,18 @@ public class StartJobsTest {
         assertFalse(old.isFinishing());
         LoginActivity login = logIn(phone, "newpass3");
         waitFor(login::isFinishing);
+    }
+
+    @Test
+    public void resetRefusesAConfirmationThatDiffersInLetterCase() {
+        UpdatePwdActivity reset = Robolectric.buildActivity(UpdatePwdActivity.class).setup().get();
+        type(reset, R.id.phone_tv, "13800000006");
+        type(reset, R.id.edit_code, "123456");
+        type(reset, R.id.et_password, "newpass6");
+        type(reset, R.id.et_re_password, "NEWPASS6");
+        click(reset, R.id.btn_update_pass);
+        assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
+        assertFalse(reset.isFinishing());
     }
 
     @Test

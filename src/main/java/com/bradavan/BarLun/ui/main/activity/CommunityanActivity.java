@@ -21,6 +21,7 @@ import com.bradavan.BarLun.net.params.MesssageHelper;
 import com.bradavan.BarLun.ui.main.adapter.ComunityanAdapter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -45,6 +46,10 @@ public class CommunityanActivity extends BaseActivity {
      */
     private int PAGE_SIZE = 12;
     private ComunityanAdapter adapter;
+    /**
+     * The load-more request in flight; a refresh drops it.
+     */
+    private Disposable loadMoreRequest;
 
 
     @Override
@@ -87,10 +92,14 @@ public class CommunityanActivity extends BaseActivity {
 
 
     /**
-     * Restarts paging at page 1. Load-more is disabled until the refresh result arrives, so a
-     * load-more request cannot run alongside the refresh and advance the page counter.
+     * Restarts paging at page 1. A load-more request still in flight is dropped, and load-more is
+     * disabled until the refresh result arrives, so none runs alongside the refresh and advances
+     * the page counter.
      */
     private void refresh() {
+        if (loadMoreRequest != null) {
+            loadMoreRequest.dispose();
+        }
         mNextRequestPage = 1;
         adapter.setEnableLoadMore(false);
         RetrofitHelper
@@ -120,7 +129,7 @@ public class CommunityanActivity extends BaseActivity {
      * failed request retries the same page.
      */
     private void loadMore() {
-        RetrofitHelper
+        loadMoreRequest = RetrofitHelper
                 .getMessageApi()
                 .noticeGetList(MesssageHelper.buildGetNoticeList(mNextRequestPage))
                 .observeOn(AndroidSchedulers.mainThread())

@@ -101,7 +101,7 @@ public class LoginActivity extends BaseActivity {
         } else if (StringComUtils.isSpace(password)) {
             showShortToast("密码不能为空");
         } else {
-            saveLoginInfo(userName, password);
+            saveLoginInfo(userName);
             showLoading();
             RetrofitHelper.getMainApis().userLogin(MainParamsHelper.buildLoginParams(userName, password))
                     .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
@@ -217,11 +217,11 @@ public class LoginActivity extends BaseActivity {
 
 
     /**
-     * 保存登录信息
+     * 保存登录信息: only the name; the password is not kept in the app's data, and one kept earlier is cleared
      */
-    private void saveLoginInfo(String userName, String password) {
+    private void saveLoginInfo(String userName) {
         Sp.getSpInstance().putString(Constants.LOGIN_NAME, userName);
-        Sp.getSpInstance().putString(Constants.LOGIN_PASSWORD, password);
+        Sp.getSpInstance().putString(Constants.LOGIN_PASSWORD, "");
     }
 
     /**

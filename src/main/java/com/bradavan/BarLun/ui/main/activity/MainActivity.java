@@ -153,7 +153,7 @@ public class MainActivity extends BaseActivity implements OnTABShowNumListener {
                 App.getInstance().setGateWay(dataBean);
                 boolean isOnline = "1".equals(dataBean.getStatus());
                 Log.d(TAG, "getGatewayResult: ----" + isOnline + "-----" + dataBean.getMac());
-                DeviceManager.setDevicesState(dataBean.getMac(), true);
+                DeviceManager.setDevicesState(dataBean.getMac(), isOnline);
                 // Posted sticky, so subscribers that register later still receive this gateway.
                 EventBus.getDefault().postSticky(dataBean);
                 //设备有添加就获取钥匙

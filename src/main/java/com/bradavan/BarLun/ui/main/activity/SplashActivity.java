@@ -104,8 +104,8 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
      */
     @Override
     public void onPermissionsGranted(int requestCode, List<String> list) {
-        // Reacts only to the request code 10 used in onCreate.
-        if (requestCode == this.requestCode) {
+        // Reacts only to the request code 10 used in onCreate, and only once all four are granted.
+        if (requestCode == this.requestCode && list.size() == 4) {
             checkedLogin();
             return;
         }

@@ -74,7 +74,7 @@ public class UpdatePwdActivity extends BaseActivity {
                     showShortToast("密码不能为空");
                 } else if (etPassword.getText().toString().trim().length() < 6) {
                     showShortToast("密码长度不能少于6个字符");
-                } else if (!StringComUtils.equalsIgnoreCase(etPassword.getText().toString().trim(), etRePassword.getText().toString().trim())) {
+                } else if (!etPassword.getText().toString().trim().equals(etRePassword.getText().toString().trim())) {
                     showShortToast("两次输入的密码不一致");
                 } else {
                     updataPwd();

@@ -66,6 +66,7 @@ public class HomeFragment extends BaseSupportFragment {
     List<SceneBean> sceneBeanList = new ArrayList<>();
 
     HomeMultipleAdapter mAdapter;
+    private SFDDeviceManager.OnDeviceStateChangedListener stateListener;
 
     public static HomeFragment newInstance() {
         Bundle args = new Bundle();
@@ -86,6 +87,7 @@ public class HomeFragment extends BaseSupportFragment {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        SFDDeviceManager.removeDeviceStateChangeListeners(stateListener);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -117,10 +119,10 @@ public class HomeFragment extends BaseSupportFragment {
         // Only scenes load at start. Rooms wait for a gateway event, a data-change event or a
         // pull-to-refresh.
         getSceneList();
-        SFDDeviceManager.addDeviceStateChangeListeners(new SFDDeviceManager.OnDeviceStateChangedListener() {
+        SFDDeviceManager.addDeviceStateChangeListeners(stateListener = new SFDDeviceManager.OnDeviceStateChangedListener() {
             @Override
             public void onDeviceStateChange(String mac, boolean isOnline) {
-                DeviceManager.setDevicesState(mac, true);
+                DeviceManager.setDevicesState(mac, isOnline);
             }
         });
     }
