@@ -27,8 +27,10 @@ import android.widget.TextView;
 
 import com.bradavan.BarLun.R;
 import com.bradavan.BarLun.Screens;
+import com.bradavan.BarLun.app.App;
 import com.bradavan.BarLun.customView.ColorPicker;
 import com.bradavan.BarLun.device.SFDDeviceManager;
+import com.bradavan.BarLun.model.bean.GateWayDeviceBean;
 import com.bradavan.BarLun.ui.home.activity.AddUserActivity;
 import com.bradavan.BarLun.ui.home.activity.AlarmMsgActivity;
 import com.bradavan.BarLun.ui.home.activity.BgMusicActivity;
@@ -39,6 +41,7 @@ import com.bradavan.BarLun.ui.home.activity.UpdatePowerTimeActivity;
 import com.bradavan.BarLun.ui.home.activity.TimingActivity;
 import com.bradavan.BarLun.ui.home.activity.UpdateTimeActivity;
 import com.bradavan.commondlibs.utils.BinaryUtils;
+import com.bradavan.dtcloud.push.DTIOperateCallback;
 import com.bradavan.BarLun.ui.home.activity.ColorLightActivity;
 import com.bradavan.BarLun.ui.home.activity.DoorLockActivity;
 import com.bradavan.BarLun.ui.home.activity.ElectricityActivity;
@@ -59,6 +62,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -383,6 +387,124 @@ public class HomeJobsTest {
         click(music, R.id.btn_view);
         click(music, R.id.textView3);
         waitFor(() -> answers.contains("94 0061"));
+    }
+
+    @Test
+    public void theAlarmScreenWithNoUserLoggedInStopsLoadingAndAnswersWhenLeft() {
+        ActivityController<AlarmMsgActivity> screen = Robolectric.buildActivity(AlarmMsgActivity.class).setup();
+        AlarmMsgActivity alarms = screen.get();
+        idle();
+        assertEquals("房间ID为空", ShadowToast.getTextOfLatestToast());
+        assertFalse(loading() || ((SwipeRefreshLayout) alarms.findViewById(R.id.refresh_layout)).isRefreshing());
+        alarms.finish();
+        int result = shadowOf(alarms).getResultCode();
+        screen.pause().stop().destroy();   // off the pushes, which later tests' alarms would bring here
+        assertEquals(300, result);
+    }
+
+    @Test
+    public void anEmptyLoadIsRefusedWithoutLeavingTheMeterLoading() {
+        home();
+        row(room(), "插座").performClick();
+        click(next(PowerMeteringActivity.class), R.id.btn_power_electricity);
+        ElectricityActivity meter = next(ElectricityActivity.class);
+        waitFor(() -> text(meter, R.id.tv_electric_price).length() > 0);
+        type(meter, R.id.tv_load, "");
+        click(meter, R.id.tv_change_load);
+        assertEquals("请输入的负荷门限值", ShadowToast.getTextOfLatestToast());
+        assertFalse(loading());
+    }
+
+    @Test
+    public void aSocketsTimerScreensTakeNoRepliesOfAnotherSocketNorOnceLeft() {
+        home();
+        SFDDeviceManager.addMessageListener(heard);
+        DTIOperateCallback none = new DTIOperateCallback() {
+            public void onSuccess(Object o, int i) {
+            }
+
+            public void onFail(Object o, int i, String s) {
+            }
+        };
+        String other = "00124b0001a1000a";
+        SFDDeviceManager.sendCommand(10, other, "9C", "0009002d0830170001" + "00".repeat(40), none);
+        waitFor(() -> answers.contains("9D 000009000100"));
+        row(room(), "插座").performClick();
+        click(next(PowerMeteringActivity.class), R.id.title_rightTv);
+        PowerTimingActivity timers = next(PowerTimingActivity.class);
+        waitFor(() -> shows(timers, "重复：不重复"));
+        SFDDeviceManager.sendCommand(10, other, "9C", "00080000", none);
+        waitFor(() -> answers.stream().anyMatch(a -> a.startsWith("9D 000008002d0830")));
+        assertFalse(shows(timers, "08:30 开启 | 17:00 关闭"));
+
+        tap(timers, "重复：不重复");
+        ActivityController<UpdatePowerTimeActivity> left = Robolectric.buildActivity(UpdatePowerTimeActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        left.get().finish();
+        left.pause().stop().destroy();
+        tap(timers, "重复：不重复");
+        UpdatePowerTimeActivity edit = next(UpdatePowerTimeActivity.class);
+        click(edit, R.id.title_rightTv);
+        waitFor(edit::isFinishing);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(left.get()).getResultCode());
+    }
+
+    @Test
+    public void theMusicPowerKeyShowsTheStateItSwitchedTo() {
+        home();
+        row(room(), "背景音乐").performClick();
+        BgMusicActivity music = next(BgMusicActivity.class);
+        click(music, R.id.btn_view);
+        click(music, R.id.button3);
+        assertEquals(R.mipmap.home_equipment_but_on, background(music.findViewById(R.id.button3)));
+        click(music, R.id.button3);
+        assertEquals(R.drawable.select_guan_bg, background(music.findViewById(R.id.button3)));
+    }
+
+    @Test
+    public void aLightKeyWhoseCommandCannotBeSentKeepsShowingItsState() {
+        home();
+        row(room(), "客厅灯").performClick();
+        SwitchActivity light = next(SwitchActivity.class);
+        CheckBox key = light.findViewById(R.id.switch_btn);
+        waitFor(() -> !loading());
+        boolean on = key.isChecked();
+        App.getInstance().setGateWay(null);
+        key.performClick();
+        assertEquals(on, key.isChecked());
+    }
+
+    @Test
+    public void aTimerScreenLeftOrWhoseEditCannotBeSentTakesLaterRepliesRight() {
+        home();
+        row(room(), "过道灯").performClick();
+        click(next(SwitchActivity.class), R.id.title_rightTv);
+        TimingActivity timers = next(TimingActivity.class);
+        waitFor(() -> !loading());
+        click(timers, R.id.title_rightTv);
+        ActivityController<UpdateTimeActivity> left = Robolectric.buildActivity(UpdateTimeActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        left.get().finish();
+        left.pause().stop().destroy();
+        click(timers, R.id.title_rightTv);
+        UpdateTimeActivity add = next(UpdateTimeActivity.class);
+        click(add, R.id.title_rightTv);
+        waitFor(add::isFinishing);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(left.get()).getResultCode());
+        shadowOf(timers).receiveResult(add.getIntent(), shadowOf(add).getResultCode(), null);
+        waitFor(() -> shows(timers, "00:00"));
+
+        tap(timers, "00:00");
+        UpdateTimeActivity edit = next(UpdateTimeActivity.class);
+        GateWayDeviceBean linked = App.getInstance().getGateWay();
+        App.getInstance().setGateWay(null);
+        click(edit, R.id.title_rightTv);
+        assertFalse(loading());
+        App.getInstance().setGateWay(linked);
+        click(edit, R.id.btn_delete);
+        ShadowDialog.getLatestDialog().findViewById(R.id.hint_confirm).performClick();
+        waitFor(edit::isFinishing);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
     }
 
     // ---- the way there: a new user with the gateway linked and devices in a room ----

@@ -50,6 +50,8 @@ public class AlarmMsgActivity extends BaseActivity {
         // Registered here and unregistered in onDestroy, so pushes posted by the receiver only
         // reach a live screen.
         EventBus.getDefault().register(this);
+        // Result code 300 is always sent back when this screen finishes.
+        setResult(300);
         initToolbar();
         setTitleBack(true, 0);
         setTitleName("报警消息");
@@ -76,7 +78,8 @@ public class AlarmMsgActivity extends BaseActivity {
 
     private void getNotiDatas() {
         User currentUser = App.getInstance().getCurrentUser();
-        // With no current user or an empty house id, no request is sent and only a toast is shown.
+        // With no current user or an empty house id, no request is sent: both spinners are cleared
+        // and a toast is shown.
         if (currentUser != null && !TextUtils.isEmpty(currentUser.pm_house_id)) {
             String house_id = currentUser.pm_house_id;
             RetrofitHelper.getMessageApi().deviceNoticeGetList(MesssageHelper.buildGetDeviceNoticeList(house_id))
@@ -85,10 +88,13 @@ public class AlarmMsgActivity extends BaseActivity {
                     .subscribe(getDeviceNoticeListResult -> {
                         getNoticeListResult(getDeviceNoticeListResult);
                     }, throwable -> {
+                        refreshLayout.setRefreshing(false);
                         onNetError(throwable);
                     });
 
         } else {
+            hideLoading();
+            refreshLayout.setRefreshing(false);
             ToastUtils.showToast("房间ID为空");
         }
     }
@@ -129,8 +135,6 @@ public class AlarmMsgActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
-        // Result code 300 is always sent back when this screen is destroyed.
-        setResult(300);
         super.onDestroy();
     }
 

@@ -146,7 +146,8 @@ public class ElectricityActivity extends BaseActivity implements SFDDeviceManage
     }
 
     /**
-     * Send results are ignored. The screen changes only when onMessage receives a reply.
+     * A failed send hides the loading view and shows why. Otherwise the screen changes only when
+     * onMessage receives a reply.
      */
     public void sendCommand(String msgType, String msgBody) {
         SFDDeviceManager.sendCommand(keyBean.getDevice_type(), keyBean.getMac(), msgType, msgBody, new DTIOperateCallback() {
@@ -157,7 +158,8 @@ public class ElectricityActivity extends BaseActivity implements SFDDeviceManage
 
             @Override
             public void onFail(Object o, int i, String s) {
-
+                hideLoading();
+                ToastUtils.showToast(o.toString());
             }
         });
     }
@@ -262,7 +264,6 @@ public class ElectricityActivity extends BaseActivity implements SFDDeviceManage
      * 负荷
      */
     private void changeLoad() {
-        showLoading();
         String s = tvLoad.getText().toString();
         if (TextUtils.isEmpty(s)) {
             ToastUtils.showToast("请输入的负荷门限值");
@@ -292,6 +293,7 @@ public class ElectricityActivity extends BaseActivity implements SFDDeviceManage
                                 // price is joined in front.
                                 DecimalFormat loadDf = new DecimalFormat("0000.00");
                         String loadBuShu = loadDf.format(load);
+                        showLoading();
                         sendPriceAndLoadCommand((bushuPrice + loadBuShu).replace(".", ""));
                         // Both fields are cleared so the values shown come from the device's
                         // reply, not from the user's input.

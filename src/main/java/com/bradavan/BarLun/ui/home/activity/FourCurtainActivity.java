@@ -14,6 +14,7 @@ import com.bradavan.BarLun.base.BaseActivity;
 import com.bradavan.BarLun.device.SFDDeviceManager;
 import com.bradavan.BarLun.model.bean.HomeDeviceKeyBean;
 import com.bradavan.commondlibs.Constants;
+import com.bradavan.commondlibs.utils.ToastUtils;
 import com.bradavan.dtcloud.push.DTIOperateCallback;
 
 /**
@@ -107,7 +108,7 @@ public class FourCurtainActivity extends BaseActivity {
     }
 
     private void sendCommand(String msgType, String msgBody) {
-        // The send result is ignored, and the animation starts whether or not the send succeeds.
+        // The animation starts before the send, and a failed send stops it and shows why.
         SFDDeviceManager.sendCommand(keyBean.getDevice_type(), keyBean.getMac(), msgType, msgBody, new DTIOperateCallback() {
             @Override
             public void onSuccess(Object o, int i) {
@@ -116,7 +117,8 @@ public class FourCurtainActivity extends BaseActivity {
 
             @Override
             public void onFail(Object o, int i, String s) {
-
+                ((AnimationDrawable) animImage.getBackground()).stop();
+                ToastUtils.showToast(o.toString());
             }
         });
     }

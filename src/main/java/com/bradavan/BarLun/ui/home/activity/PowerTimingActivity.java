@@ -129,8 +129,8 @@ public class PowerTimingActivity extends BaseActivity implements SFDDeviceManage
 
     @Override
     public void onMessage(String mac, String msgType, byte[] msgBody) {
-        // Every "9D" reply is handled, whatever its mac.
-        if ("9D".equals(msgType)) {
+        // Only "9D" replies from this socket are handled.
+        if (mac.equals(keyBean.getMac()) && "9D".equals(msgType)) {
             // Byte 2 set to 0x09 marks the reply to a timer change, and byte 5 set to 0x00 means
             // it succeeded. Every other "9D" reply is treated as list data.
             if (msgBody[2] == 0x09) {

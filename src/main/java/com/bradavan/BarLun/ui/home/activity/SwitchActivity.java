@@ -30,6 +30,7 @@ public class SwitchActivity extends BaseActivity implements View.OnClickListener
     ImageView lightImage;
     HomeDeviceKeyBean keyBean;
     Intent intent;
+    DTIDeviceMessageCallback messageCallback;
 
     @Override
     protected int getLayoutId() {
@@ -48,13 +49,13 @@ public class SwitchActivity extends BaseActivity implements View.OnClickListener
 
 
         //设置接收蓝牙回调
-        DeviceManager.registerDeviceMessageCallback(new DTIDeviceMessageCallback() {
+        DeviceManager.registerDeviceMessageCallback(messageCallback = new DTIDeviceMessageCallback() {
             @Override
             public void onMessageReceive(String mac, String msgType, byte[] msgBody) {
             }
         });
         // Device replies reach this page through this listener, because the DeviceManager callback
-        // above discards every message. The listener is removed in onDestroy.
+        // above discards every message. Both are removed in onDestroy.
         SFDDeviceManager.addMessageListener(this);
 
 
@@ -63,8 +64,9 @@ public class SwitchActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Unregistering stops the manager from calling back into a destroyed activity.
+        // Unregistering stops the managers from calling back into a destroyed activity.
         SFDDeviceManager.removeMessageListener(this);
+        DeviceManager.unregisterDeviceMessageCallback(messageCallback);
     }
 
     /**
@@ -83,7 +85,9 @@ public class SwitchActivity extends BaseActivity implements View.OnClickListener
         switchBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Fast double taps are ignored, so one tap sends only one control command.
+                // The tap's own toggle is undone: the checkbox shows only the device's reply. Fast
+                // double taps are ignored, so one tap sends only one control command.
+                switchBtn.setChecked(!switchBtn.isChecked());
                 if (!EventUtil.isFastDoubleClick()) {//判断是否是快速双击
                     showLoading();
                     sendControlCommand();

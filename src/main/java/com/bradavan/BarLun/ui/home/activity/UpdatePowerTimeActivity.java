@@ -74,8 +74,15 @@ public class UpdatePowerTimeActivity extends BaseActivity implements SFDDeviceMa
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registered in onCreate so that device replies reach onMessage while this screen is open.
+        // Registered in onCreate and removed in onDestroy, so that device replies reach onMessage
+        // while this screen is open.
         SFDDeviceManager.addMessageListener(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        SFDDeviceManager.removeMessageListener(this);
     }
 
     @Override
@@ -233,9 +240,10 @@ public class UpdatePowerTimeActivity extends BaseActivity implements SFDDeviceMa
 
     @Override
     public void onMessage(String mac, String msgType, byte[] msgBody) {
-        // Only "9D" replies whose byte 2 equals 9 are handled. A zero in byte 5 counts as success
-        // and closes the screen; any other value keeps the screen open so the user can retry.
-        if ("9D".equals(msgType)) {
+        // Only "9D" replies from this socket whose byte 2 equals 9 are handled. A zero in byte 5
+        // counts as success and closes the screen; any other value keeps the screen open so the
+        // user can retry.
+        if (mac.equals(keyBean.getMac()) && "9D".equals(msgType)) {
             if (msgBody[2] == 9) {
                 if (msgBody[5] == 0) {
                     ToastUtils.showToast("设置成功");

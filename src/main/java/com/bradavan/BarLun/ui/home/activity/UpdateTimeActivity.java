@@ -77,8 +77,15 @@ public class UpdateTimeActivity extends BaseActivity implements SFDDeviceManager
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // This registration makes onMessage receive the device replies that drive this screen.
+        // This registration makes onMessage receive the device replies that drive this screen,
+        // until onDestroy removes it.
         SFDDeviceManager.addMessageListener(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        SFDDeviceManager.removeMessageListener(this);
     }
 
 
@@ -275,8 +282,8 @@ public class UpdateTimeActivity extends BaseActivity implements SFDDeviceManager
     }
 
     private void sendCommand(String msgType, String msgBody) {
-        // Loading is hidden only in onMessage, since these callbacks do nothing. It stays up until
-        // a 09 reply with result code 0 to 3 arrives.
+        // Loading stays up until a 09 reply with result code 0 to 3 arrives, or the send fails,
+        // which also ends an edit.
         showLoading();
         SFDDeviceManager.sendCommand(msgType, msgBody, new DTIOperateCallback() {
             @Override
@@ -286,6 +293,9 @@ public class UpdateTimeActivity extends BaseActivity implements SFDDeviceManager
 
             @Override
             public void onFail(Object o, int i, String s) {
+                isEditTimer = false;
+                ToastUtils.showToast(o.toString());
+                hideLoading();
             }
         });
     }
@@ -368,8 +378,9 @@ public class UpdateTimeActivity extends BaseActivity implements SFDDeviceManager
             byte res = msgBody[8];
             // Values outside 0 to 3 are ignored and leave the loading indicator shown.
             switch (res) {
-                // 失败
+                // 失败, which also ends an edit
                 case 0:
+                    isEditTimer = false;
                     hideLoading();
                     ToastUtils.showToast("设置失败");
                     break;

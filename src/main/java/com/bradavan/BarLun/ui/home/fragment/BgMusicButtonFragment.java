@@ -190,7 +190,7 @@ public class BgMusicButtonFragment extends BaseSupportFragment {
                     // The tag flips locally right after sending, whatever the result, so a failed
                     // send leaves it out of step with the device.
                     switch_btn.setTag("1");
-                    switch_btn.setBackgroundResource(R.drawable.select_guan_bg);
+                    switch_btn.setBackgroundResource(R.mipmap.home_equipment_but_on);
                 } else {
                     sendCommand(MusicKeyVaule.MUSIC_CLOSE);
                     switch_btn.setTag("0");

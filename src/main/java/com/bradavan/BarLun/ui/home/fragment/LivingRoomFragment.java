@@ -1,5 +1,6 @@
 package com.bradavan.BarLun.ui.home.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -267,14 +268,18 @@ public class LivingRoomFragment extends BaseSupportFragment implements SFDDevice
                             if (homeDeviceKeyBean.getMac().equals(deviceInfo.getDeviceSerial())) {
 
                                 // The activity is started from the UI thread, not from this worker
-                                // thread.
-                                getActivity().runOnUiThread(new Runnable() {
+                                // thread, and not once the user has left the screen.
+                                final Activity activity = getActivity();
+                                if (activity == null) {
+                                    break;
+                                }
+                                activity.runOnUiThread(new Runnable() {
                                     public void run() {
                                         if (cameraInfo != null) {
-                                            Intent chooseIntent = new Intent(getActivity(), EZRealPlayActivity.class);
+                                            Intent chooseIntent = new Intent(activity, EZRealPlayActivity.class);
                                             chooseIntent.putExtra("com.videogo.EXTRA_CAMERA_INFO", cameraInfo);
                                             chooseIntent.putExtra("com.videogo.EXTRA_DEVICE_INFO", deviceInfo);
-                                            startActivity(chooseIntent);
+                                            activity.startActivity(chooseIntent);
 
                                         }
                                     }
