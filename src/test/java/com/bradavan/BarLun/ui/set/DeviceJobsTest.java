@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bradavan.BarLun.R;
+import com.bradavan.BarLun.model.bean.DeviceBean;
 import com.bradavan.BarLun.ui.home.activity.HouseActivity;
 import com.bradavan.BarLun.ui.main.GatewayJobsTest;
 import com.bradavan.BarLun.ui.main.activity.MainActivity;
@@ -27,6 +28,7 @@ import com.bradavan.BarLun.ui.set.activity.DeviceActivity;
 import com.bradavan.BarLun.ui.set.activity.DeviceMangActivity;
 import com.bradavan.BarLun.ui.set.activity.DeviceMsgActivity;
 import com.bradavan.BarLun.ui.set.activity.EditDeViceActivity;
+import com.google.gson.Gson;
 import com.videogo.ui.realplay.EZRealPlayActivity;
 
 import org.junit.After;
@@ -129,6 +131,36 @@ public class DeviceJobsTest {
         EditDeViceActivity reopened = editKey(again, 2);
         assertEquals("床头灯", ((TextView) reopened.findViewById(R.id.name_ev)).getText().toString());
         assertEquals("客厅", ((TextView) reopened.findViewById(R.id.room_ev)).getText().toString());
+    }
+
+    @Test
+    public void aKeyWhoseRoomPickerIsClosedWithoutAPickKeepsItsRoom() {
+        DeviceMsgActivity keys = device(category(searched("13800000915"), "开关 (3)"), "三键节能开关");
+        TestRooms.add(server, "13800000915", "客厅");
+        TestRooms.add(server, "13800000915", "卧室");
+        EditDeViceActivity edit = editKey(keys, 1);
+        click(edit, R.id.room_ev);
+        SetJobs.pick("卧室");
+        click(edit, R.id.title_rightTv);
+        waitFor(edit::isFinishing);
+
+        EditDeViceActivity again = editKey(device(category(searched(null), "开关 (3)"), "三键节能开关"), 1);
+        assertEquals("卧室", ((TextView) again.findViewById(R.id.room_ev)).getText().toString());
+        click(again, R.id.room_ev);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(id("stubs_picker_cancel")) != null);
+        ShadowDialog.getLatestDialog().findViewById(id("stubs_picker_cancel")).performClick();
+        click(again, R.id.title_rightTv);
+        waitFor(again::isFinishing);
+        EditDeViceActivity reopened = editKey(device(category(searched(null), "开关 (3)"), "三键节能开关"), 1);
+        assertEquals("卧室", ((TextView) reopened.findViewById(R.id.room_ev)).getText().toString());
+    }
+
+    @Test
+    public void aDeviceOfACategoryWithoutAKeyListOpensWithoutStayingLoading() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceMsgActivity.class)
+                .putExtra("bean", new Gson().fromJson("{\"device_name\":\"网关\"}", DeviceBean.class));
+        assertFalse(open(DeviceMsgActivity.class, intent).loadingDialog.isShowing());
     }
 
     @Test

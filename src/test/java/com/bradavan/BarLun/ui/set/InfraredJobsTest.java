@@ -13,11 +13,14 @@ import static com.bradavan.BarLun.ui.set.SetJobs.tap;
 import static com.bradavan.BarLun.ui.set.SetJobs.tapRow;
 import static com.bradavan.BarLun.ui.set.SetJobs.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.widget.TextView;
 
 import com.bradavan.BarLun.R;
+import com.bradavan.BarLun.app.App;
+import com.bradavan.BarLun.model.bean.DeviceCategoryBean;
 import com.bradavan.BarLun.net.RetrofitHelper;
 import com.bradavan.BarLun.net.params.ParamsHelper;
 import com.bradavan.BarLun.ui.home.activity.HouseActivity;
@@ -38,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
@@ -133,5 +137,47 @@ public class InfraredJobsTest {
         back(remotes);
         waitFor(() -> row(remotes, "卧室电视") == null && row(remotes, "添加设备") != null);
         assertEquals(null, row(remotes, "客厅电视"));
+    }
+
+    @Test
+    public void theHostsKeyWhoseRoomPickerIsClosedWithoutAPickKeepsItsRoom() {
+        InfraredContActivity remotes = SceneJobsTest.category(linked(server, DEVICES), "红外遥控", InfraredContActivity.class);
+        RetrofitHelper.getUserApi().houseAddHouse(ParamsHelper.buildHouseAddHouse("客厅")).blockingFirst();
+        RetrofitHelper.getUserApi().houseAddHouse(ParamsHelper.buildHouseAddHouse("卧室")).blockingFirst();
+        waitFor(() -> row(remotes, "红外") != null);
+        InfraredEditDeviceActivity key = hostKey(remotes);
+        click(key, R.id.room_ev);
+        pick("卧室");
+        click(key, R.id.title_rightTv);
+        waitFor(key::isFinishing);
+
+        InfraredEditDeviceActivity again = hostKey(remotes);
+        click(again, R.id.room_ev);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.stubs_picker_cancel) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.stubs_picker_cancel).performClick();
+        click(again, R.id.title_rightTv);
+        waitFor(again::isFinishing);
+        assertEquals("卧室", ((TextView) hostKey(remotes).findViewById(R.id.room_ev)).getText().toString());
+    }
+
+    /** The infrared host's key, opened for editing from the host's row. */
+    private static InfraredEditDeviceActivity hostKey(InfraredContActivity remotes) {
+        tapRow(remotes, "红外", R.id.tv_edit);
+        InfraredEditActivity host = next(InfraredEditActivity.class);
+        waitFor(() -> row(host, "红外") != null);
+        tapRow(host, "红外", R.id.edit_text);
+        return next(InfraredEditDeviceActivity.class);
+    }
+
+    @Test
+    public void withoutAGatewayTheRemotesListIsNotLeftLoading() {
+        App.getInstance().setGateWay(null);
+        DeviceCategoryBean category = new DeviceCategoryBean();
+        category.setDevice_category(7);
+        category.setCategory_name("红外遥控");
+        InfraredContActivity remotes = open(InfraredContActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), InfraredContActivity.class).putExtra("bean", category));
+        assertFalse(remotes.loadingDialog.isShowing());
     }
 }

@@ -223,6 +223,18 @@ public class MeJobsTest {
     }
 
     @Test
+    public void aNewPasswordRepeatedInOtherLetterCaseIsRefused() {
+        signedIn(server, "13800000105", "secret5");
+        meTab().findViewById(R.id.pass_layout).performClick();
+        UpdataPwdActivity pwd = next(UpdataPwdActivity.class);
+        type(pwd, R.id.old_pwd_tv, "secret5");
+        type(pwd, R.id.et_password, "newpass5");
+        type(pwd, R.id.et_re_password, "NEWPASS5");
+        click(pwd, R.id.bt_submit);
+        assertEquals("请输入相同的新密码", toast());
+    }
+
+    @Test
     public void theSettingsKeepTheSwitchShowAboutAndHelpAndSignOut() {
         signedIn(server, "13800000104", "secret4");
         MainActivity main = meTab();

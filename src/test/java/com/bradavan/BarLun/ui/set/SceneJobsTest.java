@@ -16,9 +16,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
 import com.bradavan.BarLun.R;
+import com.bradavan.BarLun.app.App;
+import com.bradavan.BarLun.model.bean.DeviceCategoryBean;
 import com.bradavan.BarLun.ui.set.activity.DeviceActionActivity;
 import com.bradavan.BarLun.ui.set.activity.DeviceActivity;
 import com.bradavan.BarLun.ui.set.activity.DeviceMangActivity;
@@ -42,6 +45,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -221,6 +225,16 @@ public class SceneJobsTest {
         RecyclerView saved = again.findViewById(R.id.scene_list);
         waitFor(() -> saved.getAdapter().getItemCount() == 1);
         assertEquals(true, shows(saved, "开"));
+    }
+
+    @Test
+    public void withoutAGatewayTheSensorListIsNotLeftLoading() {
+        App.getInstance().setGateWay(null);
+        DeviceCategoryBean category = new DeviceCategoryBean();
+        category.setDevice_category(6);
+        SensorDeviceActivity sensors = open(SensorDeviceActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SensorDeviceActivity.class).putExtra("bean", category));
+        assertFalse(sensors.loadingDialog.isShowing());
     }
 
     /** Device management's row of this category (with one device), tapped: the screen it opens. */

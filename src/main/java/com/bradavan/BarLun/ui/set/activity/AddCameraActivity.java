@@ -108,14 +108,18 @@ public class AddCameraActivity extends BaseActivity {
         final String verifyCode = evText2.getText().toString();
         if (TextUtils.isEmpty(serialNumber)) {
             ToastUtils.showToast("序列号为空");
+            hideLoading();
         } else if (serialNumber.length() != 9) {
             ToastUtils.showToast("序列号不正确");
+            hideLoading();
         } else if (TextUtils.isEmpty(verifyCode)) {
             ToastUtils.showToast("验证码为空");
+            hideLoading();
         } else {
             User currentUser = App.getInstance().getCurrentUser();
 
             if (TextUtils.isEmpty(currentUser.yinshi_token)) {
+                hideLoading();
                 openLoginPage();
             } else {
                 ezOpenSDK.setAccessToken(currentUser.yinshi_token);

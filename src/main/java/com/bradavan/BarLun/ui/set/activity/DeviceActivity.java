@@ -182,16 +182,17 @@ public class DeviceActivity extends BaseActivity  implements SFDDeviceManager.On
     }
 
     private void getAllDevice() {
-        showLoading();
         GateWayDeviceBean gateWay = App.getInstance().getGateWay();
-        // The request needs the gateway id, so nothing is fetched when no gateway is set. The
-        // category and type are sent as strings.
-        if(gateWay!=null)
+        // The request needs the gateway id, so nothing is fetched (and no loading shown) when no
+        // gateway is set. The category and type are sent as strings.
+        if(gateWay!=null) {
+        showLoading();
         RetrofitHelper.getUserApi()
                 .deviceGetAllDevice(ParamsHelper.buildDeviceGetAll(gateWay.getId(),String.valueOf(bean.getDevice_category()),String.valueOf(bean.getType())))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(this::getAllDeviceResult, this::onNetError);
+        }
     }
 
     final void getAllDeviceResult(DeviceGetResult viewResult) {

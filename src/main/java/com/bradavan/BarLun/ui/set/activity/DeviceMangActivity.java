@@ -285,5 +285,7 @@ public class DeviceMangActivity extends BaseActivity implements SFDDeviceManager
         // Undoes the addMessageListener call in initView so the manager stops delivering to this
         // finished activity.
         SFDDeviceManager.removeMessageListener(this);
+        handler.removeCallbacksAndMessages(null);
+        hideSourchLoading();
     }
 }

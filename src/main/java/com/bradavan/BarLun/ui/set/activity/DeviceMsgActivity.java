@@ -103,6 +103,9 @@ public class DeviceMsgActivity extends BaseActivity {
             case 11://灯
                 getDeviceKeyResultObservable = RetrofitHelper.getUserApi().deviceGetLightKeyDevice(ParamsHelper.buildDeviceGetSwitchKey(deviceDateBean.getId()));
                 break;
+            default:// no endpoint for this type: nothing to load
+                hideLoading();
+                return;
         }
         getDeviceKeyResultObservable.observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())

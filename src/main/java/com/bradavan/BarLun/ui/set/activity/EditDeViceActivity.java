@@ -51,7 +51,7 @@ public class EditDeViceActivity extends BaseActivity {
 
     private DeviceKeyBean keyBean;
     private int device_cate;
-    private int currentRoomIndex;
+    private int currentRoomIndex = -1;
     private List<String> houseNameList = new ArrayList<>();
     private List<GetHouseListResult.DataBean> houseList = new ArrayList<>();
 
@@ -190,10 +190,10 @@ public class EditDeViceActivity extends BaseActivity {
         String keyName = nameEv.getText().toString().trim();
         String roomName = roomEv.getText().toString().trim();
         String roomId;
-        if (houseList.size() > 0 && houseNameList.size() > 0){
-            // Once a house list has been fetched, the room id comes from houseList at
-            // currentRoomIndex, which is 0 until the user picks a room. Otherwise the key keeps
-            // its stored house id.
+        if (currentRoomIndex >= 0 && houseList.size() > 0 && houseNameList.size() > 0){
+            // Once the user has picked a room, the room id comes from houseList at
+            // currentRoomIndex, which is -1 until then. Otherwise the key keeps its stored house
+            // id.
             GetHouseListResult.DataBean dataBean = houseList.get(currentRoomIndex);
             roomId = dataBean.getId();
         }else {

@@ -109,12 +109,12 @@ public class InfraredContActivity extends BaseActivity {
     }
 
     private void getAllDevice() {
-        showLoading();
         GateWayDeviceBean gateWay = App.getInstance().getGateWay();
         Log.d(TAG, "getAllDevice: ----");
-        // No request is sent without a gateway; its id scopes the query, and category and type are
-        // sent as strings.
+        // No request is sent (and no loading shown) without a gateway; its id scopes the query, and
+        // category and type are sent as strings.
         if (gateWay != null) {
+            showLoading();
             RetrofitHelper.getUserApi().deviceGetAllDevice
                     (ParamsHelper.buildDeviceGetAll(
                             gateWay.getId(), String.valueOf(categoryBean.getDevice_category()),

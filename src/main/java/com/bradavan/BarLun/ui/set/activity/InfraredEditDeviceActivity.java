@@ -75,7 +75,7 @@ public class InfraredEditDeviceActivity extends BaseActivity {
     }
 
     /**
-     * Index of the first room whose id equals the key's room id, or 0 when none matches or the
+     * Index of the first room whose id equals the key's room id, or -1 when none matches or the
      * list is empty.
      */
     private int getEditKeyRoomIndex() {
@@ -85,7 +85,7 @@ public class InfraredEditDeviceActivity extends BaseActivity {
                  return i;
             }
         }
-        return 0;
+        return -1;
     }
 
     private void getHouseList() {
@@ -170,8 +170,8 @@ public class InfraredEditDeviceActivity extends BaseActivity {
         String keyName = nameEv.getText().toString().trim();
         String roomName = roomEv.getText().toString().trim();
         String roomId;
-        // Until the room list has been loaded, the key keeps its current room id.
-        if (houseList.size() > 0 && houseNameList.size() > 0) {
+        // Until a room is picked from the loaded list, the key keeps its current room id.
+        if (currentRoomIndex >= 0 && houseList.size() > 0 && houseNameList.size() > 0) {
             GetHouseListResult.DataBean dataBean = houseList.get(currentRoomIndex);
             roomId = dataBean.getId();
         } else {

@@ -39,10 +39,10 @@ public class ScenesMangActivity extends BaseActivity {
     SwipeRefreshLayout refreshLayout;
     private ScenesManagerAdapter adapter;
     /**
-     * Index of the row to delete. Every child click overwrites it, not only delete. onDeleteResult
-     * removes whatever index it holds when the response arrives.
+     * Index of the row last tapped. Every child click overwrites it, not only delete; each delete
+     * keeps the position its dialog was opened for.
      */
-    private int posi;//要删除的场景索引
+    private int posi;//点击的场景索引
 
     @Override
     protected int getLayoutId() {
@@ -63,7 +63,7 @@ public class ScenesMangActivity extends BaseActivity {
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                // Stored before the switch so the async delete callback can find the row again.
+                // The tapped row; the delete callback gets its own position from the dialog.
                 posi = position;
                 switch (view.getId()) {
                     case R.id.tv_delete://删除场景
@@ -117,7 +117,7 @@ public class ScenesMangActivity extends BaseActivity {
                     public void onConfirmClick(View v) {
                         // The bean is looked up when Confirm is pressed, using the position
                         // captured when the dialog was opened.
-                        deleteScene(((SceneBean) adapter.getData().get(position)));
+                        deleteScene(((SceneBean) adapter.getData().get(position)), position);
                     }
 
                     @Override
@@ -175,13 +175,13 @@ public class ScenesMangActivity extends BaseActivity {
      *
      * @param sceneBean
      */
-    private void deleteScene(SceneBean sceneBean) {
+    private void deleteScene(SceneBean sceneBean, int position) {
         showLoading();
         RetrofitHelper.getUserApi()
                 .sceneDelete(ParamsHelper.buildSceneDelete(sceneBean.getChang_jing_id()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(this::onDeleteResult, this::onNetError);
+                .subscribe(result -> onDeleteResult(result, position), this::onNetError);
     }
 
     /**
@@ -189,12 +189,12 @@ public class ScenesMangActivity extends BaseActivity {
      *
      * @param baseResult
      */
-    final void onDeleteResult(BaseResult baseResult) {
+    final void onDeleteResult(BaseResult baseResult, int position) {
         hideLoading();
         // Removes the row only after the server confirms with errcode 0.
         if (baseResult.getErrcode() == 0) {
             //删除项目
-            adapter.remove(posi);
+            adapter.remove(position);
         }
     }
 }

@@ -173,11 +173,11 @@ public class SensorDeviceActivity extends BaseActivity implements SFDDeviceManag
 	}
 
 	private void getAllDevice() {
-		showLoading();
 		GateWayDeviceBean gateWay = App.getInstance().getGateWay();
-		// No request is sent without a gateway. The query is scoped to the gateway id and to the
-		// category and type taken from the "bean" extra.
+		// No request is sent (and no loading shown) without a gateway. The query is scoped to the
+		// gateway id and to the category and type taken from the "bean" extra.
 		if (gateWay != null) {
+			showLoading();
 			RetrofitHelper.getUserApi()
 					.deviceGetAllDevice
 							(ParamsHelper.buildDeviceGetAll(gateWay.getId(),

@@ -118,7 +118,7 @@ public class SensorSeclectDeviceActivity extends BaseActivity implements OnTabSe
 	 */
 	final void getDeviceListResult(CategoryListResult categoryListResult) {
 		hideLoading();
-		// If list 2 returns a non-zero errcode, no adapter is attached and no message is shown.
+		// If list 2 returns a non-zero errcode, no adapter is attached and its message is shown.
 		if (categoryListResult.getErrcode() == 0) {
 			List<DeviceCategoryBean> categoryBeans = categoryListResult.getData();
 			for (DeviceCategoryBean categoryBean : categoryBeans) {
@@ -131,6 +131,8 @@ public class SensorSeclectDeviceActivity extends BaseActivity implements OnTabSe
 			mAdapter = new MyPagerAdapter(getSupportFragmentManager());
 			viewpager.setAdapter(mAdapter);
 			tab.setViewPager(viewpager);
+		} else {
+			showShortToast(categoryListResult.getErrmsg());
 		}
 	}
 

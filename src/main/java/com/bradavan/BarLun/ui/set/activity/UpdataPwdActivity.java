@@ -81,7 +81,7 @@ public class UpdataPwdActivity extends BaseActivity {
             showShortToast("请输入新密码");
         }else if (newpwd.length() < 6){
             showShortToast("密码长度不能少于6个字符");
-        }else if (!StringComUtils.equalsIgnoreCase(newpwd,newpwd2)){
+        }else if (!newpwd.equals(newpwd2)){
             showShortToast("请输入相同的新密码");
         }else {
             showLoading();//加载

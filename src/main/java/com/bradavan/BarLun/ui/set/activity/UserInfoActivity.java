@@ -214,12 +214,16 @@ public class UserInfoActivity extends BaseActivity {
         RetrofitHelper.getUserApi().userSaveUserInfo(ParamsHelper.buildSaveUserInfo(currentJob, nick_name, currentBirthday, sex))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(this::saveUserResult, this::onNetError);
+                .subscribe(this::saveUserResult, throwable -> {
+                    // an edit that did not reach the server goes back too
+                    updateUi();
+                    onNetError(throwable);
+                });
     }
 
     final void saveUserResult(BaseResult baseResult) {
-        // Only errcode 0 copies the edited fields into the cached user, saves it and redraws. The
-        // server message is shown as a toast either way.
+        // Only errcode 0 copies the edited fields into the cached user and saves it. The fields are
+        // redrawn and the server message is shown as a toast either way.
         if (baseResult.getErrcode() == 0) {
             User currentUser = App.getInstance().getCurrentUser();
             currentUser.full_name = nick_name;
@@ -227,8 +231,9 @@ public class UserInfoActivity extends BaseActivity {
             currentUser.job = currentJob;
             currentUser.birthday = currentBirthday;
             currentUser.save();
-            updateUi();
         }
+        // a rejected edit goes back to the saved values, so the next save does not send it
+        updateUi();
 
         ToastUtils.showToast(baseResult.getErrmsg());
         hideLoading();

@@ -47,8 +47,8 @@ public class XiaoBaiListActivity extends BaseActivity {
     SwipeRefreshLayout refleshLayout;
     XiaoBaiAdapter adapter;
     /**
-     * Row chosen in the swipe menu. Every menu tap overwrites it, and both the edit dialog and the
-     * delete result read it later, so they act on the row tapped most recently.
+     * Row chosen in the swipe menu. Every menu tap overwrites it, and the edit dialog reads it
+     * later, so it acts on the row tapped most recently.
      */
     int adapterPosition;
 
@@ -261,17 +261,17 @@ public class XiaoBaiListActivity extends BaseActivity {
         RetrofitHelper.getUserApi().deleteXiao(ParamsHelper.deletXiao(xiaobaiBean.getSn()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(result -> returndeletResult(result),
+                .subscribe(result -> returndeletResult(result, position),
                         throwable -> onNetError(throwable));
     }
 
-    final void returndeletResult(BaseResult result) {
+    final void returndeletResult(BaseResult result, int position) {
         loadingDialog.dismiss();
         refleshLayout.setRefreshing(false);
         if (result.getErrcode() == 0) {
             showShortToast("解绑成功");
-            // The row is removed locally at adapterPosition, with no new fetch.
-            adapter.remove(adapterPosition);
+            // The row confirmed for deletion is removed locally, with no new fetch.
+            adapter.remove(position);
         } else {
             showShortToast("解绑失败" + result.getErrmsg());
         }

@@ -38,6 +38,7 @@ public class SceneSwitchAdapter extends BaseQuickAdapter<DeviceKeyBean, BaseView
 
         } else {
 
+            helper.setText(R.id.room_name, "");
             // With no local record the label comes from key_value. Anything other than "1" to "3",
             // including null, shows key 4.
             if ("1".equals(item.getKey_value())) {

@@ -25,10 +25,12 @@ public class SeceletDeviceAdapter extends BaseQuickAdapter<SceneKeyBean, BaseVie
         int image = DeviceType.getDeviceSmallIcon(item.getDevice_type());
         helper.setImageResource(R.id.imageView, image);
 
-        // With no local key record, house_name is not set and keeps the recycled row's text.
+        // With no local key record, house_name is blanked so a recycled row does not keep its text.
         if (deviceKey != null) {
             //房间名称
             helper.setText(R.id.house_name, deviceKey.define_name);
+        } else {
+            helper.setText(R.id.house_name, "");
         }
 
         //设置键名

@@ -36,6 +36,7 @@ public class SensorDetailAdapter extends BaseQuickAdapter<DeviceKeyBean, BaseVie
             }
         } else {
 
+            helper.setText(R.id.room_name, "");
             // With no local record the label comes from key_value. Any value other than "1" to
             // "3", including null, shows key 4.
             if ("1".equals(item.getKey_value())) {

@@ -113,7 +113,7 @@ public class DoubleSwitchFragment1 extends BaseSupportFragment implements SFDDev
     public void onMessage(String fromMac, String download_key, byte[] download_data) {
         hideLoading();
 
-        if ("06".equals(download_key)) {
+        if ("06".equals(download_key) && StringComUtils.equalsIgnoreCase(fromMac, deviceBean.getMac())) {
             // 18 bytes is the minimum needed to read index 17. Shorter replies are ignored.
             if (download_data.length >= 18){
                 // 第9字节：按键号

@@ -111,7 +111,7 @@ public class DoubleSwitchFragment2 extends BaseSupportFragment implements SFDDev
         hideLoading();
         // At least 18 bytes are required because offset 17 is read below. Byte 8 is the slot.
         // Masking with 0xff reads it unsigned, so 0xFE gives 254, not -2.
-        if ("06".equals(messageType)&&messageBody.length>=18) {
+        if ("06".equals(messageType)&&messageBody.length>=18&&StringComUtils.equalsIgnoreCase(mac, deviceBean.getMac())) {
             int index = 2;
             int keyIndex = messageBody[8] & 0xff;
             if(index==keyIndex){

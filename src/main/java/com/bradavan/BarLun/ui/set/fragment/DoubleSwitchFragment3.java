@@ -112,7 +112,7 @@ public class DoubleSwitchFragment3 extends BaseSupportFragment implements SFDDev
         hideLoading();
         // At least 18 bytes are required because offset 17 is read below. Byte 8 is the slot, read
         // unsigned through 0xff, so 0xFE gives 254.
-        if ("06".equals(messageType)&&messageBody.length>=18) {
+        if ("06".equals(messageType)&&messageBody.length>=18&&StringComUtils.equalsIgnoreCase(mac, deviceBean.getMac())) {
             int index = 3;
             int keyIndex = messageBody[8] & 0xff;
             if(index==keyIndex){

@@ -111,7 +111,7 @@ public class DoubleSwitchFragment4 extends BaseSupportFragment implements SFDDev
         hideLoading();
         // At least 18 bytes are required because offset 17 is read below. Byte 8 is the slot, read
         // unsigned through 0xff, so 0x80 gives 128, not -128.
-        if ("06".equals(messageType)&&messageBody.length>=18) {
+        if ("06".equals(messageType)&&messageBody.length>=18&&StringComUtils.equalsIgnoreCase(mac, deviceBean.getMac())) {
             int index = 4;
             int keyIndex = messageBody[8] & 0xff;
             if(index==keyIndex){
