@@ -359,14 +359,16 @@ public class DeviceManager {
      * Errcode 0 means success and is passed on as code 0. Any other errcode passes the server's
      * errmsg and errcode through unchanged. A null response or a parse failure is reported as 404.
      * Since onSuccess runs inside the try, an exception thrown by the callback itself is also
-     * caught here and turns into an onFail call.
+     * caught here, but it is only printed and does not turn into an onFail call.
      */
     static void handleBaseResult(DTIOperateCallback callback, JSONObject response, Class<? extends BaseResult> clazz) {
         if (response == null) {
             callback.onFail("网络错误", 404, "response is null");
         } else {
+            boolean parsed = false;
             try {
                 BaseResult baseResult = new Gson().fromJson(response.toString(), clazz);
+                parsed = true;
                 if (baseResult.getErrcode() == 0) {
                     callback.onSuccess(baseResult, 0);
                 } else {
@@ -374,7 +376,9 @@ public class DeviceManager {
                 }
             } catch (Throwable throwable) {
                 throwable.printStackTrace();
-                callback.onFail("网络错误", 404, response.toString() + ",  Throwable : " + throwable.toString());
+                if (!parsed) {
+                    callback.onFail("网络错误", 404, response.toString() + ",  Throwable : " + throwable.toString());
+                }
             }
         }
     }
@@ -762,7 +766,7 @@ public class DeviceManager {
         EspTouchDeviceListener request = new EspTouchDeviceListener(mac, UserManager.getUid(), moduleType);
         DeviceState deviceState = DeviceStateManager.getInstance().getDeviceState(mac);
         if (deviceState == null || !deviceState.isRemoteOn()) {
-            callback.onFail("设备不在线", -2, null);
+            callback.onFail("设备不在线", -1, null);
             return;
         }
 

@@ -128,7 +128,6 @@ public class DtCloudManager {
                
                 mAppId = info.metaData.get("DTCLOUD_APPID")+"";
                 mAppKey= info.metaData.getString("DTCLOUD_APPKEY")+"";
-                mAppSign = mAppKey;
             } catch (Throwable throwable) {
                 System.out.println("throwable = "+throwable.toString());
                 return;
@@ -139,6 +138,7 @@ public class DtCloudManager {
             if(mAppKey.startsWith("'")&&mAppKey.endsWith("'")) {
         			mAppKey = mAppKey.substring(1, mAppKey.length()-1);
             }
+            mAppSign = mAppKey;
         }
     }
 

@@ -43,6 +43,7 @@ public class UserManager {
 
     protected synchronized static void init(Context context) {
         if (!isInit) {
+            isInit = true;
             mContext = context.getApplicationContext();
             mUid = PreferenceStore.getUid(mContext);
             mToken = PreferenceStore.getToken(mContext);
@@ -77,9 +78,11 @@ public class UserManager {
         if (response == null) {
             callback.onFail("网络错误", 404, "response is null");
         } else {
+            boolean parsed = false;
             try {
                 Gson gson = new Gson();
                 BaseResult result = gson.fromJson(response.toString(), classOfT);
+                parsed = true;
                 if (result.getErrcode() == 0) {
                     callback.onSuccess(result, 0);
                 } else {
@@ -87,7 +90,9 @@ public class UserManager {
                 }
             } catch (Throwable throwable) {
                 throwable.printStackTrace();
-                callback.onFail("网络错误", 404, response.toString() + ",  Throwable : " + throwable.toString());
+                if (!parsed) {
+                    callback.onFail("网络错误", 404, response.toString() + ",  Throwable : " + throwable.toString());
+                }
             }
         }
     }

@@ -19,6 +19,7 @@ import com.bradavan.BarLun.device.SFDDeviceManager;
 import com.bradavan.dtcloud.device.DeviceNoticeManager;
 import com.bradavan.dtcloud.device.DeviceState;
 import com.bradavan.dtcloud.device.DeviceStateManager;
+import com.bradavan.dtcloud.esptouch.EspTouchConnector;
 import com.bradavan.dtcloud.push.DTConnectedDevice;
 import com.bradavan.dtcloud.push.DTIDeviceConnectCallback;
 import com.bradavan.dtcloud.push.DTIDeviceMessageCallback;
@@ -50,6 +51,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -257,6 +259,16 @@ public class DtCloudJobsTest {
         DTConnectedDevice lan = ok(c -> DeviceManager.startDeviceMatchingLan(app, DeviceManager.WIFI_HF, Gateway.TYPE, "hub", "home", "pw", c));
         DeviceManager.stopDeviceMatchingNetwork();
         assertEquals(GATEWAY + " 0", lan.getMac() + " " + lan.getDataId());
+    }
+
+    @Test
+    public void aSecondSearchStopsTheFirst() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        EspTouchConnector.getInstance().startSearch();
+        EspTouchConnector.getInstance().startSearch();
+        EspTouchConnector.getInstance().stopSearch();
+        await(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> !before.contains(t) && t.getName().startsWith("DeviceConnect")));
     }
 
     @Test

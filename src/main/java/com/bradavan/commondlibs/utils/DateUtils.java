@@ -9,7 +9,6 @@ import java.util.TimeZone;
  * 时间相关工具类
  */
 public class DateUtils {
-    static long currentTime = System.currentTimeMillis();
     /**
      * Every getter resets this one shared Calendar before reading a field, so calls from several
      * threads must not overlap.
@@ -18,13 +17,13 @@ public class DateUtils {
     private static TimeZone desTz;
 
     public static int getYear() {
-        galendar.setTimeInMillis(currentTime);
+        galendar.setTimeInMillis(System.currentTimeMillis());
         int year = galendar.get(Calendar.YEAR);
         return year;
     }
 
     public static String getMonth() {
-        galendar.setTimeInMillis(currentTime);
+        galendar.setTimeInMillis(System.currentTimeMillis());
         // Calendar.MONTH is zero-based, so 1 is added; single digits are left-padded, e.g. 3
         // becomes "03".
         String month = (galendar.get(Calendar.MONTH) + 1 + "");
@@ -36,7 +35,7 @@ public class DateUtils {
     }
 
     public static String getDay() {
-        galendar.setTimeInMillis(currentTime);
+        galendar.setTimeInMillis(System.currentTimeMillis());
         String day = (galendar.get(Calendar.DATE) + "");
         if (day.length() < 2) {
             day = "0" + day;
@@ -45,7 +44,7 @@ public class DateUtils {
     }
 
     public static String getH() {
-        galendar.setTimeInMillis(currentTime);
+        galendar.setTimeInMillis(System.currentTimeMillis());
         String h = (galendar.get(Calendar.HOUR_OF_DAY) + "");
         if (h.length() < 2) {
             h = "0" + h;
@@ -54,7 +53,7 @@ public class DateUtils {
     }
 
     public static String getM() {
-        galendar.setTimeInMillis(currentTime);
+        galendar.setTimeInMillis(System.currentTimeMillis());
         String m = (galendar.get(Calendar.MINUTE) + "");
         if (m.length() < 2) {
             m = "0" + m;
@@ -63,13 +62,13 @@ public class DateUtils {
     }
 
     public static int getS() {
-        galendar.setTimeInMillis(currentTime);
+        galendar.setTimeInMillis(System.currentTimeMillis());
         int s = galendar.get(Calendar.SECOND);
         return s;
     }
 
     public static int getWeek() {
-        galendar.setTimeInMillis(currentTime);
+        galendar.setTimeInMillis(System.currentTimeMillis());
         int w = galendar.get(Calendar.DAY_OF_WEEK);
         // DAY_OF_WEEK runs 1 (Sunday) to 7 (Saturday); subtracting 1 gives 0 for Sunday through 6
         // for Saturday.

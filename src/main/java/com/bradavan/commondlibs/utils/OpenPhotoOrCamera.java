@@ -19,6 +19,7 @@ import com.bradavan.commondlibs.activitys.CropActivity;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.InputStream;
 
 //头像以及头像工具类
 public class OpenPhotoOrCamera {
@@ -113,9 +114,10 @@ public class OpenPhotoOrCamera {
                 // The decoded image goes through BitmapUtils.resizeImage with 256 by 256, then is
                 // saved as a PNG in an "image" folder on external storage, named with a
                 // millisecond timestamp.
-                final Bitmap bitmap = BitmapUtils.resizeImage(BitmapFactory
-                        .decodeStream(activity.getContentResolver()
-                                .openInputStream(imageUri)), 256, 256);
+                InputStream in = activity.getContentResolver().openInputStream(imageUri);
+                Bitmap decoded = BitmapFactory.decodeStream(in);
+                in.close();
+                final Bitmap bitmap = BitmapUtils.resizeImage(decoded, 256, 256);
                 File myCaptureFile = Environment.getExternalStorageDirectory();
                 File tempFile = new File(myCaptureFile, "image");
                 if (!tempFile.exists()) {

@@ -43,11 +43,22 @@ public class JuhuaProgressBar extends View {
         super(context, attrs);
         this.context = context;
         init();
-        mHandler.sendEmptyMessageDelayed(291, REF_TIME);
     }
 
     private void init() {
         res = context.getResources();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        mHandler.sendEmptyMessageDelayed(291, REF_TIME);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mHandler.removeMessages(291);
+        super.onDetachedFromWindow();
     }
 
     private Handler mHandler = new Handler() {
@@ -69,7 +80,7 @@ public class JuhuaProgressBar extends View {
     }
 
     private int calculateIndex(int in) {
-        return (in % (colors.length - 1));
+        return (in % colors.length);
     }
 
     public void setLineColor(int index) {

@@ -32,6 +32,9 @@ public class BroadcastServer {
             // If setup fails before the thread is created, receiver stays null and start does
             // nothing.
             Logger2.log(TAG, "Init Error, " + exception.toString());
+            if (socket != null) {
+                socket.close();
+            }
         }
     }
 
@@ -62,7 +65,7 @@ public class BroadcastServer {
     }
 
     class ReceiveThread extends Thread {
-        private boolean stopped;
+        private volatile boolean stopped;
 
         public ReceiveThread() {
             stopped = false;

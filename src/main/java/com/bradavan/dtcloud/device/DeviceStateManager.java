@@ -35,7 +35,7 @@ public class DeviceStateManager {
 
     private DeviceStateCheckThread checkThread = null;
 
-    private static DeviceStateManager instance;
+    private static volatile DeviceStateManager instance;
 
     /**
      * Lazily created under a class lock. The first call also starts the background check thread.

@@ -152,7 +152,7 @@ public class DeviceConnect {
 
     class SendThread extends Thread {
 
-        private boolean stopped = false;
+        private volatile boolean stopped = false;
 
         public SendThread() {
             setName("DeviceConnect-SendThread");
@@ -188,7 +188,7 @@ public class DeviceConnect {
 
     class ReceiveThread extends Thread {
 
-        private boolean stopped = false;
+        private volatile boolean stopped = false;
 
         public ReceiveThread() {
             setName("DeviceConnect-ReceiveThread");

@@ -16,14 +16,14 @@ public abstract class LinkManipulator implements DeviceConnectCallback {
     private DeviceSearchBroadcast searchTask;
     private SearchTimeoutThread timeoutThread;
 
-    boolean running = false;
+    volatile boolean running = false;
 
     class SearchTimeoutThread extends Thread {
 
         /**
          * Set by stopSearch to cancel the watch, not on expiry.
          */
-        public boolean timedOut = false;
+        public volatile boolean timedOut = false;
 
         public int timeoutMillis = 45 * 1000;
 
@@ -77,6 +77,9 @@ public abstract class LinkManipulator implements DeviceConnectCallback {
 
     public void startSearch() {
 
+        if (searchTask != null) {
+            searchTask.stop();
+        }
         searchTask = new DeviceSearchBroadcast("100");
 
         searchTask.setListener(new DeviceFoundAdapter(this));

@@ -28,7 +28,7 @@ public class EasyLinkConnector extends LinkManipulator {
     private final int runSecond = 20 * 1000;
     private final int sleepTime = 50;
 
-    private boolean started = false;
+    private volatile boolean started = false;
     private EasyLink easyLink;
     private Context context = null;
     private EasyLinkParams params;
@@ -117,7 +117,7 @@ public class EasyLinkConnector extends LinkManipulator {
     private EasyLinkTimeoutWatcher timeoutWatcher = null;
 
     class EasyLinkTimeoutWatcher extends Thread {
-        public boolean stopped = false;
+        public volatile boolean stopped = false;
 
         @Override
         public void run() {

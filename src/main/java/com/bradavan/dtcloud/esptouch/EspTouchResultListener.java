@@ -12,7 +12,9 @@ class EspTouchResultListener implements TouchListener {
 
     @Override
     public void onResult(TouchResult espTouchResult) {
-
+        if (!connector.running2) {
+            return;
+        }
         // Runs per result, but the DeviceConnect and watcher are created once; later results only
         // call start again.
         if (connector.deviceConnect == null) {

@@ -5,15 +5,17 @@ import java.util.List;
 class EspTouchRunnable implements Runnable {
 
     final EspTouchConnector connector;
+    final TouchTask task;
 
     EspTouchRunnable(EspTouchConnector connector){
         this.connector = connector;
+        this.task = connector.searchTask2;
     }
 
     @Override
     public void run() {
         // Asks for a single result and reads index 0, so the list must not be empty.
-        List<TouchResult> list = connector.searchTask2.execute(1);
+        List<TouchResult> list = task.execute(1);
         TouchResult result = list.get(0);
 
         if (!result.isCancelled() && !result.isSuccess() && connector.running2) {
