@@ -295,7 +295,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void aSocketTimerWithWeekdaysIsOffUntilSwitchedOnAndKeepsThem() {
+    public void aSocketTimerWithWeekdaysIsOffUntilSwitchedOnAndKeepsThemAndItsSwitchThroughAnEdit() {
         home();
         row(room(), "插座").performClick();
         PowerMeteringActivity socket = next(PowerMeteringActivity.class);
@@ -313,6 +313,14 @@ public class HomeJobsTest {
         assertFalse(timerSwitch(again, "重复：周二 ").isChecked());
         timerSwitch(again, "重复：周二 ").performClick();
         waitFor(() -> shows(again, "重复：周二 ") && timerSwitch(again, "重复：周二 ").isChecked());
+        tap(again, "重复：周二 ");
+        UpdatePowerTimeActivity change = next(UpdatePowerTimeActivity.class);
+        click(change, R.id.cb_week_3);
+        click(change, R.id.title_rightTv);
+        waitFor(change::isFinishing);
+        click(socket, R.id.title_rightTv);
+        PowerTimingActivity changed = next(PowerTimingActivity.class);
+        waitFor(() -> shows(changed, "重复：周二 周三 ") && timerSwitch(changed, "重复：周二 周三 ").isChecked());
     }
 
     @Test

@@ -217,11 +217,12 @@ public class UpdatePowerTimeActivity extends BaseActivity implements SFDDeviceMa
      * 周日到周六
      */
     public String getWeekStr() {
-        // Builds seven binary digits from Sunday to Saturday, then turns them into two hex digits.
-        // Sunday and Saturday give "1000001", which is 65, which is "41". Saturday alone gives 1,
-        // which is "1" and is padded to "01". All days give 127, which is "7f", so the result is
-        // always two characters.
-        StringBuilder weekStr = new StringBuilder();
+        // Builds the timer's switch bit (0x80, kept as it was) and seven binary digits from Sunday
+        // to Saturday, then turns them into two hex digits. Sunday and Saturday on a timer that is
+        // off give "01000001", which is 65, which is "41". Saturday alone gives 1, which is "1"
+        // and is padded to "01". All days on a timer that is on give 255, which is "ff", so the
+        // result is always two characters.
+        StringBuilder weekStr = new StringBuilder(timerBean.isOpen() ? "1" : "0");
         weekStr.append(cbWeek7.isChecked() ? "1" : "0");
         weekStr.append(cbWeek1.isChecked() ? "1" : "0");
         weekStr.append(cbWeek2.isChecked() ? "1" : "0");
