@@ -21,6 +21,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.bradavan.BarLun.R;
 import com.bradavan.BarLun.app.App;
+import com.bradavan.BarLun.device.SFDDeviceManager;
 import com.bradavan.BarLun.model.bean.DeviceCategoryBean;
 import com.bradavan.BarLun.ui.set.activity.DeviceActionActivity;
 import com.bradavan.BarLun.ui.set.activity.DeviceActivity;
@@ -49,6 +50,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import backend.BackendServer;
 import stub.gateway.Gateway;
@@ -76,8 +78,13 @@ public class SceneJobsTest {
         gateway = Gateway.start(Gateway.DEFAULT_MAC, false);
     }
 
+    /** The types of the device frames the app receives, once a test adds hearing as a message listener. */
+    private final List<String> heard = new CopyOnWriteArrayList<>();
+    private final SFDDeviceManager.OnMessageListener hearing = (mac, type, body) -> heard.add(type);
+
     @After
     public void closeScreens() {
+        SFDDeviceManager.removeMessageListener(hearing);
         SetJobs.closeAll();
     }
 
@@ -159,8 +166,11 @@ public class SceneJobsTest {
         DeviceMangActivity devices = linked(server, DEVICES);
         DeviceActivity panels = category(devices, "情景开关", DeviceActivity.class);
         waitFor(() -> row(panels, "情景面板") != null);
+        SFDDeviceManager.addMessageListener(hearing);
         tapRow(panels, "情景面板", 0);
         SceneSwitchActivity panel = next(SceneSwitchActivity.class);
+        // its list loads from the panel's answer before a key is added, or the answer would empty it
+        waitFor(() -> heard.contains("08"));
         for (String key : new String[]{"客厅灯", "走廊灯2"}) {
             ShadowToast.reset();
             click(panel, R.id.bt_NewAddDevice);
