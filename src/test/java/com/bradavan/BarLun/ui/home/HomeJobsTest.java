@@ -277,20 +277,13 @@ public class HomeJobsTest {
     @Test
     public void aSocketTimersWeekdaysAreSavedOnTheSocket() {
         home();
-        HouseActivity house = room();
-        row(house, "插座").performClick();
+        row(room(), "插座").performClick();
         PowerMeteringActivity socket = next(PowerMeteringActivity.class);
         click(socket, R.id.title_rightTv);
         PowerTimingActivity timers = next(PowerTimingActivity.class);
         waitFor(() -> shows(timers, "重复：不重复"));
-        tap(timers, "重复：不重复");
-        UpdatePowerTimeActivity edit = next(UpdatePowerTimeActivity.class);
-        click(edit, R.id.cb_week_1);
-        click(edit, R.id.title_rightTv);
-        waitFor(edit::isFinishing);
+        PowerTimingActivity again = weekdayTicked(socket, timers, "重复：不重复", R.id.cb_week_1);
         assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
-        click(socket, R.id.title_rightTv);
-        PowerTimingActivity again = next(PowerTimingActivity.class);
         waitFor(() -> shows(again, "重复：周一 "));
     }
 
@@ -302,24 +295,12 @@ public class HomeJobsTest {
         click(socket, R.id.title_rightTv);
         PowerTimingActivity timers = next(PowerTimingActivity.class);
         waitFor(() -> shows(timers, "重复：不重复"));
-        tap(timers, "重复：不重复");
-        UpdatePowerTimeActivity edit = next(UpdatePowerTimeActivity.class);
-        click(edit, R.id.cb_week_2);
-        click(edit, R.id.title_rightTv);
-        waitFor(edit::isFinishing);
-        click(socket, R.id.title_rightTv);
-        PowerTimingActivity again = next(PowerTimingActivity.class);
+        PowerTimingActivity again = weekdayTicked(socket, timers, "重复：不重复", R.id.cb_week_2);
         waitFor(() -> shows(again, "重复：周二 "));
         assertFalse(timerSwitch(again, "重复：周二 ").isChecked());
         timerSwitch(again, "重复：周二 ").performClick();
         waitFor(() -> shows(again, "重复：周二 ") && timerSwitch(again, "重复：周二 ").isChecked());
-        tap(again, "重复：周二 ");
-        UpdatePowerTimeActivity change = next(UpdatePowerTimeActivity.class);
-        click(change, R.id.cb_week_3);
-        click(change, R.id.title_rightTv);
-        waitFor(change::isFinishing);
-        click(socket, R.id.title_rightTv);
-        PowerTimingActivity changed = next(PowerTimingActivity.class);
+        PowerTimingActivity changed = weekdayTicked(socket, again, "重复：周二 ", R.id.cb_week_3);
         waitFor(() -> shows(changed, "重复：周二 周三 ") && timerSwitch(changed, "重复：周二 周三 ").isChecked());
     }
 
@@ -605,6 +586,17 @@ public class HomeJobsTest {
     }
 
     /** The switch of the timer row showing this text. */
+    /** Ticks that weekday on the timer row of the list and saves it, then opens the socket's timer list again. */
+    private PowerTimingActivity weekdayTicked(PowerMeteringActivity socket, PowerTimingActivity list, String row, int weekday) {
+        tap(list, row);
+        UpdatePowerTimeActivity edit = next(UpdatePowerTimeActivity.class);
+        click(edit, weekday);
+        click(edit, R.id.title_rightTv);
+        waitFor(edit::isFinishing);
+        click(socket, R.id.title_rightTv);
+        return next(PowerTimingActivity.class);
+    }
+
     private static CheckBox timerSwitch(Activity activity, String text) {
         View row = find(activity.getWindow().getDecorView(), text);
         while (!(row.getParent() instanceof RecyclerView)) {
