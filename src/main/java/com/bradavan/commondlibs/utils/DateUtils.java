@@ -13,20 +13,19 @@ public class DateUtils {
      * Every getter resets this one shared Calendar before reading a field, so calls from several
      * threads must not overlap.
      */
-    static Calendar galendar = Calendar.getInstance();
+    static Calendar calendar = Calendar.getInstance();
     private static TimeZone desTz;
 
     public static int getYear() {
-        galendar.setTimeInMillis(System.currentTimeMillis());
-        int year = galendar.get(Calendar.YEAR);
-        return year;
+        calendar.setTimeInMillis(System.currentTimeMillis());
+        return calendar.get(Calendar.YEAR);
     }
 
     public static String getMonth() {
-        galendar.setTimeInMillis(System.currentTimeMillis());
+        calendar.setTimeInMillis(System.currentTimeMillis());
         // Calendar.MONTH is zero-based, so 1 is added; single digits are left-padded, e.g. 3
         // becomes "03".
-        String month = (galendar.get(Calendar.MONTH) + 1 + "");
+        String month = (calendar.get(Calendar.MONTH) + 1 + "");
         if (month.length() < 2) {
             month = "0" + month;
         }
@@ -35,8 +34,8 @@ public class DateUtils {
     }
 
     public static String getDay() {
-        galendar.setTimeInMillis(System.currentTimeMillis());
-        String day = (galendar.get(Calendar.DATE) + "");
+        calendar.setTimeInMillis(System.currentTimeMillis());
+        String day = (calendar.get(Calendar.DATE) + "");
         if (day.length() < 2) {
             day = "0" + day;
         }
@@ -44,8 +43,8 @@ public class DateUtils {
     }
 
     public static String getH() {
-        galendar.setTimeInMillis(System.currentTimeMillis());
-        String h = (galendar.get(Calendar.HOUR_OF_DAY) + "");
+        calendar.setTimeInMillis(System.currentTimeMillis());
+        String h = (calendar.get(Calendar.HOUR_OF_DAY) + "");
         if (h.length() < 2) {
             h = "0" + h;
         }
@@ -53,8 +52,8 @@ public class DateUtils {
     }
 
     public static String getM() {
-        galendar.setTimeInMillis(System.currentTimeMillis());
-        String m = (galendar.get(Calendar.MINUTE) + "");
+        calendar.setTimeInMillis(System.currentTimeMillis());
+        String m = (calendar.get(Calendar.MINUTE) + "");
         if (m.length() < 2) {
             m = "0" + m;
         }
@@ -62,14 +61,13 @@ public class DateUtils {
     }
 
     public static int getS() {
-        galendar.setTimeInMillis(System.currentTimeMillis());
-        int s = galendar.get(Calendar.SECOND);
-        return s;
+        calendar.setTimeInMillis(System.currentTimeMillis());
+        return calendar.get(Calendar.SECOND);
     }
 
     public static int getWeek() {
-        galendar.setTimeInMillis(System.currentTimeMillis());
-        int w = galendar.get(Calendar.DAY_OF_WEEK);
+        calendar.setTimeInMillis(System.currentTimeMillis());
+        int w = calendar.get(Calendar.DAY_OF_WEEK);
         // DAY_OF_WEEK runs 1 (Sunday) to 7 (Saturday); subtracting 1 gives 0 for Sunday through 6
         // for Saturday.
         return w - 1;
@@ -116,10 +114,10 @@ public class DateUtils {
 
     //比较时间
     public static boolean checkedTime(String sH, String sM, String eH, String eM) {
-        int shour = Integer.valueOf(sH).intValue();
-        int smin = Integer.valueOf(sM).intValue();
-        int ehour = Integer.valueOf(eH).intValue();
-        int emin = Integer.valueOf(eM).intValue();
+        int shour = Integer.parseInt(sH);
+        int smin = Integer.parseInt(sM);
+        int ehour = Integer.parseInt(eH);
+        int emin = Integer.parseInt(eM);
         // Compares minutes: 08:30 to 09:15 gives (9-8)*60+15-30 = 45, so true. Equal or earlier
         // end times give false; an end past midnight is not read as the next day.
         int sumMin = (ehour - shour) * 60 + emin - smin;
