@@ -70,7 +70,7 @@ public class CropActivity extends Activity {
         String headPath = dir.getPath() + "/photo" + System.currentTimeMillis() + ".png";
         try {
             BitmapUtils.bmpToPng(head, new File(headPath));
-            OpenPhotoOrCamera.getSpInstance(this).setBitMap(head, headPath);
+            OpenPhotoOrCamera.getInstance(this).setBitMap(head, headPath);
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(this, "头像保存失败,请重试", Toast.LENGTH_SHORT).show();

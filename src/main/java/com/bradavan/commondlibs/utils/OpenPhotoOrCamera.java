@@ -24,10 +24,10 @@ import java.io.InputStream;
 //头像以及头像工具类
 public class OpenPhotoOrCamera {
     public static final int PHOTO_REQUEST_GALLERY = 5;// 从相册中选择
-    public static final int CAMERA_REQUEST_GALLERY = 4;// 拍照
+    public static final int PHOTO_REQUEST_CAMERA = 4;// 拍照
 
     private static final int MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE = 2;
-    private static final int MY_PERMISSIONS_REQUEST_CALL_PHONE = 3;
+    private static final int MY_PERMISSIONS_REQUEST_CAMERA = 3;
 
     private Activity activity;
     private Uri mTakePhotoUri;
@@ -39,7 +39,7 @@ public class OpenPhotoOrCamera {
      * Bound to the first Activity passed; later calls return that instance and ignore their
      * argument until instanceToEmpty.
      */
-    public static OpenPhotoOrCamera getSpInstance(Activity activity) {
+    public static OpenPhotoOrCamera getInstance(Activity activity) {
         if (openPhotoOrCamera == null) {
             synchronized (OpenPhotoOrCamera.class) {
                 if (openPhotoOrCamera == null) {
@@ -52,7 +52,7 @@ public class OpenPhotoOrCamera {
     }
 
     /**
-     * Clears the singleton so the next getSpInstance binds the Activity it is given.
+     * Clears the singleton so the next getInstance binds the Activity it is given.
      */
     public static void instanceToEmpty() {
         openPhotoOrCamera = null;
@@ -91,7 +91,7 @@ public class OpenPhotoOrCamera {
                 data.setClass(activity, CropActivity.class);
                 activity.startActivity(data);
             }
-            if (requestCode == CAMERA_REQUEST_GALLERY
+            if (requestCode == PHOTO_REQUEST_CAMERA
                     && resultCode == Activity.RESULT_OK) {
                 Intent intent = new Intent(activity, CropActivity.class);
                 // CropActivity reads the camera output under the "uri" extra; mTakePhotoUri was
@@ -104,12 +104,10 @@ public class OpenPhotoOrCamera {
             if (requestCode == PHOTO_REQUEST_GALLERY && data != null) {
                 imageUri = data.getData();
             }
-            if (requestCode == CAMERA_REQUEST_GALLERY
+            if (requestCode == PHOTO_REQUEST_CAMERA
                     && resultCode == Activity.RESULT_OK) {
                 imageUri = mTakePhotoUri;
             }
-            Bitmap headPicture;
-            String headPath;
             try {
                 // The decoded image goes through BitmapUtils.resizeImage with 256 by 256, then is
                 // saved as a PNG in an "image" folder on external storage, named with a
@@ -119,18 +117,17 @@ public class OpenPhotoOrCamera {
                 in.close();
                 final Bitmap bitmap = BitmapUtils.resizeImage(decoded, 256, 256);
                 File myCaptureFile = Environment.getExternalStorageDirectory();
-                File tempFile = new File(myCaptureFile, "image");
-                if (!tempFile.exists()) {
-                    tempFile.mkdir();
+                File imageDir = new File(myCaptureFile, "image");
+                if (!imageDir.exists()) {
+                    imageDir.mkdir();
                 }
-                headPath = tempFile.getPath() + "/photo"
+                String headPath = imageDir.getPath() + "/photo"
                         + System.currentTimeMillis() + ".png";
                 File picTemp = new File(headPath);
                 BitmapUtils.bmpToPng(bitmap, picTemp);
-                headPicture = bitmap;
                 // Delivered through the singleton to the listener set with
                 // setOnPickerBitmapReques; nothing happens if none is set.
-                getSpInstance(activity).setBitMap(headPicture, headPath);
+                getInstance(activity).setBitMap(bitmap, headPath);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
                 Toast.makeText(activity, "头像保存失败,请重试", Toast.LENGTH_SHORT)
@@ -159,7 +156,7 @@ public class OpenPhotoOrCamera {
                     Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(activity,
                         new String[]{Manifest.permission.CAMERA},
-                        MY_PERMISSIONS_REQUEST_CALL_PHONE);
+                        MY_PERMISSIONS_REQUEST_CAMERA);
             } else {
                 // 权限已经被授予，在这里直接写功能代码即可
                 takePhoto();
@@ -199,6 +196,6 @@ public class OpenPhotoOrCamera {
         // The camera writes the full image to this URI; the result intent is not used for the
         // photo.
         intent.putExtra(MediaStore.EXTRA_OUTPUT, mTakePhotoUri);
-        activity.startActivityForResult(intent, CAMERA_REQUEST_GALLERY);
+        activity.startActivityForResult(intent, PHOTO_REQUEST_CAMERA);
     }
 }
