@@ -1,7 +1,7 @@
 package com.bradavan.dtcloud;
 
 import com.bradavan.dtcloud.util.MainThreadRunner;
-import com.bradavan.dtcloud.deviceconnect.DeviceConnectCallback2;
+import com.bradavan.dtcloud.deviceconnect.LinkListener;
 import com.bradavan.dtcloud.device.info.DeviceBasicInfo;
 import com.bradavan.dtcloud.push.DTIDeviceConnectCallback;
 
@@ -9,7 +9,7 @@ import com.bradavan.dtcloud.push.DTIDeviceConnectCallback;
  * Adapts local device search to a DTIDeviceConnectCallback. A search timeout is reported as
  * failure 30100.
  */
-final class ApSearchConnectListener implements DeviceConnectCallback2 {
+final class ApSearchConnectListener implements LinkListener {
     final DTIDeviceConnectCallback callback;
 
     ApSearchConnectListener(final DTIDeviceConnectCallback callback) {

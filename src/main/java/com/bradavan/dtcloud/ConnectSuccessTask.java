@@ -6,10 +6,10 @@ import com.bradavan.dtcloud.device.info.DeviceBasicInfo;
  * Main-thread task that passes the found device's mac to the success callback.
  */
 class ConnectSuccessTask implements Runnable {
-    final DeviceConnectListener2 listener;
+    final ConnectWithoutLoginListener listener;
     final DeviceBasicInfo deviceInfo;
 
-    ConnectSuccessTask(DeviceConnectListener2 listener, DeviceBasicInfo _deviceInfo) {
+    ConnectSuccessTask(ConnectWithoutLoginListener listener, DeviceBasicInfo _deviceInfo) {
         this.listener = listener;
         this.deviceInfo = _deviceInfo;
     }

@@ -4,9 +4,9 @@ package com.bradavan.dtcloud;
  * Main-thread task that reports a connect timeout as code 30100.
  */
 class ConnectTimeoutTask implements Runnable {
-    final DeviceConnectListener2 listener;
+    final ConnectWithoutLoginListener listener;
 
-    ConnectTimeoutTask(DeviceConnectListener2 listener) {
+    ConnectTimeoutTask(ConnectWithoutLoginListener listener) {
         this.listener = listener;
     }
 

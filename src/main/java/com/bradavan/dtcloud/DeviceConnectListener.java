@@ -1,12 +1,12 @@
 package com.bradavan.dtcloud;
 
-import com.bradavan.dtcloud.deviceconnect.DeviceConnectCallback2;
+import com.bradavan.dtcloud.deviceconnect.LinkListener;
 import com.bradavan.dtcloud.device.info.DeviceBasicInfo;
 import com.bradavan.dtcloud.push.DTIDeviceConnectCallback;
 import com.bradavan.dtcloud.util.MainThreadRunner;
 import com.bradavan.dtcloud.util.StringUtils;
 
-final class DeviceConnectListener implements DeviceConnectCallback2
+final class DeviceConnectListener implements LinkListener
 {
     final DTIDeviceConnectCallback callback;
 

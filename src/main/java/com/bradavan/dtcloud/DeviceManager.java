@@ -9,7 +9,7 @@ import com.android.volley.VolleyError;
 import com.bradavan.dtcloud.config.Defaults;
 import com.bradavan.dtcloud.response.ResponseCallbackManager;
 import com.bradavan.dtcloud.util.ByteUtils;
-import com.bradavan.dtcloud.util.Logger2;
+import com.bradavan.dtcloud.util.Logger;
 import com.bradavan.dtcloud.util.MessageEncoder;
 import com.bradavan.dtcloud.deviceconnect.LinkManipulator;
 import com.bradavan.dtcloud.device.link.mwr.MwrConnector;
@@ -219,7 +219,7 @@ public class DeviceManager {
         mLinkManipulator = getWifiModular(wifiModular);
         mLinkManipulator.stop();
         mLinkManipulator.startLink(context, ssid, password, Defaults.defaultValue);
-        mLinkManipulator.setListener(new DeviceConnectListener2(callback, deviceType));
+        mLinkManipulator.setListener(new ConnectWithoutLoginListener(callback, deviceType));
         mLinkManipulator.start();
     }
 
@@ -417,7 +417,7 @@ public class DeviceManager {
         DtCloudManager.checkPackageValid();
         BindGprsDeviceRequest request = new BindGprsDeviceRequest(UserManager.getUid(), UserManager.getToken(), deviceType + "", deviceIMEI, deviceName);
         request.setErrorListener(new ConnectCallbackErrorListener(callback));
-        request.setResponseListener(new TypedDeviceConnectListener2(callback, deviceIMEI, deviceType));
+        request.setResponseListener(new GprsBindResponseListener(callback, deviceIMEI, deviceType));
         request.execute();
     }
 
@@ -428,7 +428,7 @@ public class DeviceManager {
         UserManager.checkLogin();
         // Only dataId is sent to the server. The mac is given to the response listener alone.
         UnbindDeviceRequest request = new UnbindDeviceRequest(UserManager.getUid(), UserManager.getToken(), dataId);
-        request.setErrorListener(new DeviceErrorListener2(callback));
+        request.setErrorListener(new UnbindDeviceErrorListener(callback));
         request.setResponseListener(new UnsubscribeResponseListener(callback, mac));
         request.execute();
     }
@@ -470,7 +470,7 @@ public class DeviceManager {
         DtCloudManager.checkNullCallBack(callback);
         UserManager.checkLogin();
         DeleteDeviceUserRequest request = new DeleteDeviceUserRequest(UserManager.getUid(), UserManager.getToken(), deviceId, delUid);
-        request.setErrorListener(new DeviceUnbindErrorListener(callback));
+        request.setErrorListener(new DeleteDeviceUserErrorListener(callback));
         request.setResponseListener(new DeviceInfoResponseListener(callback));
         request.execute();
     }
@@ -550,7 +550,7 @@ public class DeviceManager {
         // The message is null when version is neither 1 nor 2. In that case nothing is sent and
         // the callback is never called, neither onSuccess nor onFail.
         if (message != null) {
-            Logger2.log(TAG, "sendMessage msgType:" + symbol + " msgBody:" + values + " msg:" + message + " mac:" + mac);
+            Logger.log(TAG, "sendMessage msgType:" + symbol + " msgBody:" + values + " msg:" + message + " mac:" + mac);
             // Only one of the two branches below can apply, because message is non-null only for
             // versions 1 and 2. Version 1 sends the encoded string's own bytes in the platform
             // default charset; version 2 converts the string with ByteUtils.stringToBytes.
@@ -595,7 +595,7 @@ public class DeviceManager {
         }
 
         if (message != null) {
-            Logger2.log(TAG, "sendMessage msgType:" + symbol + " msgBody:" + values + " msg:" + message + " mac:" + mac);
+            Logger.log(TAG, "sendMessage msgType:" + symbol + " msgBody:" + values + " msg:" + message + " mac:" + mac);
             byte[] tmpMsg = ByteUtils.stringToBytes(message);
             if (version == 1) {
                 tmpMsg = message.getBytes();
@@ -629,7 +629,7 @@ public class DeviceManager {
             return;
         }
 
-        Logger2.log(TAG, "sendMessage msgType:" + symbol + " msgBody:" + values);
+        Logger.log(TAG, "sendMessage msgType:" + symbol + " msgBody:" + values);
         SendGprsMessageRequest request = new SendGprsMessageRequest(UserManager.getUid(),
                 UserManager.getToken(), mac, symbol, values);
         request.setErrorListener(new GprsMessageErrorListener(callback));
@@ -658,8 +658,8 @@ public class DeviceManager {
         packet.type = (short) type;
         packet.data = message;
         byte[] original = packet.toBytes();
-        Logger2.log(TAG, "final data:" + ByteUtils.bytesToHex(original));
-        Logger2.log(TAG, "data:" + ByteUtils.bytesToHex(message));
+        Logger.log(TAG, "final data:" + ByteUtils.bytesToHex(original));
+        Logger.log(TAG, "data:" + ByteUtils.bytesToHex(message));
         NearMessageSender.getInstance().send(mac, str, original, new DeviceDataListener(type, operateCallback));
     }
 

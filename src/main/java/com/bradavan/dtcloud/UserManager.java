@@ -165,7 +165,7 @@ public class UserManager {
 
         LoginRequest users = new LoginRequest(userName, password);
         users.setErrorListener(new SettingsRequestErrorListener(callback));
-        users.setResponseListener(new LoginResponseListener2(callback));
+        users.setResponseListener(new PasswordLoginResponseListener(callback));
         users.send();
     }
 
@@ -181,7 +181,7 @@ public class UserManager {
         DtCloudManager.checkNullCallBack(callback);
 
         OpenLoginRequest users = new OpenLoginRequest(openid);
-        users.setErrorListener(new UserErrorListener2(callback));
+        users.setErrorListener(new OpenLoginErrorListener(callback));
         users.setResponseListener(new LoginResponseListener(callback));
         users.send();
     }

@@ -2,7 +2,7 @@ package com.bradavan.dtcloud.device;
 
 import com.bradavan.dtcloud.device.info.DeviceRegistry;
 import com.bradavan.dtcloud.util.LogTracker;
-import com.bradavan.dtcloud.util.Logger2;
+import com.bradavan.dtcloud.util.Logger;
 
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
@@ -27,11 +27,11 @@ public class BroadcastServer {
             socket.setReuseAddress(true);
             socket.bind(new InetSocketAddress(port));
             receiver = new ReceiveThread();
-            Logger2.log(TAG, "Init Success, reuseaddr is : " + socket.getReuseAddress());
+            Logger.log(TAG, "Init Success, reuseaddr is : " + socket.getReuseAddress());
         } catch (Exception exception) {
             // If setup fails before the thread is created, receiver stays null and start does
             // nothing.
-            Logger2.log(TAG, "Init Error, " + exception.toString());
+            Logger.log(TAG, "Init Error, " + exception.toString());
             if (socket != null) {
                 socket.close();
             }
@@ -97,7 +97,7 @@ public class BroadcastServer {
                     DeviceRegistry.getInstance().handleData(data, logTrackingObject);
                     logTrackingObject.print();
                 } catch (Throwable throwable) {
-                    Logger2.log(TAG, "Packet Reciver Error : " + throwable.toString());
+                    Logger.log(TAG, "Packet Reciver Error : " + throwable.toString());
                 }
             } while (true);
         }

@@ -6,7 +6,7 @@ import com.bradavan.dtcloud.device.keepalive.KeepAliveTask;
 import com.bradavan.dtcloud.net.NetworkMonitor;
 import com.bradavan.dtcloud.net.NetworkStateObserver;
 import com.bradavan.dtcloud.push.DTIDeviceMessageCallback;
-import com.bradavan.dtcloud.util.Logger2;
+import com.bradavan.dtcloud.util.Logger;
 import com.bradavan.dtcloud.util.MainThreadRunner;
 import com.bradavan.dtcloud.util.NetworkUtils;
 
@@ -71,7 +71,7 @@ public class DeviceNoticeManager {
      */
     public static void startBroadcastServer() {
         if (NetworkUtils.isWifiConnected(appContext) && broadcastServer == null) {
-            Logger2.log("DeviceNoticeBroadcastServer", "startBroadcastServer");
+            Logger.log("DeviceNoticeBroadcastServer", "startBroadcastServer");
             broadcastServer = new BroadcastServer();
             broadcastServer.start();
         }
@@ -83,7 +83,7 @@ public class DeviceNoticeManager {
     static void stopBroadcastServer() {
         if (broadcastServer != null) {
             broadcastServer.stop();
-            Logger2.log("DeviceNoticeBroadcastServer", "stopBroadcastServer");
+            Logger.log("DeviceNoticeBroadcastServer", "stopBroadcastServer");
         }
         broadcastServer = null;
     }

@@ -1,6 +1,6 @@
 package com.bradavan.dtcloud.device;
 
-import com.bradavan.dtcloud.util.Logger2;
+import com.bradavan.dtcloud.util.Logger;
 
 /**
  * A device is online when either its near (LAN) state or its remote state equals 1.
@@ -29,16 +29,16 @@ public class DeviceState {
     }
 
     public void setRemoteState(int remoteState) {
-        Logger2.log("DeviceState", "setRemoteState mac:" + mac + ", remoteState:" + remoteState);
+        Logger.log("DeviceState", "setRemoteState mac:" + mac + ", remoteState:" + remoteState);
         // Holding the lock keeps the before/after comparison and the assignment together.
         // Listeners hear only about changes to the combined flag; for example, remote going 1 to 0
         // while near is 1 notifies nothing.
         synchronized (this) {
             boolean oldIsOnline = nearState == 1 || this.remoteState == 1;
-            Logger2.log("DeviceState", "setRemoteState mac:" + mac + ", oldIsOnline:" + oldIsOnline);
+            Logger.log("DeviceState", "setRemoteState mac:" + mac + ", oldIsOnline:" + oldIsOnline);
             this.remoteState = remoteState;
             boolean newIsOnline = nearState == 1 || remoteState == 1;
-            Logger2.log("DeviceState", "setRemoteState mac:" + mac + ", newIsOnline:" + newIsOnline);
+            Logger.log("DeviceState", "setRemoteState mac:" + mac + ", newIsOnline:" + newIsOnline);
             if (!oldIsOnline && newIsOnline) {
                 DeviceStateManager.getInstance().notifyOnline(this);
             } else if (oldIsOnline && !newIsOnline) {
@@ -48,7 +48,7 @@ public class DeviceState {
     }
 
     public void setNearState(int nearState) {
-        Logger2.log("DeviceState", "setNearState mac:" + mac + ", nearState:" + nearState);
+        Logger.log("DeviceState", "setNearState mac:" + mac + ", nearState:" + nearState);
         synchronized (this) {
             boolean oldIsOnline = this.nearState == 1 || remoteState == 1;
             this.nearState = nearState;

@@ -8,7 +8,7 @@ import com.bradavan.dtcloud.device.protocol.ReceivedData;
 import com.bradavan.dtcloud.net.request.GetBindDevicesRequest;
 import com.bradavan.dtcloud.push.DTIDeviceStateCallback;
 import com.bradavan.dtcloud.util.LogTracker;
-import com.bradavan.dtcloud.util.Logger2;
+import com.bradavan.dtcloud.util.Logger;
 import com.bradavan.dtcloud.util.MainThreadRunner;
 import com.bradavan.dtcloud.util.StringUtils;
 
@@ -214,7 +214,7 @@ public class DeviceStateManager {
             return;
         }
         try {
-            Logger2.log("DeviceState",
+            Logger.log("DeviceState",
                     "OnlineNotice mac=" + deviceState.getMac() + ",size = " + callbacks.size());
             MainThreadRunner.post(new OnlineNotifyTask(this, deviceState));
         } catch (Throwable throwable) {
@@ -228,7 +228,7 @@ public class DeviceStateManager {
             return;
         }
         try {
-            Logger2.log("DeviceState",
+            Logger.log("DeviceState",
                     "OfflineNotice mac=" + deviceState.getMac() + ",size = " + callbacks.size());
             MainThreadRunner.post(new OfflineNotifyTask(this, deviceState));
         } catch (Throwable throwable) {
@@ -292,7 +292,7 @@ public class DeviceStateManager {
 
         @Override
         public void run() {
-            Logger2.log(TAG, "DeviceStateCheckThread start");
+            Logger.log(TAG, "DeviceStateCheckThread start");
             lastCheckTime = System.currentTimeMillis();
             while (true) {
                 try {
@@ -315,7 +315,7 @@ public class DeviceStateManager {
          * is seen 30 to 35 seconds after the last packet.
          */
         private void checkOfflineDevices() {
-            Logger2.log(TAG, "checkDeviceState");
+            Logger.log(TAG, "checkDeviceState");
             Enumeration<DeviceState> value = deviceStates.elements();
             long nowTime = System.currentTimeMillis();
             while (value.hasMoreElements()) {

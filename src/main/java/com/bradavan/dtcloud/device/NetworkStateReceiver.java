@@ -8,7 +8,7 @@ import android.net.NetworkInfo.DetailedState;
 import android.net.wifi.WifiManager;
 
 import com.bradavan.dtcloud.net.NetworkStateObserver;
-import com.bradavan.dtcloud.util.Logger2;
+import com.bradavan.dtcloud.util.Logger;
 import com.bradavan.dtcloud.util.NetworkUtils;
 
 /**
@@ -85,7 +85,7 @@ final class NetworkStateReceiver implements NetworkStateObserver {
 
         }
         // The whole decision for one broadcast goes into a single log line.
-        Logger2.log("onNetworkStateReceive", sbLog.toString());
+        Logger.log("onNetworkStateReceive", sbLog.toString());
 
     }
 

@@ -2,7 +2,7 @@ package com.bradavan.dtcloud.device;
 
 import com.bradavan.dtcloud.push.DTDeviceState;
 import com.bradavan.dtcloud.push.DTIDeviceStateCallback;
-import com.bradavan.dtcloud.util.Logger2;
+import com.bradavan.dtcloud.util.Logger;
 
 /**
  * Runs on the main thread. The shared DeviceState is read when the task runs, which may be after
@@ -22,7 +22,7 @@ class OfflineNotifyTask implements Runnable {
     @Override
     public void run() {
         for (DTIDeviceStateCallback observer : owner.callbacks) {
-            Logger2.log("DeviceState", "down offline:" + observer.getClass().getSimpleName());
+            Logger.log("DeviceState", "down offline:" + observer.getClass().getSimpleName());
             observer.onDeviceOfflineNotice(DTDeviceState.instance(deviceState));
         }
     }

@@ -7,7 +7,7 @@ import com.bradavan.dtcloud.device.info.DeviceRegistry;
 import com.bradavan.dtcloud.device.info.packet.ReceivePacket;
 import com.bradavan.dtcloud.util.ByteUtils;
 import com.bradavan.dtcloud.util.LogTracker;
-import com.bradavan.dtcloud.util.Logger2;
+import com.bradavan.dtcloud.util.Logger;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -71,7 +71,7 @@ public class DeviceConnect {
         } catch (Exception e) {
             // Failures are only logged; the socket or threads may stay null, which start and stop
             // tolerate.
-            Logger2.log(TAG, "Init Error");
+            Logger.log(TAG, "Init Error");
         }
     }
 
@@ -82,7 +82,7 @@ public class DeviceConnect {
             writeBody();
 
         } catch (Exception e) {
-            Logger2.log(TAG, "Init PacketData Error");
+            Logger.log(TAG, "Init PacketData Error");
         }
     }
 
@@ -175,12 +175,12 @@ public class DeviceConnect {
                     DatagramPacket packet = new DatagramPacket(data, data.length, address, port);
                     socket.send(packet);
 
-                    Logger2.log(TAG, "Send Packet OK, data length is " + data.length);
+                    Logger.log(TAG, "Send Packet OK, data length is " + data.length);
 
                     Thread.sleep(timeout);
                 } catch (Exception e) {
 
-                    Logger2.log(TAG, "Send Packet Error ");
+                    Logger.log(TAG, "Send Packet Error ");
                 }
             }
         }
@@ -248,9 +248,9 @@ public class DeviceConnect {
                         data = receivedPacket.getData();
                         String str = ByteUtils.bytesToHex(data);
 
-                        Logger2.log(TAG, "DeviceConnect Packet Reciver data is " + str + ", Error : " + ex.toString());
+                        Logger.log(TAG, "DeviceConnect Packet Reciver data is " + str + ", Error : " + ex.toString());
                     } else {
-                        Logger2.log(TAG, "DeviceConnect Packet Reciver data is null, Error : " + ex.toString());
+                        Logger.log(TAG, "DeviceConnect Packet Reciver data is null, Error : " + ex.toString());
                     }
                 }
             }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.bradavan.dtcloud.device.DeviceNoticeManager;
 import com.bradavan.dtcloud.device.search.DeviceSearchBroadcast;
-import com.bradavan.dtcloud.util.Logger2;
+import com.bradavan.dtcloud.util.Logger;
 
 /**
  * Base for the provisioning connectors; start and stop toggle the connecting flag in
@@ -12,7 +12,7 @@ import com.bradavan.dtcloud.util.Logger2;
  */
 public abstract class LinkManipulator implements DeviceConnectCallback {
 
-    public DeviceConnectCallback2 listener;
+    public LinkListener listener;
     private DeviceSearchBroadcast searchTask;
     private SearchTimeoutThread timeoutThread;
 
@@ -49,7 +49,7 @@ public abstract class LinkManipulator implements DeviceConnectCallback {
             }
 
             if (!timedOut) {
-                Logger2.log("LinkManipulator", "search time out");
+                Logger.log("LinkManipulator", "search time out");
                 if (running) {
                     if (listener != null) {
                         listener.onFailure();
@@ -71,7 +71,7 @@ public abstract class LinkManipulator implements DeviceConnectCallback {
         DeviceNoticeManager.setConnecting(false);
     }
 
-    public void setListener(DeviceConnectCallback2 listener) {
+    public void setListener(LinkListener listener) {
         this.listener = listener;
     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.bradavan.dtcloud.deviceconnect.DeviceConnect;
 import com.bradavan.dtcloud.deviceconnect.LinkManipulator;
 import com.bradavan.dtcloud.device.info.DeviceBasicInfo;
-import com.bradavan.dtcloud.util.Logger2;
+import com.bradavan.dtcloud.util.Logger;
 import com.bradavan.dtcloud.util.NetworkUtils;
 
 /**
@@ -139,7 +139,7 @@ public class EspTouchConnector extends LinkManipulator {
             }
 
             if (!stopped) {
-                Logger2.log(TAG, "connect time out");
+                Logger.log(TAG, "connect time out");
 
                 if (running2) {
                     if (listener != null) {

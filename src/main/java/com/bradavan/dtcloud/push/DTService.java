@@ -11,7 +11,7 @@ import com.bradavan.dtcloud.device.info.DeviceRegistry;
 import com.bradavan.dtcloud.device.protocol.ReceivedData;
 import com.bradavan.dtcloud.response.ResponseCallbackManager;
 import com.bradavan.dtcloud.util.LogTracker;
-import com.bradavan.dtcloud.util.Logger2;
+import com.bradavan.dtcloud.util.Logger;
 import com.bradavan.dtcloud.util.MessageEncoder;
 
 import org.eclipse.paho.client.mqttv3.IMqttActionListener;
@@ -64,7 +64,7 @@ public class DTService extends Service {
             client = new MqttAsyncClient(getString(R.string.config_mqtt_broker), MqttAsyncClient.generateClientId(), new MemoryPersistence());
             client.setCallback(new MessageCallback());
         } catch (MqttException e) {
-            Logger2.log(TAG, "create client error : " + e);
+            Logger.log(TAG, "create client error : " + e);
         }
     }
 
@@ -113,7 +113,7 @@ public class DTService extends Service {
                 }
                 client.close();
             } catch (Exception e) {
-                Logger2.log(TAG, "close error : " + e);
+                Logger.log(TAG, "close error : " + e);
             }
         }
     }
@@ -137,12 +137,12 @@ public class DTService extends Service {
                 public void onFailure(IMqttToken token, Throwable exception) {
                     // 下一个意图再试
                     connecting = false;
-                    Logger2.log(TAG, "connect failure : " + exception);
+                    Logger.log(TAG, "connect failure : " + exception);
                 }
             });
         } catch (MqttException e) {
             connecting = false;
-            Logger2.log(TAG, "connect error : " + e);
+            Logger.log(TAG, "connect error : " + e);
         }
     }
 
@@ -152,7 +152,7 @@ public class DTService extends Service {
             try {
                 client.subscribe(new String[]{TOPIC + mac + "/msg", TOPIC + mac + "/state"}, new int[]{1, 1});
             } catch (MqttException e) {
-                Logger2.log(TAG, "subscribe error : " + e);
+                Logger.log(TAG, "subscribe error : " + e);
             }
         }
     }
@@ -163,7 +163,7 @@ public class DTService extends Service {
             try {
                 client.unsubscribe(new String[]{TOPIC + mac + "/msg", TOPIC + mac + "/state"});
             } catch (MqttException e) {
-                Logger2.log(TAG, "unsubscribe error : " + e);
+                Logger.log(TAG, "unsubscribe error : " + e);
             }
         }
     }
@@ -177,7 +177,7 @@ public class DTService extends Service {
         try {
             client.publish(TOPIC + mac + "/cmd", data, 1, false);
         } catch (MqttException e) {
-            Logger2.log(TAG, "publish error : " + e);
+            Logger.log(TAG, "publish error : " + e);
         }
     }
 
@@ -208,7 +208,7 @@ public class DTService extends Service {
             synchronized (DTService.this) {
                 connected = false;
             }
-            Logger2.log(TAG, "connection lost : " + cause);
+            Logger.log(TAG, "connection lost : " + cause);
         }
 
         @Override
@@ -234,7 +234,7 @@ public class DTService extends Service {
                 }
             } catch (Throwable throwable) {
                 // 异常会让 Paho 断开连接，这里只记下
-                Logger2.log(TAG, "message error : " + throwable);
+                Logger.log(TAG, "message error : " + throwable);
             }
         }
 

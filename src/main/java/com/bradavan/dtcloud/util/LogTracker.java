@@ -18,7 +18,7 @@ public class LogTracker {
     }
 
     public void print() {
-        Logger2.log(tag, builder.toString());
+        Logger.log(tag, builder.toString());
     }
 
     public void finish() {

@@ -4,7 +4,7 @@ import com.bradavan.dtcloud.DtCloudManager;
 import com.bradavan.dtcloud.R;
 import com.bradavan.dtcloud.config.Defaults;
 import com.bradavan.dtcloud.device.protocol.DevicePacket;
-import com.bradavan.dtcloud.util.Logger2;
+import com.bradavan.dtcloud.util.Logger;
 
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
@@ -43,7 +43,7 @@ public class KeepAliveTask {
                 } catch (InterruptedException e) {
                     // stop() 打断等待
                 } catch (Exception e) {
-                    Logger2.log(TAG, "keep alive error : " + e);
+                    Logger.log(TAG, "keep alive error : " + e);
                 } finally {
                     if (socket != null) {
                         socket.close();

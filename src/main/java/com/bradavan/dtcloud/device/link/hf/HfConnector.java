@@ -9,7 +9,7 @@ import com.bradavan.dtcloud.deviceconnect.DeviceConnect;
 import com.bradavan.dtcloud.deviceconnect.LinkManipulator;
 import com.bradavan.dtcloud.esptouch.TouchListener;
 import com.bradavan.dtcloud.esptouch.TouchResult;
-import com.bradavan.dtcloud.util.Logger2;
+import com.bradavan.dtcloud.util.Logger;
 
 /**
  * 汉枫（HiFlying）方式配网，DeviceManager.WIFI_HF。单例；startLink 只记下参数，start 在自己的线程里发配网包
@@ -140,7 +140,7 @@ public class HfConnector extends LinkManipulator {
                 if (linkThread != this) {
                     return;
                 }
-                Logger2.log(mode, "link time out");
+                Logger.log(mode, "link time out");
                 if (listener != null) {
                     listener.onFailure();
                 }

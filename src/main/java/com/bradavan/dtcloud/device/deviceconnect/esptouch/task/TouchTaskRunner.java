@@ -11,7 +11,7 @@ import com.bradavan.dtcloud.esptouch.EspTouchResult;
 import com.bradavan.dtcloud.esptouch.TouchListener;
 import com.bradavan.dtcloud.esptouch.TouchResult;
 import com.bradavan.dtcloud.util.LogTracker;
-import com.bradavan.dtcloud.util.Logger2;
+import com.bradavan.dtcloud.util.Logger;
 
 import java.io.IOException;
 import java.net.DatagramPacket;
@@ -90,7 +90,7 @@ public class TouchTaskRunner {
                     reply.parse();
                     info = reply.toDeviceBasicInfo(reply.body);
                 } catch (IOException e) {
-                    Logger2.log(TAG, "bad reply : " + e);
+                    Logger.log(TAG, "bad reply : " + e);
                 }
                 if (info != null && macs.add(info.getMac())) {
                     EspTouchResult result = new EspTouchResult(true, info.getMac(), in.getAddress());
@@ -101,7 +101,7 @@ public class TouchTaskRunner {
                 }
             }
         } catch (Exception e) {
-            Logger2.log(TAG, "touch error : " + e);
+            Logger.log(TAG, "touch error : " + e);
         } finally {
             if (socket != null) {
                 socket.close();

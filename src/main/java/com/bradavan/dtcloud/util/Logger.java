@@ -7,7 +7,7 @@ import com.bradavan.dtcloud.DtCloudManager;
 /**
  * 只在 DtCloudManager.setDebug(true) 后输出
  */
-public class Logger2 {
+public class Logger {
 
     public static void log(String tag, String msg) {
         if (DtCloudManager.isDebug()) {

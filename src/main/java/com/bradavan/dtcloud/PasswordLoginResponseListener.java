@@ -12,10 +12,10 @@ import org.json.JSONObject;
  * Volley listener for the login request; the response is cast to JSONObject, so it must be
  * registered on a JSON request.
  */
-final class LoginResponseListener2 implements Response.Listener {
+final class PasswordLoginResponseListener implements Response.Listener {
     final DTIOperateCallback callback;
 
-    LoginResponseListener2(DTIOperateCallback callback) {
+    PasswordLoginResponseListener(DTIOperateCallback callback) {
         this.callback = callback;
     }
 

@@ -5,18 +5,17 @@ import com.android.volley.VolleyError;
 import com.bradavan.dtcloud.push.DTIOperateCallback;
 
 /**
- * Error listener that passes every Volley failure unchanged to DeviceManager.handleErrorBase with
- * its callback.
+ * Error listener that hands every Volley failure for user requests to UserManager.handleError.
  */
-final class DeviceErrorListener2 implements Response.ErrorListener {
+final class OpenLoginErrorListener implements Response.ErrorListener {
     final DTIOperateCallback callback;
 
-    DeviceErrorListener2(DTIOperateCallback callback) {
+    OpenLoginErrorListener(DTIOperateCallback callback) {
         this.callback = callback;
     }
 
     @Override
     public void onErrorResponse(VolleyError volleyError) {
-        DeviceManager.handleErrorBase(callback, volleyError);
+        UserManager.handleError(callback, volleyError);
     }
 }

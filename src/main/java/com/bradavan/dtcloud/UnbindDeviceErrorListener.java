@@ -5,19 +5,18 @@ import com.android.volley.VolleyError;
 import com.bradavan.dtcloud.push.DTIOperateCallback;
 
 /**
- * Error listener for device unbinding; every Volley failure goes to DeviceManager.handleErrorBase
- * unchanged.
+ * Error listener that passes every Volley failure unchanged to DeviceManager.handleErrorBase with
+ * its callback.
  */
-final class DeviceUnbindErrorListener implements Response.ErrorListener {
+final class UnbindDeviceErrorListener implements Response.ErrorListener {
     final DTIOperateCallback callback;
 
-    DeviceUnbindErrorListener(DTIOperateCallback callback) {
+    UnbindDeviceErrorListener(DTIOperateCallback callback) {
         this.callback = callback;
     }
 
     @Override
     public void onErrorResponse(VolleyError volleyError) {
-
         DeviceManager.handleErrorBase(callback, volleyError);
     }
 }

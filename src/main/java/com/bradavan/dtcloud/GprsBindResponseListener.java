@@ -9,14 +9,14 @@ import org.json.JSONObject;
  * Handles the bind reply from MAC and numeric type only. No module IP is set, and the type is
  * stored as a decimal string, e.g. 7 becomes "7".
  */
-final class TypedDeviceConnectListener2 implements
+final class GprsBindResponseListener implements
         com.android.volley.Response.Listener<JSONObject> {
 
     final DTIDeviceConnectCallback callback;
     final String mac;
     final int type;
 
-    TypedDeviceConnectListener2(
+    GprsBindResponseListener(
             DTIDeviceConnectCallback connectCallback, String mac, int type) {
         callback = connectCallback;
         this.mac = mac;

@@ -5,17 +5,19 @@ import com.android.volley.VolleyError;
 import com.bradavan.dtcloud.push.DTIOperateCallback;
 
 /**
- * Error listener that hands every Volley failure for user requests to UserManager.handleError.
+ * Error listener for deleting a device user; every Volley failure goes to
+ * DeviceManager.handleErrorBase unchanged.
  */
-final class UserErrorListener2 implements Response.ErrorListener {
+final class DeleteDeviceUserErrorListener implements Response.ErrorListener {
     final DTIOperateCallback callback;
 
-    UserErrorListener2(DTIOperateCallback callback) {
+    DeleteDeviceUserErrorListener(DTIOperateCallback callback) {
         this.callback = callback;
     }
 
     @Override
     public void onErrorResponse(VolleyError volleyError) {
-        UserManager.handleError(callback, volleyError);
+
+        DeviceManager.handleErrorBase(callback, volleyError);
     }
 }

@@ -1,7 +1,7 @@
 package com.bradavan.dtcloud;
 
 import com.bradavan.dtcloud.device.info.DeviceBasicInfo;
-import com.bradavan.dtcloud.deviceconnect.DeviceConnectCallback2;
+import com.bradavan.dtcloud.deviceconnect.LinkListener;
 import com.bradavan.dtcloud.util.MainThreadRunner;
 import com.bradavan.dtcloud.util.StringUtils;
 import com.bradavan.dtcloud.push.DTConnectWithoutLoginCallback;
@@ -10,12 +10,12 @@ import com.bradavan.dtcloud.push.DTConnectWithoutLoginCallback;
  * Connect-without-login callback; type is the device type a found device must report, and results
  * reach the caller on the main thread.
  */
-final class DeviceConnectListener2 implements DeviceConnectCallback2 {
+final class ConnectWithoutLoginListener implements LinkListener {
     final DTConnectWithoutLoginCallback callback;
     final int type;
 
 
-    DeviceConnectListener2(DTConnectWithoutLoginCallback callback, int type) {
+    ConnectWithoutLoginListener(DTConnectWithoutLoginCallback callback, int type) {
         this.callback = callback;
         this.type = type;
     }
