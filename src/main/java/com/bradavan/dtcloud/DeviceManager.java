@@ -20,7 +20,7 @@ import com.bradavan.dtcloud.device.DeviceStateManager;
 import com.bradavan.dtcloud.device.protocol.AccountCommandBuilder;
 import com.bradavan.dtcloud.device.protocol.DeviceFirmwareUpgradeRequest;
 import com.bradavan.dtcloud.device.protocol.DevicePacket;
-import com.bradavan.dtcloud.device.protocol.EspTouchDeviceListener;
+import com.bradavan.dtcloud.device.protocol.GprsFirmwareUpgradeRequest;
 import com.bradavan.dtcloud.device.protocol.NearMessageSender;
 import com.bradavan.dtcloud.device.info.DeviceBasicInfo;
 import com.bradavan.dtcloud.device.info.DeviceRegistry;
@@ -763,7 +763,7 @@ public class DeviceManager {
 
         // This variant needs the device to be remotely online, not on the LAN. The request object
         // is built before the state check, so it is created even when the call then fails.
-        EspTouchDeviceListener request = new EspTouchDeviceListener(mac, UserManager.getUid(), moduleType);
+        GprsFirmwareUpgradeRequest request = new GprsFirmwareUpgradeRequest(mac, UserManager.getUid(), moduleType);
         DeviceState deviceState = DeviceStateManager.getInstance().getDeviceState(mac);
         if (deviceState == null || !deviceState.isRemoteOn()) {
             callback.onFail("设备不在线", -1, null);

@@ -12,9 +12,9 @@ import org.json.JSONObject;
 /**
  * GPRS 设备的固件升级：设备不在局域网上，经云端 HTTP 请求 device/gprsUpgrade 下发（mode 为 auto 或 manual）
  */
-public class EspTouchDeviceListener extends BaseRequest {
+public class GprsFirmwareUpgradeRequest extends BaseRequest {
 
-    public EspTouchDeviceListener(String mac, String uid, int moduleType) {
+    public GprsFirmwareUpgradeRequest(String mac, String uid, int moduleType) {
         super("device/gprsUpgrade");
         put("uid", uid);
         put("token", UserManager.getToken());
