@@ -89,13 +89,13 @@ public class BroadcastServer {
                     // A packet that arrives while stopping is discarded.
                     if (stopped)
                         break;
-                    LogTracker logTrackingObject = new LogTracker(TAG);
+                    LogTracker logTracker = new LogTracker(TAG);
                     byte[] data = inPacket.getData();
                     // getData returns the whole buffer, so it is trimmed to the received length.
                     // For example, a 60-byte packet yields 60 bytes, not 1024.
                     data = Arrays.copyOf(data, inPacket.getLength());
-                    DeviceRegistry.getInstance().handleData(data, logTrackingObject);
-                    logTrackingObject.print();
+                    DeviceRegistry.getInstance().handleData(data, logTracker);
+                    logTracker.print();
                 } catch (Throwable throwable) {
                     Logger.log(TAG, "Packet Reciver Error : " + throwable.toString());
                 }

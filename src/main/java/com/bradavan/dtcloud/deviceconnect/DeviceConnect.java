@@ -220,13 +220,13 @@ public class DeviceConnect {
                         break;
                     }
 
-                    LogTracker logTrackingObject = new LogTracker(TAG);
+                    LogTracker logTracker = new LogTracker(TAG);
 
                     // Trimmed to the received length so the parser never sees the unused buffer
                     // tail.
                     data = Arrays.copyOf(receivedPacket.getData(), receivedPacket.getLength());
 
-                    ReceivePacket packet = new ReceivePacket(data, logTrackingObject);
+                    ReceivePacket packet = new ReceivePacket(data, logTracker);
 
                     packet.parse();
 
@@ -236,7 +236,7 @@ public class DeviceConnect {
                         callback.onDeviceFound(basicInfo);
                     }
 
-                    logTrackingObject.finish();
+                    logTracker.finish();
 
                     DeviceRegistry.getInstance().update(basicInfo);
 

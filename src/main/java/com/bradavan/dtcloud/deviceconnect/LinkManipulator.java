@@ -23,7 +23,7 @@ public abstract class LinkManipulator implements DeviceConnectCallback {
         /**
          * Set by stopSearch to cancel the watch, not on expiry.
          */
-        public volatile boolean timedOut = false;
+        public volatile boolean cancelled = false;
 
         public int timeoutMillis = 45 * 1000;
 
@@ -38,7 +38,7 @@ public abstract class LinkManipulator implements DeviceConnectCallback {
                 // Checked every 2 s, so failure fires at the first tick at or past 45 s, about 46
                 // s.
                 while (time < timeoutMillis) {
-                    if (timedOut)
+                    if (cancelled)
                         return;
                     Thread.sleep(2000);
                     time = System.currentTimeMillis() - startTime;
@@ -48,7 +48,7 @@ public abstract class LinkManipulator implements DeviceConnectCallback {
                 e.printStackTrace();
             }
 
-            if (!timedOut) {
+            if (!cancelled) {
                 Logger.log("LinkManipulator", "search time out");
                 if (running) {
                     if (listener != null) {
@@ -103,7 +103,7 @@ public abstract class LinkManipulator implements DeviceConnectCallback {
             searchTask = null;
         }
         if (timeoutThread != null) {
-            timeoutThread.timedOut = true;
+            timeoutThread.cancelled = true;
             timeoutThread = null;
         }
     }

@@ -18,10 +18,10 @@ public class EspTouchClient implements TouchTask {
     /**
      * Handed to the runner once, in the constructor.
      */
-    private TaskParameter listener = new DefaultTaskParameter();
+    private TaskParameter parameter = new DefaultTaskParameter();
 
     public EspTouchClient(String apSsid, String apBssid, String apPassword, boolean isSsidHidden, Context context) {
-        task = new TouchTaskRunner(apSsid, apBssid, apPassword, context, listener, isSsidHidden);
+        task = new TouchTaskRunner(apSsid, apBssid, apPassword, context, parameter, isSsidHidden);
     }
 
     @Override
@@ -35,8 +35,7 @@ public class EspTouchClient implements TouchTask {
         if (expectTaskResultCount <= 0) {
             expectTaskResultCount = Integer.MAX_VALUE;
         }
-        List<TouchResult> resultList = task.execute(expectTaskResultCount);
-        return resultList;
+        return task.execute(expectTaskResultCount);
     }
 
     @Override

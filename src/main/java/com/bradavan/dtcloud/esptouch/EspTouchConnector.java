@@ -25,11 +25,11 @@ public class EspTouchConnector extends LinkManipulator {
     private Context context;
     String user;
 
-    TouchTask searchTask2;
+    TouchTask touchTask;
 
     DeviceConnect deviceConnect = null;
 
-    boolean running2 = false;
+    boolean started = false;
 
     EspTouchTimeoutWatcher timeoutWatcher = null;
 
@@ -62,13 +62,13 @@ public class EspTouchConnector extends LinkManipulator {
         super.start();
 
         // Set before the task runs so early results and failures are not ignored.
-        running2 = true;
+        started = true;
 
         // The BSSID is read from the current network at each start.
         String bssid = NetworkUtils.getBssid(context);
-        searchTask2 = new EspTouchClient(ssid, bssid, password, false, context);
+        touchTask = new EspTouchClient(ssid, bssid, password, false, context);
 
-        searchTask2.setListener(listener2);
+        touchTask.setListener(touchListener);
 
         Thread thread = new Thread(new EspTouchRunnable(this));
         thread.start();
@@ -79,11 +79,11 @@ public class EspTouchConnector extends LinkManipulator {
         super.stop();
 
         // Cleared first so late results and the runnable's failure report are ignored.
-        running2 = false;
+        started = false;
 
-        if (searchTask2 != null) {
-            searchTask2.cancel();
-            searchTask2 = null;
+        if (touchTask != null) {
+            touchTask.cancel();
+            touchTask = null;
         }
 
         if (deviceConnect != null) {
@@ -101,11 +101,11 @@ public class EspTouchConnector extends LinkManipulator {
      * Built at construction; it starts the watcher only on the first result, so the wait before
      * any result is not covered by it.
      */
-    private TouchListener listener2 = new EspTouchResultListener(this);
+    private TouchListener touchListener = new EspTouchResultListener(this);
 
     @Override
     public void onDeviceFound(DeviceBasicInfo info) {
-        if (running2) {
+        if (started) {
             boolean connectFlag = false;
             if (listener != null) {
                 connectFlag = listener.onDeviceConnected(info);
@@ -141,7 +141,7 @@ public class EspTouchConnector extends LinkManipulator {
             if (!stopped) {
                 Logger.log(TAG, "connect time out");
 
-                if (running2) {
+                if (started) {
                     if (listener != null) {
                         listener.onFailure();
                     }

@@ -12,7 +12,7 @@ class EspTouchResultListener implements TouchListener {
 
     @Override
     public void onResult(TouchResult espTouchResult) {
-        if (!connector.running2) {
+        if (!connector.started) {
             return;
         }
         // Runs per result, but the DeviceConnect and watcher are created once; later results only

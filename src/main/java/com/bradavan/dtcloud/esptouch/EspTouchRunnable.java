@@ -9,7 +9,7 @@ class EspTouchRunnable implements Runnable {
 
     EspTouchRunnable(EspTouchConnector connector){
         this.connector = connector;
-        this.task = connector.searchTask2;
+        this.task = connector.touchTask;
     }
 
     @Override
@@ -18,7 +18,7 @@ class EspTouchRunnable implements Runnable {
         List<TouchResult> list = task.execute(1);
         TouchResult result = list.get(0);
 
-        if (!result.isCancelled() && !result.isSuccess() && connector.running2) {
+        if (!result.isCancelled() && !result.isSuccess() && connector.started) {
             if (connector.listener != null) {
                 connector.listener.onFailure();
             }
