@@ -10,8 +10,8 @@ import com.bradavan.dtcloud.push.DTIOperateCallback;
 final class AccountDeleteCallback implements DTIOperateCallback {
     final DTIOperateCallback callback;
 
-    AccountDeleteCallback(DTIOperateCallback _callback) {
-        callback = _callback;
+    AccountDeleteCallback(DTIOperateCallback callback) {
+        this.callback = callback;
     }
 
     @Override

@@ -10,8 +10,8 @@ import com.bradavan.dtcloud.push.DTIOperateCallback;
 final class AccountListCallback implements DTIOperateCallback {
     final DTIOperateCallback callback;
 
-    AccountListCallback(DTIOperateCallback _callback) {
-        callback = _callback;
+    AccountListCallback(DTIOperateCallback callback) {
+        this.callback = callback;
     }
 
     @Override

@@ -30,7 +30,7 @@ final class ApSearchConnectListener implements LinkListener {
         String type = deviceBasicInfo.getType();
 
         System.out.println("apSearch type=" + type + ", mac=" + deviceBasicInfo.getMac());
-        MainThreadRunner.post(new ApDeviceConnectTask(ApSearchConnectListener.this, deviceBasicInfo));
+        MainThreadRunner.post(new ApDeviceConnectTask(this, deviceBasicInfo));
         return true;
     }
 }

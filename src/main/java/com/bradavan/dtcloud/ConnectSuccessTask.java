@@ -9,9 +9,9 @@ class ConnectSuccessTask implements Runnable {
     final ConnectWithoutLoginListener listener;
     final DeviceBasicInfo deviceInfo;
 
-    ConnectSuccessTask(ConnectWithoutLoginListener listener, DeviceBasicInfo _deviceInfo) {
+    ConnectSuccessTask(ConnectWithoutLoginListener listener, DeviceBasicInfo deviceInfo) {
         this.listener = listener;
-        this.deviceInfo = _deviceInfo;
+        this.deviceInfo = deviceInfo;
     }
 
     @Override

@@ -27,11 +27,11 @@ final class ConnectWithoutLoginListener implements LinkListener {
 
     @Override
     public boolean onDeviceConnected(DeviceBasicInfo deviceBasicInfo) {
-        String _type = deviceBasicInfo.getType();
-        System.out.println("onConnect type=" + _type + ", mac=" + deviceBasicInfo.getMac());
+        String foundType = deviceBasicInfo.getType();
+        System.out.println("onConnect type=" + foundType + ", mac=" + deviceBasicInfo.getMac());
         boolean connect = false;
         // Match compares decimal text, e.g. type 6 matches only "6"; an empty type never matches.
-        if (!StringUtils.isEmpty(_type) && _type.equals(type + "")) {
+        if (!StringUtils.isEmpty(foundType) && foundType.equals(type + "")) {
             connect = true;
             MainThreadRunner.post(new ConnectSuccessTask(this, deviceBasicInfo));
         }

@@ -12,14 +12,14 @@ final class DeviceDataListener implements DeviceOperationListener {
     final int type;
     final DTIOperateCallback callback;
 
-    DeviceDataListener(int _type, DTIOperateCallback callback) {
-        this.type = _type;
+    DeviceDataListener(int type, DTIOperateCallback callback) {
+        this.type = type;
         this.callback = callback;
     }
 
     @Override
     public void onData(String mac, String operate) {
-        // only these device types report the data back to the caller
+        // only these packet types report the data back to the caller
         if (type == 6 || type == 7 ||
                 type == 11 ||
                 type == 13) {

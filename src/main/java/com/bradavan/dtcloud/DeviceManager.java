@@ -638,7 +638,7 @@ public class DeviceManager {
     }
 
     // 本地局域网 二进制
-    private static void sendNearMsg(String mac, String str, int type, byte[] data, int version, DTIOperateCallback
+    private static void sendNearMsg(String mac, String ip, int type, byte[] data, int version, DTIOperateCallback
             operateCallback) {
         byte[] message = null;
         // Type 15 carries user data, and that data is framed a second time by the byte[] overload
@@ -660,7 +660,7 @@ public class DeviceManager {
         byte[] original = packet.toBytes();
         Logger.log(TAG, "final data:" + ByteUtils.bytesToHex(original));
         Logger.log(TAG, "data:" + ByteUtils.bytesToHex(message));
-        NearMessageSender.getInstance().send(mac, str, original, new DeviceDataListener(type, operateCallback));
+        NearMessageSender.getInstance().send(mac, ip, original, new DeviceDataListener(type, operateCallback));
     }
 
     // 服务器 二进制

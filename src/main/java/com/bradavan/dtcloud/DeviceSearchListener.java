@@ -20,9 +20,9 @@ final class DeviceSearchListener implements DeviceFoundListener
     @Override
     public void onDeviceFound(DeviceBasicInfo basicInfo)
     {
-        String deviceType = basicInfo.getType();
-        System.out.println("onSearch type=" + deviceType + ", mac=" + basicInfo.getMac());
-        if (this.deviceType == 0 || !(StringUtils.isEmpty(deviceType) || !deviceType.equals("" + this.deviceType))){
+        String foundType = basicInfo.getType();
+        System.out.println("onSearch type=" + foundType + ", mac=" + basicInfo.getMac());
+        if (this.deviceType == 0 || !(StringUtils.isEmpty(foundType) || !foundType.equals("" + this.deviceType))){
             DTConnectedDevice device = new DTConnectedDevice();
             device.setMac(basicInfo.getMac());
             device.setDataId("0");

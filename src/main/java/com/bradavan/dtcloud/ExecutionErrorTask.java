@@ -7,9 +7,9 @@ class ExecutionErrorTask implements Runnable {
     final DeviceDataListener listener;
     final int errorCode;
 
-    ExecutionErrorTask(DeviceDataListener _listener, int _errorCode) {
-        this.listener = _listener;
-        this.errorCode = _errorCode;
+    ExecutionErrorTask(DeviceDataListener listener, int errorCode) {
+        this.listener = listener;
+        this.errorCode = errorCode;
     }
 
     @Override

@@ -107,7 +107,7 @@ public class DeviceStateManager {
      */
     public void updateRemoteState(ReceivedData data) {
         String mac = data.getValue("k1");
-        String k5 = data.getValue("k5");
+        String remoteState = data.getValue("k5");
         DeviceState oldState = deviceStates.get(mac);
         boolean exist = true;
         if (oldState == null) {
@@ -115,9 +115,9 @@ public class DeviceStateManager {
             oldState.setMac(mac);
             exist = false;
         }
-        if (k5.equals("1")) {
+        if (remoteState.equals("1")) {
             oldState.setRemoteState(1);
-        } else if (k5.equals("0")) {
+        } else if (remoteState.equals("0")) {
             oldState.setRemoteState(0);
         }
         // A new entry is stored only after its state is set, so its first online notice fires
@@ -256,11 +256,11 @@ public class DeviceStateManager {
         private Response.ErrorListener errorListener;
         public LogTracker logger;
 
-        public RemoteStateRequest(boolean refleshSwitchState) {
+        public RemoteStateRequest(boolean refreshSwitchState) {
             this.successListener = new DevicesResponseListener(this);
             this.errorListener = new DevicesErrorListener(this);
             this.logger = new LogTracker("GetDeviceStateFromRemote");
-            this.refreshSwitchState = refleshSwitchState;
+            this.refreshSwitchState = refreshSwitchState;
         }
 
         public void send() {
@@ -273,11 +273,11 @@ public class DeviceStateManager {
             }
             this.uid = uid;
 
-            GetBindDevicesRequest postDeviceBinding = new GetBindDevicesRequest(
+            GetBindDevicesRequest request = new GetBindDevicesRequest(
                     uid, token, "0");
-            postDeviceBinding.setErrorListener(errorListener);
-            postDeviceBinding.setListener(successListener);
-            postDeviceBinding.send();
+            request.setErrorListener(errorListener);
+            request.setListener(successListener);
+            request.send();
 
         }
 
