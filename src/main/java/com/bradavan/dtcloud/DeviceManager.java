@@ -518,9 +518,9 @@ public class DeviceManager {
             return;
         }
         if (deviceState.isNearOn()) {
-            sendNearMsg(mac, deviceState.getIp(), 15, message, defaultVersion, callback);
+            sendNearMsg(mac, deviceState.getIp(), DevicePacket.TYPE_USER_DATA, message, defaultVersion, callback);
         } else {
-            sendRemoteMsg(mac, 15, message, defaultVersion);
+            sendRemoteMsg(mac, DevicePacket.TYPE_USER_DATA, message, defaultVersion);
         }
     }
 
@@ -561,9 +561,9 @@ public class DeviceManager {
                 tmpMsg = ByteUtils.stringToBytes(message);
             }
             if (deviceState.isNearOn()) {
-                sendNearMsg(mac, deviceState.getIp(), 15, tmpMsg, version, callback);
+                sendNearMsg(mac, deviceState.getIp(), DevicePacket.TYPE_USER_DATA, tmpMsg, version, callback);
             } else {
-                sendRemoteMsg(mac, 15, tmpMsg, version);
+                sendRemoteMsg(mac, DevicePacket.TYPE_USER_DATA, tmpMsg, version);
             }
         }
     }
@@ -603,13 +603,13 @@ public class DeviceManager {
                 tmpMsg = ByteUtils.stringToBytes(message);
             }
             if (deviceState.isNearOn()) {
-                sendNearMsg(mac, deviceState.getIp(), 15, tmpMsg, version, callback);
+                sendNearMsg(mac, deviceState.getIp(), DevicePacket.TYPE_USER_DATA, tmpMsg, version, callback);
             } else {
                 // The callback is registered under the key only on the remote path. On the near
                 // path the callback goes straight to sendNearMsg, and responseSymbol is not used
                 // at all.
                 ResponseCallbackManager.getInstance().register(key, responseSymbol, callback);
-                sendRemoteMsg(mac, 15, tmpMsg, version);
+                sendRemoteMsg(mac, DevicePacket.TYPE_USER_DATA, tmpMsg, version);
             }
         }
     }
@@ -645,7 +645,7 @@ public class DeviceManager {
         // for its version; with type 15 and any version other than 1 or 2, the packet data stays
         // null. The account commands use types 6 and 7 with version 0, so their bytes go out as
         // given.
-        if (type == 15) {
+        if (type == DevicePacket.TYPE_USER_DATA) {
             if (version == 1) {
                 message = MessageEncoder.encodeV1(data);
             } else if (version == 2) {
@@ -669,7 +669,7 @@ public class DeviceManager {
         // type code 104, and no callback is attached, so the send result is not reported to the
         // caller from here.
         byte[] message = null;
-        if (type == 15) {
+        if (type == DevicePacket.TYPE_USER_DATA) {
             if (version == 1) {
                 message = MessageEncoder.encodeV1(data);
             } else if (version == 2) {

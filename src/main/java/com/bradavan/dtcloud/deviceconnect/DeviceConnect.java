@@ -5,6 +5,7 @@ import com.bradavan.dtcloud.R;
 import com.bradavan.dtcloud.device.info.DeviceBasicInfo;
 import com.bradavan.dtcloud.device.info.DeviceRegistry;
 import com.bradavan.dtcloud.device.info.packet.ReceivePacket;
+import com.bradavan.dtcloud.device.protocol.DevicePacket;
 import com.bradavan.dtcloud.util.ByteUtils;
 import com.bradavan.dtcloud.util.LogTracker;
 import com.bradavan.dtcloud.util.Logger;
@@ -22,7 +23,7 @@ public class DeviceConnect {
     private final String TAG = DeviceConnect.class.getSimpleName();
 
     private final String broadcastAddress = DtCloudManager.getApplicationContex().getString(R.string.config_lan_broadcast_address);
-    private final int port = 8090;
+    private final int port = DevicePacket.DEVICE_PORT;
 
     /**
      * Pause between broadcasts in milliseconds, not a socket timeout.
@@ -33,7 +34,7 @@ public class DeviceConnect {
      * Counted as the header size when the length field is computed.
      */
     private final int headerLength = 13;
-    private short commandType = 1;
+    private short commandType = DevicePacket.TYPE_FIND;
     private String command = "cmd$2&user$";
     private int version = 1;
     private int reserved = 0;
