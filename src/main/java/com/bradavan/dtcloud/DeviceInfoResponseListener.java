@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Success listener for device info; handleBaseResult parses into BaseResult, so only the common
  * result fields are read.
  */
-final class DeviceInfoResponseListener implements Response.Listener {
+final class DeviceInfoResponseListener implements Response.Listener<JSONObject> {
     final DTIOperateCallback callback;
 
     DeviceInfoResponseListener(DTIOperateCallback callback) {
@@ -18,8 +18,8 @@ final class DeviceInfoResponseListener implements Response.Listener {
     }
 
     @Override
-    public void onResponse(Object o) {
-        this.handleDeviceInfoResponse((JSONObject) o);
+    public void onResponse(JSONObject response) {
+        this.handleDeviceInfoResponse(response);
     }
 
     public void handleDeviceInfoResponse(JSONObject response) {

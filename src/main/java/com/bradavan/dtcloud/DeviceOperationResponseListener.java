@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Success listener for device operations; parsing and callbacks are left to handleBaseResult with
  * BaseResult as the type.
  */
-final class DeviceOperationResponseListener implements Response.Listener {
+final class DeviceOperationResponseListener implements Response.Listener<JSONObject> {
     final DTIOperateCallback callback;
 
     DeviceOperationResponseListener(DTIOperateCallback callback) {
@@ -18,8 +18,8 @@ final class DeviceOperationResponseListener implements Response.Listener {
     }
 
     @Override
-    public void onResponse(Object response) {
-        this.handleOperationResponse((JSONObject) response);
+    public void onResponse(JSONObject response) {
+        this.handleOperationResponse(response);
     }
 
     public void handleOperationResponse(JSONObject response) {

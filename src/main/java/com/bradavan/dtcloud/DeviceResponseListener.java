@@ -6,7 +6,7 @@ import com.bradavan.dtcloud.result.SaveTimerResult;
 
 import org.json.JSONObject;
 
-final class DeviceResponseListener implements Response.Listener {
+final class DeviceResponseListener implements Response.Listener<JSONObject> {
 		
     final DTIOperateCallback callback;
 
@@ -15,8 +15,8 @@ final class DeviceResponseListener implements Response.Listener {
     }
 
 		@Override
-		public void onResponse(Object response) {
-			 handleResponse((JSONObject) response);
+		public void onResponse(JSONObject response) {
+			 handleResponse(response);
 		}
 		 public void handleResponse(JSONObject response) {
 		       DeviceManager.handleBaseResult(callback, response, SaveTimerResult.class);

@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Success listener for device timers; parsing and callbacks are left to handleBaseResult with
  * DeviceTimersResult as the type.
  */
-final class DeviceTimersResponseListener implements Response.Listener {
+final class DeviceTimersResponseListener implements Response.Listener<JSONObject> {
 
     final DTIOperateCallback callback;
 
@@ -19,8 +19,8 @@ final class DeviceTimersResponseListener implements Response.Listener {
     }
 
     @Override
-    public void onResponse(Object o) {
-        this.handleDeviceTimersResponse((JSONObject) o);
+    public void onResponse(JSONObject response) {
+        this.handleDeviceTimersResponse(response);
     }
 
 

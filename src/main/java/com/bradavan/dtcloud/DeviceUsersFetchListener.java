@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Success listener that fetches device users; parsing and callbacks are left to handleBaseResult
  * with DeviceUsersResult as the type.
  */
-final class DeviceUsersFetchListener implements Response.Listener {
+final class DeviceUsersFetchListener implements Response.Listener<JSONObject> {
     final DTIOperateCallback callback;
 
     DeviceUsersFetchListener(DTIOperateCallback callback) {
@@ -18,8 +18,8 @@ final class DeviceUsersFetchListener implements Response.Listener {
     }
 
     @Override
-    public void onResponse(Object o) {
-        this.handleDeviceUsersFetchResponse((JSONObject) o);
+    public void onResponse(JSONObject response) {
+        this.handleDeviceUsersFetchResponse(response);
     }
 
     public void handleDeviceUsersFetchResponse(JSONObject response) {

@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Success listener for the device users request; parsing, errcode checks and callbacks all happen
  * in handleBaseResult with DeviceUsersResult.
  */
-final class DeviceUsersResponseListener implements Response.Listener {
+final class DeviceUsersResponseListener implements Response.Listener<JSONObject> {
     final DTIOperateCallback callback;
 
     DeviceUsersResponseListener(DTIOperateCallback callback) {
@@ -18,8 +18,8 @@ final class DeviceUsersResponseListener implements Response.Listener {
     }
 
     @Override
-    public void onResponse(Object o) {
-        this.handleDeviceUsersResponse((JSONObject) o);
+    public void onResponse(JSONObject response) {
+        this.handleDeviceUsersResponse(response);
     }
 
     public void handleDeviceUsersResponse(JSONObject response) {

@@ -9,10 +9,9 @@ import com.google.gson.Gson;
 import org.json.JSONObject;
 
 /**
- * Volley listener for the login request; the response is cast to JSONObject, so it must be
- * registered on a JSON request.
+ * Volley listener for the login request.
  */
-final class PasswordLoginResponseListener implements Response.Listener {
+final class PasswordLoginResponseListener implements Response.Listener<JSONObject> {
     final DTIOperateCallback callback;
 
     PasswordLoginResponseListener(DTIOperateCallback callback) {
@@ -20,8 +19,8 @@ final class PasswordLoginResponseListener implements Response.Listener {
     }
 
     @Override
-    public void onResponse(Object o) {
-        this.handleLoginResponse((JSONObject) o);
+    public void onResponse(JSONObject response) {
+        this.handleLoginResponse(response);
     }
 
 

@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Success listener for unsubscribing one device; deviceMac is dropped locally only once the server
  * result counts as success.
  */
-final class UnsubscribeResponseListener implements Response.Listener {
+final class UnsubscribeResponseListener implements Response.Listener<JSONObject> {
     final DTIOperateCallback callback;
     final String deviceMac;
 
@@ -21,8 +21,8 @@ final class UnsubscribeResponseListener implements Response.Listener {
     }
 
     @Override
-    public void onResponse(Object o) {
-        this.handleUnsubscribeResponse((JSONObject) o);
+    public void onResponse(JSONObject response) {
+        this.handleUnsubscribeResponse(response);
     }
 
     public void handleUnsubscribeResponse(JSONObject response) {

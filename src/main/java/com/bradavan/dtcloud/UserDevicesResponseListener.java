@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Success listener for the user's bound devices; it updates local device states and subscriptions
  * before calling back.
  */
-final class UserDevicesResponseListener implements Response.Listener {
+final class UserDevicesResponseListener implements Response.Listener<JSONObject> {
     final DTIOperateCallback callback;
 
     UserDevicesResponseListener(DTIOperateCallback callback) {
@@ -23,8 +23,8 @@ final class UserDevicesResponseListener implements Response.Listener {
     }
 
     @Override
-    public void onResponse(Object o) {
-        this.handleUserDevicesResponse((JSONObject) o);
+    public void onResponse(JSONObject response) {
+        this.handleUserDevicesResponse(response);
     }
 
     /**

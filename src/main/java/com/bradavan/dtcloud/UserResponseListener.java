@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * Success listener for user requests that only need the common result fields.
  */
-final class UserResponseListener implements Response.Listener {
+final class UserResponseListener implements Response.Listener<JSONObject> {
     final DTIOperateCallback callback;
 
     UserResponseListener(DTIOperateCallback callback) {
@@ -18,8 +18,8 @@ final class UserResponseListener implements Response.Listener {
     }
 
     @Override
-    public void onResponse(Object o) {
-        this.handleUserResponse((JSONObject) o);
+    public void onResponse(JSONObject response) {
+        this.handleUserResponse(response);
     }
 
     public void handleUserResponse(JSONObject response) {
