@@ -218,7 +218,7 @@ public class DeviceManager {
         // callback.
         mLinkManipulator = getWifiModular(wifiModular);
         mLinkManipulator.stop();
-        mLinkManipulator.startLink(context, ssid, password, Defaults.defaultValue);
+        mLinkManipulator.startLink(context, ssid, password, Defaults.cmdUser);
         mLinkManipulator.setListener(new ConnectWithoutLoginListener(callback, deviceType));
         mLinkManipulator.start();
     }
@@ -246,7 +246,7 @@ public class DeviceManager {
         // the link is configured and the listener set, and only then is it started, so events from
         // the new session go to the new listener.
         mLinkManipulator.stop();
-        mLinkManipulator.startLink(context, ssid, password, Defaults.defaultValue);
+        mLinkManipulator.startLink(context, ssid, password, Defaults.cmdUser);
         mLinkManipulator.setListener(new DeviceConnectListener(callback, deviceType, needBd, bindType, deviceName));
         mLinkManipulator.start();
     }
@@ -695,7 +695,7 @@ public class DeviceManager {
         // A null cmdUser is replaced with the default value before the command is built. The
         // command needs near state, because it travels to the device IP as packet type 6.
         if (cmdUser == null) {
-            cmdUser = Defaults.defaultValue;
+            cmdUser = Defaults.cmdUser;
         }
 
         DeviceState deviceState = DeviceStateManager.getInstance().getDeviceState(mac);
@@ -717,7 +717,7 @@ public class DeviceManager {
         // A null cmdUser falls back to the default value, as in getAccounts. The delete command
         // travels over the LAN only, as packet type 7.
         if (cmdUser == null) {
-            cmdUser = Defaults.defaultValue;
+            cmdUser = Defaults.cmdUser;
         }
 
         DeviceState deviceState = DeviceStateManager.getInstance().getDeviceState(mac);

@@ -5,5 +5,5 @@ package com.bradavan.dtcloud.config;
  */
 public class Defaults {
 
-    public static String defaultValue = "100";
+    public static String cmdUser = "100";
 }

@@ -30,7 +30,7 @@ public class KeepAliveTask {
             public void run() {
                 DevicePacket packet = new DevicePacket();
                 packet.type = DevicePacket.TYPE_HEARTBEAT;
-                packet.data = ("cmd$3&user$" + Defaults.defaultValue).getBytes();
+                packet.data = ("cmd$3&user$" + Defaults.cmdUser).getBytes();
                 byte[] data = packet.toBytes();
                 DatagramSocket socket = null;
                 try {
