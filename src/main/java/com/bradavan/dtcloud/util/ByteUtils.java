@@ -4,7 +4,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.zip.CRC32;
 
 /**
- * 字节工具（util 与 utils 两个包合并于此）。多字节数值按大端序写出；十六进制为小写
+ * 字节工具。多字节数值按大端序写出；十六进制为小写
  */
 public class ByteUtils {
 

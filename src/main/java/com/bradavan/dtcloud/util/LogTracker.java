@@ -1,7 +1,7 @@
 package com.bradavan.dtcloud.util;
 
 /**
- * 把一次处理的日志攒成一行再输出（util 的 print 与 utils 的 finish 同义）
+ * 把一次处理的日志攒成一行再输出（finish 与 print 同义）
  */
 public class LogTracker {
 

@@ -6,7 +6,7 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 
 /**
- * 网络状态（util 与 utils 两个包合并于此）
+ * 网络状态
  */
 public class NetworkUtils {
 
