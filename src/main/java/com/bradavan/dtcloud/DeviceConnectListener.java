@@ -16,14 +16,14 @@ final class DeviceConnectListener implements LinkListener
 
     final boolean forwardCallback;
 
-    final String password;
+    final String deviceName;
 
-    DeviceConnectListener(DTIDeviceConnectCallback connectCallback, int deviceTypeId, boolean forwardCallback, int bindMode, String password) {
+    DeviceConnectListener(DTIDeviceConnectCallback connectCallback, int deviceTypeId, boolean forwardCallback, int bindMode, String deviceName) {
         this.callback = connectCallback;
         this.deviceTypeId = deviceTypeId;
         this.forwardCallback = forwardCallback;
         this.bindMode = bindMode;
-        this.password = password;
+        this.deviceName = deviceName;
     }
 
     @Override
@@ -42,11 +42,11 @@ final class DeviceConnectListener implements LinkListener
             found = true;
 
             if (forwardCallback) {
-                DeviceManager.bindDeviceByMatchingNetwork(basicInfo, bindMode, password, callback);
+                DeviceManager.bindDeviceByMatchingNetwork(basicInfo, bindMode, deviceName, callback);
             } else {
                 MainThreadRunner.post(new ConnectedDeviceRunnable(this, basicInfo));
 
-                DeviceManager.bindDeviceByMatchingNetwork(basicInfo, bindMode, password, null);
+                DeviceManager.bindDeviceByMatchingNetwork(basicInfo, bindMode, deviceName, null);
             }
         }
         return found;
