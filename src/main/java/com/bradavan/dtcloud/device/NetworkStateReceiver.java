@@ -47,7 +47,7 @@ final class NetworkStateReceiver implements NetworkStateObserver {
             // After the Wi-Fi handling, any network, not only Wi-Fi, decides remote state.
             // Connected refreshes from the server, and disconnected marks every device remotely
             // off.
-            if (true == NetworkUtils.isNetworkConnected(DeviceNoticeManager.appContext)) {
+            if (NetworkUtils.isNetworkConnected(DeviceNoticeManager.appContext)) {
                 sbLog.append("------Network Connected");
                 DeviceStateManager.getInstance().refreshDeviceStates();
             } else {
@@ -57,7 +57,7 @@ final class NetworkStateReceiver implements NetworkStateObserver {
         } else if (action.equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
             // A refresh is requested only when every device already reads remote off, so known
             // states do not trigger a server request on each broadcast.
-            if (true == NetworkUtils.isNetworkConnected(DeviceNoticeManager.appContext)) {
+            if (NetworkUtils.isNetworkConnected(DeviceNoticeManager.appContext)) {
                 sbLog.append("------Network Connected");
                 boolean isAllRemoteStateOff = DeviceStateManager.getInstance()
                         .isAllRemoteOff();
@@ -71,7 +71,7 @@ final class NetworkStateReceiver implements NetworkStateObserver {
             }
         } else {
             // Every other action is treated the same as a connectivity change.
-            if (true == NetworkUtils.isNetworkConnected(DeviceNoticeManager.appContext)) {
+            if (NetworkUtils.isNetworkConnected(DeviceNoticeManager.appContext)) {
                 sbLog.append("------Network Connected");
                 boolean isAllRemoteStateOff = DeviceStateManager.getInstance()
                         .isAllRemoteOff();
