@@ -442,7 +442,7 @@ public class DeviceManager {
         DtCloudManager.checkNullCallBack(callback);
         UserManager.checkLogin();
         ShareDeviceRequest request = new ShareDeviceRequest(UserManager.getUid(), UserManager.getToken(), dataId, mobile);
-        request.setErrorListener(new DeviceQueryErrorListener(callback));
+        request.setErrorListener(new ShareDeviceErrorListener(callback));
         request.setResponseListener(new DeviceUsersResponseListener(callback));
         request.execute();
     }
@@ -456,7 +456,7 @@ public class DeviceManager {
         DtCloudManager.checkNullCallBack(callback);
         UserManager.checkLogin();
         GetDeviceUsersRequest request = new GetDeviceUsersRequest(UserManager.getUid(), UserManager.getToken(), deviceId);
-        request.setErrorListener(new DeviceBindErrorListener(callback));
+        request.setErrorListener(new GetDeviceUsersErrorListener(callback));
         request.setResponseListener(new DeviceUsersFetchListener(callback));
         request.execute();
     }
@@ -471,7 +471,7 @@ public class DeviceManager {
         UserManager.checkLogin();
         DeleteDeviceUserRequest request = new DeleteDeviceUserRequest(UserManager.getUid(), UserManager.getToken(), deviceId, delUid);
         request.setErrorListener(new DeleteDeviceUserErrorListener(callback));
-        request.setResponseListener(new DeviceInfoResponseListener(callback));
+        request.setResponseListener(new DeleteDeviceUserResponseListener(callback));
         request.execute();
     }
 
@@ -484,7 +484,7 @@ public class DeviceManager {
         DtCloudManager.checkNullCallBack(callback);
         UserManager.checkLogin();
         RenameDeviceRequest request = new RenameDeviceRequest(UserManager.getUid(), UserManager.getToken(), dataId, name);
-        request.setErrorListener(new DeviceTimerErrorListener(callback));
+        request.setErrorListener(new RenameDeviceErrorListener(callback));
         request.setResponseListener(new DeviceOperationResponseListener(callback));
         request.execute();
     }
@@ -499,7 +499,7 @@ public class DeviceManager {
         UserManager.checkLogin();
         GetBindDevicesRequest request = new GetBindDevicesRequest(UserManager.getUid(),
                 UserManager.getToken(), "0");
-        request.setErrorListener(new DeviceUsersErrorListener(userListener));
+        request.setErrorListener(new GetBindDevicesErrorListener(userListener));
         request.setResponseListener(new UserDevicesResponseListener(userListener));
         request.execute();
     }
@@ -633,7 +633,7 @@ public class DeviceManager {
         SendGprsMessageRequest request = new SendGprsMessageRequest(UserManager.getUid(),
                 UserManager.getToken(), mac, symbol, values);
         request.setErrorListener(new GprsMessageErrorListener(callback));
-        request.setResponseListener(new UserResponseListener(callback));
+        request.setResponseListener(new GprsMessageResponseListener(callback));
         request.execute();
     }
 
@@ -827,7 +827,7 @@ public class DeviceManager {
         SetTimerSwitchRequest request = new SetTimerSwitchRequest(UserManager.getUid(),
                 UserManager.getToken(), timerId, onOff);
         request.setErrorListener(new DeviceOperateErrorListener(callback));
-        request.setResponseListener(new DeviceBaseResultRetryListener(callback));
+        request.setResponseListener(new TimerSwitchResponseListener(callback));
         request.execute();
     }
 }

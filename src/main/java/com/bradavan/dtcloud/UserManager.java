@@ -129,8 +129,8 @@ public class UserManager {
         DtCloudManager.checkNullCallBack(callback);
 
         VcodeRequest users = new VcodeRequest(userName, 1);
-        users.setErrorListener(new AccountRequestErrorListener(callback));
-        users.setResponseListener(new SettingsResultListener(callback));
+        users.setErrorListener(new RegisterVcodeErrorListener(callback));
+        users.setResponseListener(new RegisterVcodeResponseListener(callback));
         users.send();
     }
 
@@ -146,8 +146,8 @@ public class UserManager {
         DtCloudManager.checkNullCallBack(callback);
 
         VcodeRequest users = new VcodeRequest(userName, 2);
-        users.setErrorListener(new SettingsErrorListener(callback));
-        users.setResponseListener(new SettingsBaseResultListener(callback));
+        users.setErrorListener(new ResetPasswordVcodeErrorListener(callback));
+        users.setResponseListener(new ResetPasswordVcodeResponseListener(callback));
         users.send();
     }
 
@@ -164,7 +164,7 @@ public class UserManager {
         DtCloudManager.checkNullCallBack(callback);
 
         LoginRequest users = new LoginRequest(userName, password);
-        users.setErrorListener(new SettingsRequestErrorListener(callback));
+        users.setErrorListener(new PasswordLoginErrorListener(callback));
         users.setResponseListener(new PasswordLoginResponseListener(callback));
         users.send();
     }
@@ -214,7 +214,7 @@ public class UserManager {
         DtCloudManager.checkNullCallBack(callback);
 
         ResetPasswordRequest users = new ResetPasswordRequest(userName, password, vcode);
-        users.setErrorListener(new LoginErrorListener(callback));
+        users.setErrorListener(new ResetPasswordErrorListener(callback));
         users.setResponseListener(new UserBaseResultListener(callback));
         users.send();
     }

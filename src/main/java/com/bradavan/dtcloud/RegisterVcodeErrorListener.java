@@ -4,14 +4,14 @@ import com.android.volley.VolleyError;
 import com.bradavan.dtcloud.push.DTIOperateCallback;
 
 /**
- * Sends every Volley error to UserManager.handleError together with the stored callback.
+ * Sends every Volley error unchanged to UserManager.handleError together with the stored callback.
  */
-final class SettingsErrorListener implements
+final class RegisterVcodeErrorListener implements
         com.android.volley.Response.ErrorListener {
 
     final DTIOperateCallback callback;
 
-    SettingsErrorListener(final DTIOperateCallback callback) {
+    RegisterVcodeErrorListener(final DTIOperateCallback callback) {
         this.callback = callback;
     }
 

@@ -6,16 +6,16 @@ import com.bradavan.dtcloud.result.BaseResult;
 import org.json.JSONObject;
 
 /**
- * Handles responses exactly like DeviceBaseResultListener: parsed as BaseResult by
- * DeviceManager.handleBaseResult. The body itself performs no retry.
+ * Success listener that hands each response to UserManager.handleBaseResult, parsed as BaseResult.
+ * No state is kept here.
  */
-final class DeviceBaseResultRetryListener implements
+final class ResetPasswordVcodeResponseListener implements
         com.android.volley.Response.Listener<JSONObject> {
 
     final DTIOperateCallback callback;
 
-    DeviceBaseResultRetryListener(DTIOperateCallback operateCallback) {
-        callback = operateCallback;
+    ResetPasswordVcodeResponseListener(final DTIOperateCallback callback) {
+        this.callback = callback;
     }
 
     @Override
@@ -24,6 +24,6 @@ final class DeviceBaseResultRetryListener implements
     }
 
     public void handleResponse(final JSONObject response) {
-        DeviceManager.handleBaseResult(callback, response, BaseResult.class);
+        UserManager.handleBaseResult(callback, response, BaseResult.class);
     }
 }

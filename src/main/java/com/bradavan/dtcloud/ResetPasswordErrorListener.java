@@ -6,12 +6,12 @@ import com.bradavan.dtcloud.push.DTIOperateCallback;
 /**
  * Sends every Volley error to UserManager.handleError together with the stored callback.
  */
-final class LoginErrorListener implements
+final class ResetPasswordErrorListener implements
         com.android.volley.Response.ErrorListener {
 
     final DTIOperateCallback callback;
 
-    LoginErrorListener(final DTIOperateCallback callback) {
+    ResetPasswordErrorListener(final DTIOperateCallback callback) {
         this.callback = callback;
     }
 

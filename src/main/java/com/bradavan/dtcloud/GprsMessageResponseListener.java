@@ -8,21 +8,22 @@ import com.google.gson.Gson;
 import org.json.JSONObject;
 
 /**
- * Success listener for user requests that only need the common result fields.
+ * Success listener for a message sent to a GPRS device over HTTP; only the common result fields are
+ * read.
  */
-final class UserResponseListener implements Response.Listener<JSONObject> {
+final class GprsMessageResponseListener implements Response.Listener<JSONObject> {
     final DTIOperateCallback callback;
 
-    UserResponseListener(DTIOperateCallback callback) {
+    GprsMessageResponseListener(DTIOperateCallback callback) {
         this.callback = callback;
     }
 
     @Override
     public void onResponse(JSONObject response) {
-        this.handleUserResponse(response);
+        this.handleGprsMessageResponse(response);
     }
 
-    public void handleUserResponse(JSONObject response) {
+    public void handleGprsMessageResponse(JSONObject response) {
         if (response == null) {
             callback.onFail("网络错误", 0, "response is null");
             return;

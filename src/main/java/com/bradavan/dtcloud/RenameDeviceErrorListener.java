@@ -5,13 +5,12 @@ import com.android.volley.VolleyError;
 import com.bradavan.dtcloud.push.DTIOperateCallback;
 
 /**
- * Error listener for device queries; every Volley failure goes to DeviceManager.handleErrorBase
- * unchanged.
+ * Error listener for renaming a device; every Volley failure goes to DeviceManager.handleErrorBase.
  */
-final class DeviceQueryErrorListener implements Response.ErrorListener {
+final class RenameDeviceErrorListener implements Response.ErrorListener {
     final DTIOperateCallback callback;
 
-    DeviceQueryErrorListener(DTIOperateCallback callback) {
+    RenameDeviceErrorListener(DTIOperateCallback callback) {
         this.callback = callback;
     }
 

@@ -5,13 +5,13 @@ import com.android.volley.VolleyError;
 import com.bradavan.dtcloud.push.DTIOperateCallback;
 
 /**
- * Error listener for device users requests; every Volley failure goes to
- * DeviceManager.handleErrorBase.
+ * Error listener for sharing a device; every Volley failure goes to DeviceManager.handleErrorBase
+ * unchanged.
  */
-final class DeviceUsersErrorListener implements Response.ErrorListener {
+final class ShareDeviceErrorListener implements Response.ErrorListener {
     final DTIOperateCallback callback;
 
-    DeviceUsersErrorListener(DTIOperateCallback callback) {
+    ShareDeviceErrorListener(DTIOperateCallback callback) {
         this.callback = callback;
     }
 

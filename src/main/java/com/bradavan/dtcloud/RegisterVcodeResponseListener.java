@@ -9,12 +9,12 @@ import org.json.JSONObject;
  * Success listener that hands each response to UserManager.handleBaseResult, parsed as BaseResult.
  * No state is kept here.
  */
-final class SettingsBaseResultListener implements
+final class RegisterVcodeResponseListener implements
         com.android.volley.Response.Listener<JSONObject> {
 
     final DTIOperateCallback callback;
 
-    SettingsBaseResultListener(final DTIOperateCallback callback) {
+    RegisterVcodeResponseListener(final DTIOperateCallback callback) {
         this.callback = callback;
     }
 

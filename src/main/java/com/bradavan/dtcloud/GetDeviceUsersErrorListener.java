@@ -5,13 +5,13 @@ import com.android.volley.VolleyError;
 import com.bradavan.dtcloud.push.DTIOperateCallback;
 
 /**
- * Error listener for a device timer request; every Volley failure goes to
- * DeviceManager.handleErrorBase.
+ * Error listener for fetching a device's users; every Volley failure goes to
+ * DeviceManager.handleErrorBase unchanged.
  */
-final class DeviceTimerErrorListener implements Response.ErrorListener {
+final class GetDeviceUsersErrorListener implements Response.ErrorListener {
     final DTIOperateCallback callback;
 
-    DeviceTimerErrorListener(DTIOperateCallback callback) {
+    GetDeviceUsersErrorListener(DTIOperateCallback callback) {
         this.callback = callback;
     }
 

@@ -6,12 +6,12 @@ import com.bradavan.dtcloud.push.DTIOperateCallback;
 /**
  * Sends every Volley error unchanged to UserManager.handleError together with the stored callback.
  */
-final class SettingsRequestErrorListener implements
+final class PasswordLoginErrorListener implements
         com.android.volley.Response.ErrorListener {
 
     final DTIOperateCallback callback;
 
-    SettingsRequestErrorListener(final DTIOperateCallback callback) {
+    PasswordLoginErrorListener(final DTIOperateCallback callback) {
         this.callback = callback;
     }
 

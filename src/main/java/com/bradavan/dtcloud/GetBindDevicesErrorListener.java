@@ -5,13 +5,13 @@ import com.android.volley.VolleyError;
 import com.bradavan.dtcloud.push.DTIOperateCallback;
 
 /**
- * Error listener for device binding; every Volley failure goes to DeviceManager.handleErrorBase
- * unchanged.
+ * Error listener for the user's bound devices request; every Volley failure goes to
+ * DeviceManager.handleErrorBase.
  */
-final class DeviceBindErrorListener implements Response.ErrorListener {
+final class GetBindDevicesErrorListener implements Response.ErrorListener {
     final DTIOperateCallback callback;
 
-    DeviceBindErrorListener(DTIOperateCallback callback) {
+    GetBindDevicesErrorListener(DTIOperateCallback callback) {
         this.callback = callback;
     }
 

@@ -6,16 +6,16 @@ import com.bradavan.dtcloud.result.BaseResult;
 import org.json.JSONObject;
 
 /**
- * Success listener that hands each response to UserManager.handleBaseResult, parsed as BaseResult.
- * No state is kept here.
+ * Success listener for switching a timer, handled exactly like DeviceBaseResultListener: parsed as
+ * BaseResult by DeviceManager.handleBaseResult.
  */
-final class SettingsResultListener implements
+final class TimerSwitchResponseListener implements
         com.android.volley.Response.Listener<JSONObject> {
 
     final DTIOperateCallback callback;
 
-    SettingsResultListener(final DTIOperateCallback callback) {
-        this.callback = callback;
+    TimerSwitchResponseListener(DTIOperateCallback operateCallback) {
+        callback = operateCallback;
     }
 
     @Override
@@ -24,6 +24,6 @@ final class SettingsResultListener implements
     }
 
     public void handleResponse(final JSONObject response) {
-        UserManager.handleBaseResult(callback, response, BaseResult.class);
+        DeviceManager.handleBaseResult(callback, response, BaseResult.class);
     }
 }

@@ -7,22 +7,22 @@ import com.bradavan.dtcloud.result.BaseResult;
 import org.json.JSONObject;
 
 /**
- * Success listener for device info; handleBaseResult parses into BaseResult, so only the common
- * result fields are read.
+ * Success listener for deleting a device user; handleBaseResult parses into BaseResult, so only the
+ * common result fields are read.
  */
-final class DeviceInfoResponseListener implements Response.Listener<JSONObject> {
+final class DeleteDeviceUserResponseListener implements Response.Listener<JSONObject> {
     final DTIOperateCallback callback;
 
-    DeviceInfoResponseListener(DTIOperateCallback callback) {
+    DeleteDeviceUserResponseListener(DTIOperateCallback callback) {
         this.callback = callback;
     }
 
     @Override
     public void onResponse(JSONObject response) {
-        this.handleDeviceInfoResponse(response);
+        this.handleDeleteDeviceUserResponse(response);
     }
 
-    public void handleDeviceInfoResponse(JSONObject response) {
+    public void handleDeleteDeviceUserResponse(JSONObject response) {
         DeviceManager.handleBaseResult(callback, response, BaseResult.class);
     }
 }
