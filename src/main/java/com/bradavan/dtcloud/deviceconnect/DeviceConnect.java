@@ -28,7 +28,7 @@ public class DeviceConnect {
     /**
      * Pause between broadcasts in milliseconds, not a socket timeout.
      */
-    private final int timeout = 2000;
+    private final int sendInterval = 2000;
 
     /**
      * Counted as the header size when the length field is computed.
@@ -178,7 +178,7 @@ public class DeviceConnect {
 
                     Logger.log(TAG, "Send Packet OK, data length is " + data.length);
 
-                    Thread.sleep(timeout);
+                    Thread.sleep(sendInterval);
                 } catch (Exception e) {
 
                     Logger.log(TAG, "Send Packet Error ");
