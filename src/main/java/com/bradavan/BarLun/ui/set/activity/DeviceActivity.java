@@ -13,6 +13,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.bradavan.BarLun.R;
 import com.bradavan.BarLun.app.App;
 import com.bradavan.BarLun.base.BaseActivity;
+import com.bradavan.BarLun.device.DeviceType;
 import com.bradavan.BarLun.device.SFDDeviceManager;
 import com.bradavan.BarLun.model.bean.DeviceBean;
 import com.bradavan.BarLun.model.bean.DeviceCategoryBean;
@@ -76,18 +77,18 @@ public class DeviceActivity extends BaseActivity  implements SFDDeviceManager.On
                     // Every other category falls through to the generic detail screen, which
                     // receives the category as "value".
                     switch (bean.getDevice_category()) {
-                        case 4:
+                        case DeviceType.DEVICE_CATEGORY_SCENE_SWITCH:
                             bundle = new Bundle();
                             bundle.putSerializable("bean", deviceBean);
                             startActivity(SceneSwitchActivity.class, bundle);
                             return;
-                        case 5:
+                        case DeviceType.DEVICE_CATEGORY_DOUBLE_CONTROL_SWITCH:
                             bundle = new Bundle();
                             bundle.putSerializable("bean",deviceBean);
                             startActivity(DoubleControlSwitchActivity.class, bundle);
                             return;
-                        case 6:
-                        case 7:
+                        case DeviceType.DEVICE_CATEGORY_SENSOR:
+                        case DeviceType.DEVICE_CATEGORY_INFRARED_REMOTE:
                             return;
                     }
                 }
@@ -105,7 +106,7 @@ public class DeviceActivity extends BaseActivity  implements SFDDeviceManager.On
                 posi=position;
                 // Category 10 is excluded from deletion. Returning false leaves the long press
                 // unconsumed.
-                if(bean.getDevice_category()!=10){//不是摄像头
+                if(bean.getDevice_category()!=DeviceType.DEVICE_CATEGORY_CAMERA){//不是摄像头
                     showDeletDialog(deviceBean);
                 }
                 return false;
@@ -203,37 +204,37 @@ public class DeviceActivity extends BaseActivity  implements SFDDeviceManager.On
        // Each category number selects its own list from the response. A category not listed here
        // leaves the adapter's current data unchanged.
        switch (bean.getDevice_category()){
-        case 1:
+        case DeviceType.DEVICE_CATEGORY_SWITCH:
             adapter.setNewData(dataBean.getHo_switch_device());
             break;
-        case 2://插座
+        case DeviceType.DEVICE_CATEGORY_OUTLET://插座
             adapter.setNewData(dataBean.getHo_cha_zuo_device());
             break;
-        case 3:
+        case DeviceType.DEVICE_CATEGORY_CURTAINS:
             adapter.setNewData(dataBean.getHo_chuang_liang_device());
             break;
-        case 4:
+        case DeviceType.DEVICE_CATEGORY_SCENE_SWITCH:
             adapter.setNewData(dataBean.getHo_scene_switch_device());
             break;
-        case 5:
+        case DeviceType.DEVICE_CATEGORY_DOUBLE_CONTROL_SWITCH:
             adapter.setNewData(dataBean.getHo_double_switch_device());
             break;
-        case 6:
+        case DeviceType.DEVICE_CATEGORY_SENSOR:
             adapter.setNewData(dataBean.getHo_chuan_gan_qi_device());
             break;
-        case 7:
+        case DeviceType.DEVICE_CATEGORY_INFRARED_REMOTE:
             adapter.setNewData(dataBean.getHo_hong_wai_device());
             break;
-        case 8:
+        case DeviceType.DEVICE_CATEGORY_LOCK:
             adapter.setNewData(dataBean.getHo_lock_device());
             break;
-        case 9:
+        case DeviceType.DEVICE_CATEGORY_MUSIC:
             adapter.setNewData(dataBean.getHo_music_device());
             break;
-        case 10:
+        case DeviceType.DEVICE_CATEGORY_CAMERA:
             adapter.setNewData(dataBean.getHo_camera_device());
             break;
-        case 11:
+        case DeviceType.DEVICE_CATEGORY_LIGHT:
             adapter.setNewData(dataBean.getHo_light_device());
             break;
     }

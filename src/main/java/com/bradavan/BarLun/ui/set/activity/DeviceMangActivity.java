@@ -15,6 +15,7 @@ import butterknife.BindView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.bradavan.BarLun.R;
 import com.bradavan.BarLun.base.BaseActivity;
+import com.bradavan.BarLun.device.Config;
 import com.bradavan.BarLun.device.DeviceType;
 import com.bradavan.BarLun.device.SFDDeviceManager;
 import com.bradavan.BarLun.model.bean.DeviceCategoryBean;
@@ -153,11 +154,11 @@ public class DeviceMangActivity extends BaseActivity implements SFDDeviceManager
                     DeviceCategoryBean bean = data.t;
                     // Category 6 opens the sensor screen and 7 the infrared screen; all other
                     // categories open DeviceActivity. Each gets the bean under "bean".
-                    if (bean.getDevice_category() == 6) {//传感器
+                    if (bean.getDevice_category() == DeviceType.DEVICE_CATEGORY_SENSOR) {//传感器
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("bean", bean);
                         startActivity(SensorDeviceActivity.class, bundle);
-                    } else if (bean.getDevice_category() == 7) {//红外
+                    } else if (bean.getDevice_category() == DeviceType.DEVICE_CATEGORY_INFRARED_REMOTE) {//红外
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("bean", bean);
                         startActivity(InfraredContActivity.class, bundle);
@@ -225,7 +226,7 @@ public class DeviceMangActivity extends BaseActivity implements SFDDeviceManager
             for (DeviceCategoryBean bean : beans) {
                 // Only type 1 counts as an operation device; every other type goes under
                 // configuration. Operation rows are listed first.
-                if (bean.getType() == 1) {
+                if (bean.getType() == Config.DEVICE_TYPE_OPERATION) {
                     operation_list.add(new DeviceManaSection(bean));
                 } else {
                     config_list.add(new DeviceManaSection(bean));

@@ -82,25 +82,25 @@ public class DeviceMsgActivity extends BaseActivity {
         // Each handled type (1, 2, 3, 8, 9, 10, 11) calls its own endpoint. All of them use the
         // same parameter builder with the device id.
         switch (device_type) {
-            case 1://开关
+            case DeviceType.DEVICE_CATEGORY_SWITCH://开关
                 getDeviceKeyResultObservable = RetrofitHelper.getUserApi().deviceGetSwitchKeyDevice(ParamsHelper.buildDeviceGetSwitchKey(deviceDateBean.getId()));
                 break;
-            case 2://插座
+            case DeviceType.DEVICE_CATEGORY_OUTLET://插座
                 getDeviceKeyResultObservable = RetrofitHelper.getUserApi().deviceGetOutletKeyDevice(ParamsHelper.buildDeviceGetSwitchKey(deviceDateBean.getId()));
                 break;
-            case 3://窗帘
+            case DeviceType.DEVICE_CATEGORY_CURTAINS://窗帘
                 getDeviceKeyResultObservable = RetrofitHelper.getUserApi().deviceGetCurtainsKeyDevice(ParamsHelper.buildDeviceGetSwitchKey(deviceDateBean.getId()));
                 break;
-            case 8://门锁
+            case DeviceType.DEVICE_CATEGORY_LOCK://门锁
                 getDeviceKeyResultObservable = RetrofitHelper.getUserApi().deviceGetLockKeyDevice(ParamsHelper.buildDeviceGetSwitchKey(deviceDateBean.getId()));
                 break;
-            case 9://音乐
+            case DeviceType.DEVICE_CATEGORY_MUSIC://音乐
                 getDeviceKeyResultObservable = RetrofitHelper.getUserApi().deviceGetMusicKeyDevice(ParamsHelper.buildDeviceGetSwitchKey(deviceDateBean.getId()));
                 break;
-            case 10:
+            case DeviceType.DEVICE_CATEGORY_CAMERA:
                 getDeviceKeyResultObservable = RetrofitHelper.getUserApi().deviceGetCameraKeyDevice(ParamsHelper.buildDeviceGetSwitchKey(deviceDateBean.getId()));
                 break;
-            case 11://灯
+            case DeviceType.DEVICE_CATEGORY_LIGHT://灯
                 getDeviceKeyResultObservable = RetrofitHelper.getUserApi().deviceGetLightKeyDevice(ParamsHelper.buildDeviceGetSwitchKey(deviceDateBean.getId()));
                 break;
             default:// no endpoint for this type: nothing to load

@@ -12,6 +12,7 @@ import butterknife.BindView;
 
 import com.bradavan.BarLun.R;
 import com.bradavan.BarLun.base.BaseActivity;
+import com.bradavan.BarLun.device.DeviceType;
 import com.bradavan.BarLun.device.SFDDeviceManager;
 import com.bradavan.BarLun.model.bean.DeviceBean;
 import com.bradavan.BarLun.ui.set.fragment.DoubleSwitchFragment1;
@@ -63,19 +64,19 @@ public class DoubleControlSwitchActivity extends BaseActivity {
             // Device types 20 to 23 give one to four key tabs. Any other type, or a null bean,
             // leaves the adapter empty and no tabs are shown.
             switch (deviceBean.getDevice_type()) {
-                case 20:
+                case DeviceType.DEVICE_TYPE_DOUBLE_CONTROL_SWITCH_ONE:
                     adapter.addFragment(DoubleSwitchFragment1.newInstance(deviceBean), "按键一");
                     break;
-                case 21:
+                case DeviceType.DEVICE_TYPE_DOUBLE_CONTROL_SWITCH_TWO:
                     adapter.addFragment(DoubleSwitchFragment1.newInstance(deviceBean), "按键一");
                     adapter.addFragment(DoubleSwitchFragment2.newInstance(deviceBean), "按键二");
                     break;
-                case 22:
+                case DeviceType.DEVICE_TYPE_DOUBLE_CONTROL_SWITCH_THREE:
                     adapter.addFragment(DoubleSwitchFragment1.newInstance(deviceBean), "按键一");
                     adapter.addFragment(DoubleSwitchFragment2.newInstance(deviceBean), "按键二");
                     adapter.addFragment(DoubleSwitchFragment3.newInstance(deviceBean), "按键三");
                     break;
-                case 23:
+                case DeviceType.DEVICE_TYPE_DOUBLE_CONTROL_SWITCH_FOUR:
                     adapter.addFragment(DoubleSwitchFragment1.newInstance(deviceBean), "按键一");
                     adapter.addFragment(DoubleSwitchFragment2.newInstance(deviceBean), "按键二");
                     adapter.addFragment(DoubleSwitchFragment3.newInstance(deviceBean), "按键三");

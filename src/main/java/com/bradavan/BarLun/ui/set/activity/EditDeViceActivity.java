@@ -18,6 +18,7 @@ import cn.qqtheme.framework.widget.WheelView;
 import com.bradavan.BarLun.R;
 import com.bradavan.BarLun.Utils.EventConfig;
 import com.bradavan.BarLun.base.BaseActivity;
+import com.bradavan.BarLun.device.DeviceType;
 import com.bradavan.BarLun.device.SFDDeviceManager;
 import com.bradavan.BarLun.model.bean.DeviceKeyBean;
 import com.bradavan.BarLun.model.db.DeviceKey;
@@ -65,7 +66,7 @@ public class EditDeViceActivity extends BaseActivity {
         setTitleName("编辑设备");
         setTitleRightText("保存");
         // Only categories 1 and 3 get the right-hand add button, which sends the F4 command.
-        if(device_cate == 1 || device_cate == 3){
+        if(device_cate == DeviceType.DEVICE_CATEGORY_SWITCH || device_cate == DeviceType.DEVICE_CATEGORY_CURTAINS){
             setRightAdd();
         }
         nameEv.setText(keyBean.getKey_name());
@@ -73,7 +74,7 @@ public class EditDeViceActivity extends BaseActivity {
         // "房间" is a placeholder. saveKeyInfo refuses it as a room name, so a key with no define
         // name must have a room picked before it can be saved.
         roomEv.setText(TextUtils.isEmpty(keyBean.getDefine_name()) ? "房间" : keyBean.getDefine_name());
-        if (device_cate == 9){
+        if (device_cate == DeviceType.DEVICE_CATEGORY_MUSIC){
             musicCheckbox.setVisibility(View.VISIBLE);
             // "1" marks the music key as the default, compared case-insensitively. The save sends
             // "1" or "0" from this checkbox.
@@ -207,16 +208,16 @@ public class EditDeViceActivity extends BaseActivity {
             Observable<BaseResult> baseResultObservable = null;
             // each device category is saved through its own endpoint
             switch (device_cate) {
-                case 1:
+                case DeviceType.DEVICE_CATEGORY_SWITCH:
                     baseResultObservable = RetrofitHelper.getUserApi().deviceSaveSwitchKeyDevice(ParamsHelper.buildSaveDeviceKey(keyName, keyBean.getId(), roomId));
                     break;
-                case 2:
+                case DeviceType.DEVICE_CATEGORY_OUTLET:
                     baseResultObservable = RetrofitHelper.getUserApi().deviceSaveOutletKeyDevice(ParamsHelper.buildSaveDeviceKey(keyName, keyBean.getId(), roomId));
                     break;
-                case 3:
+                case DeviceType.DEVICE_CATEGORY_CURTAINS:
                     baseResultObservable = RetrofitHelper.getUserApi().deviceSaveCurtainKeyDevice(ParamsHelper.buildSaveDeviceKey(keyName, keyBean.getId(), roomId));
                     break;
-                case 9:
+                case DeviceType.DEVICE_CATEGORY_MUSIC:
                     String is_default = "0";
                     if (musicCheckbox.isChecked()){
                         is_default = "1";
@@ -225,13 +226,13 @@ public class EditDeViceActivity extends BaseActivity {
                     }
                     baseResultObservable = RetrofitHelper.getUserApi().deviceSaveMusicKeyDevice(ParamsHelper.buildSaveMusicDeviceKey(keyBean.getMac(),keyName, keyBean.getId(), roomId,is_default));
                     break;
-                case 11:
+                case DeviceType.DEVICE_CATEGORY_LIGHT:
                     baseResultObservable = RetrofitHelper.getUserApi().deviceSaveLightKeyDevice(ParamsHelper.buildSaveDeviceKey(keyName, keyBean.getId(), roomId));
                     break;
-                case 10:
+                case DeviceType.DEVICE_CATEGORY_CAMERA:
                     baseResultObservable = RetrofitHelper.getUserApi().deviceSaveCameraKeyDevice(ParamsHelper.buildSaveDeviceKey(keyName, keyBean.getId(), roomId));
                     break;
-                case 8:
+                case DeviceType.DEVICE_CATEGORY_LOCK:
                     baseResultObservable = RetrofitHelper.getUserApi().deviceSaveLockKeyDevice(ParamsHelper.buildSaveDeviceKey(keyName, keyBean.getId(), roomId));
                     break;
             }

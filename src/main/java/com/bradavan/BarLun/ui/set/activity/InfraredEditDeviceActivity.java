@@ -16,6 +16,7 @@ import cn.qqtheme.framework.widget.WheelView;
 import com.bradavan.BarLun.R;
 import com.bradavan.BarLun.Utils.EventConfig;
 import com.bradavan.BarLun.base.BaseActivity;
+import com.bradavan.BarLun.device.DeviceType;
 import com.bradavan.BarLun.model.bean.DeviceKeyBean;
 import com.bradavan.BarLun.model.result.BaseResult;
 import com.bradavan.BarLun.model.result.GetHouseListResult;
@@ -190,35 +191,35 @@ public class InfraredEditDeviceActivity extends BaseActivity {
             // from buildSaveDeviceKey.
             int device_category = keyBean.getDevice_type();
             switch (device_category) {
-                case 1:
-                case 2:
-                case 3:
+                case DeviceType.DEVICE_TYPE_SWITCH_ONE:
+                case DeviceType.DEVICE_TYPE_SWITCH_TWO:
+                case DeviceType.DEVICE_TYPE_SWITCH_THREE:
                     baseResultObservable = RetrofitHelper.getUserApi()
                             .deviceSaveSwitchKeyDevice(ParamsHelper.buildSaveDeviceKey(keyName, keyBean.getId(), roomId));
                     break;
-                case 7:
-                case 8:
-                case 13:
-                case 14:
-                case 15:
-                case 16:
+                case DeviceType.DEVICE_TYPE_CURTAIN_TWO:
+                case DeviceType.DEVICE_TYPE_CURTAIN_FOUR:
+                case DeviceType.DEVICE_TYPE_CURTAIN_GM:
+                case DeviceType.DEVICE_TYPE_CURTAIN_LINK_GM:
+                case DeviceType.DEVICE_TYPE_CURTAIN_TRANSLATION_GM:
+                case DeviceType.DEVICE_TYPE_CURTAIN_DY:
                     baseResultObservable = RetrofitHelper.getUserApi()
                             .deviceSaveCurtainKeyDevice(ParamsHelper.buildSaveDeviceKey(keyName, keyBean.getId(), roomId));
                     break;
-                case 9:
+                case DeviceType.DEVICE_TYPE_INFRARED:
                     baseResultObservable = RetrofitHelper.getUserApi()
                             .deviceSaveInfraredKeyDevice(ParamsHelper.buildSaveDeviceKey(keyName, keyBean.getId(), roomId));
                     break;
-                case 10:
-                case 18:
+                case DeviceType.DEVICE_TYPE_OUTLET_ZB:
+                case DeviceType.DEVICE_TYPE_OUTLET_POWER:
                     baseResultObservable = RetrofitHelper.getUserApi()
                             .deviceSaveOutletKeyDevice(ParamsHelper.buildSaveDeviceKey(keyName, keyBean.getId(), roomId));
                     break;
-                case 11:
+                case DeviceType.DEVICE_TYPE_DOOR_LOCK:
                     baseResultObservable = RetrofitHelper.getUserApi()
                             .deviceSaveLockKeyDevice(ParamsHelper.buildSaveDeviceKey(keyName, keyBean.getId(), roomId));
                     break;
-                case 238:
+                case DeviceType.DEVICE_TYPE_CAMERA:
                     baseResultObservable = RetrofitHelper.getUserApi()
                             .deviceSaveCameraKeyDevice(ParamsHelper.buildSaveDeviceKey(keyName, keyBean.getId(), roomId));
                     break;
