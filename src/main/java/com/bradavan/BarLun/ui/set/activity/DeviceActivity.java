@@ -14,6 +14,7 @@ import com.bradavan.BarLun.R;
 import com.bradavan.BarLun.app.App;
 import com.bradavan.BarLun.base.BaseActivity;
 import com.bradavan.BarLun.device.DeviceType;
+import com.bradavan.BarLun.device.MsgType;
 import com.bradavan.BarLun.device.SFDDeviceManager;
 import com.bradavan.BarLun.model.bean.DeviceBean;
 import com.bradavan.BarLun.model.bean.DeviceCategoryBean;
@@ -153,7 +154,7 @@ public class DeviceActivity extends BaseActivity  implements SFDDeviceManager.On
     private void senddelet(DeviceBean bean) {
         // The device's MAC is both the target and the payload of the "5D" command. The success and
         // failure callbacks do nothing, so the outcome is reported only through onMessage.
-        SFDDeviceManager.sendCommand(bean.getDevice_type(),bean.getMac(),"5D",
+        SFDDeviceManager.sendCommand(bean.getDevice_type(),bean.getMac(),MsgType.DEVICE_DELET_LIGHT,
                 bean.getMac(), new DTIOperateCallback() {
                     @Override
                     public void onSuccess(Object o, int i) {
@@ -295,7 +296,7 @@ public class DeviceActivity extends BaseActivity  implements SFDDeviceManager.On
     public void onMessage(String sn, String did, byte[] msgBody) {
         // Only replies to the "5D" delete command are handled; a payload that hex-encodes to "01"
         // means the device confirmed the deletion, and anything else is reported as failure.
-        if (StringComUtils.equalsIgnoreCase(did, "5D")) {
+        if (StringComUtils.equalsIgnoreCase(did, MsgType.DEVICE_DELET_LIGHT)) {
             String s = BinaryUtils.bytesToHexString(msgBody);
             if (StringComUtils.equalsIgnoreCase(s,"01")){
                 showShortToast("删除成功");

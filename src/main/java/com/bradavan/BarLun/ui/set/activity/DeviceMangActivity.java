@@ -17,6 +17,7 @@ import com.bradavan.BarLun.R;
 import com.bradavan.BarLun.base.BaseActivity;
 import com.bradavan.BarLun.device.Config;
 import com.bradavan.BarLun.device.DeviceType;
+import com.bradavan.BarLun.device.MsgType;
 import com.bradavan.BarLun.device.SFDDeviceManager;
 import com.bradavan.BarLun.model.bean.DeviceCategoryBean;
 import com.bradavan.BarLun.model.result.BaseResult;
@@ -82,7 +83,7 @@ public class DeviceMangActivity extends BaseActivity implements SFDDeviceManager
     public void onMessage(String tid, String cmd, byte[] data) {
         // Only C2 replies (search results) are handled; other commands from SFDDeviceManager are
         // ignored.
-        if ("C2".equals(cmd)) {//搜索设备
+        if (MsgType.DEVICE_SEARCH.equals(cmd)) {//搜索设备
             receiverDevice(tid, data);
             // The result is discarded here; the SEARCH_STOP handler runs the same check with the
             // same delay_time.
@@ -266,7 +267,7 @@ public class DeviceMangActivity extends BaseActivity implements SFDDeviceManager
         // through onMessage as C2, which reopens the dialog.
         handler.sendEmptyMessageDelayed(SEARCH_STOP, delay_time);
         showSourchLoading();
-        SFDDeviceManager.sendCommand("C2", "", new DTIOperateCallback() {
+        SFDDeviceManager.sendCommand(MsgType.DEVICE_SEARCH, "", new DTIOperateCallback() {
             @Override
             public void onSuccess(Object object, int value) {
                 // The dialog closes on both success and failure of the send itself.

@@ -13,6 +13,7 @@ import butterknife.BindView;
 import com.bradavan.BarLun.R;
 import com.bradavan.BarLun.base.BaseActivity;
 import com.bradavan.BarLun.device.DeviceType;
+import com.bradavan.BarLun.device.MsgType;
 import com.bradavan.BarLun.device.SFDDeviceManager;
 import com.bradavan.BarLun.model.bean.DeviceBean;
 import com.bradavan.BarLun.ui.set.fragment.DoubleSwitchFragment1;
@@ -103,7 +104,7 @@ public class DoubleControlSwitchActivity extends BaseActivity {
             case R.id.title_rightTv:
                 // The F4 payload is the device type as a decimal string; for example, type 22
                 // sends "22".
-                SFDDeviceManager.sendCommand(deviceBean.getDevice_type(), deviceBean.getMac(), "F4", deviceBean.getDevice_type()+"", new DTIOperateCallback() {
+                SFDDeviceManager.sendCommand(deviceBean.getDevice_type(), deviceBean.getMac(), MsgType.DEVICE_FLIP, deviceBean.getDevice_type()+"", new DTIOperateCallback() {
                     @Override
                     public void onSuccess(Object o, int i) {
 

@@ -19,6 +19,7 @@ import com.bradavan.BarLun.R;
 import com.bradavan.BarLun.Utils.EventConfig;
 import com.bradavan.BarLun.base.BaseActivity;
 import com.bradavan.BarLun.device.DeviceType;
+import com.bradavan.BarLun.device.MsgType;
 import com.bradavan.BarLun.device.SFDDeviceManager;
 import com.bradavan.BarLun.model.bean.DeviceKeyBean;
 import com.bradavan.BarLun.model.db.DeviceKey;
@@ -172,7 +173,7 @@ public class EditDeViceActivity extends BaseActivity {
                 // Prefixes "0" to the key value, so key value 2 is sent as "02" with the F4
                 // command.
                 String keyvalue = "0"+keyBean.getKey_value();
-                SFDDeviceManager.sendCommand(keyBean.getDevice_type(), keyBean.getMac(), "F4", keyvalue, new DTIOperateCallback() {
+                SFDDeviceManager.sendCommand(keyBean.getDevice_type(), keyBean.getMac(), MsgType.DEVICE_FLIP, keyvalue, new DTIOperateCallback() {
                     @Override
                     public void onSuccess(Object o, int i) {
 

@@ -12,6 +12,7 @@ import butterknife.BindView;
 
 import com.bradavan.BarLun.R;
 import com.bradavan.BarLun.base.BaseActivity;
+import com.bradavan.BarLun.device.MsgType;
 import com.bradavan.BarLun.device.SFDDeviceManager;
 import com.bradavan.BarLun.model.bean.DeviceBean;
 import com.bradavan.BarLun.ui.set.model.ControlBean;
@@ -84,7 +85,7 @@ public class InfrareControlMatchActivity extends BaseActivity implements SFDDevi
             ToastUtils.showToast("请先进入对码模式");
         } else {
             showLoading();
-            sendCommand("D0", keyValue);
+            sendCommand(MsgType.DEVICE_INFRARED_CONTROL, keyValue);
         }
     }
 
@@ -123,17 +124,17 @@ public class InfrareControlMatchActivity extends BaseActivity implements SFDDevi
     public void onMessage(String mac, String msgType, byte[] msg) {
         // A D1 reply enters matching mode and D2 leaves it. D0 reports one key: a first byte of 1
         // means success, so the message must have at least one byte.
-        if ("D1".equals(msgType)) {
+        if (MsgType.DEVICE_INFRARED_ENTRY_MATCH.equals(msgType)) {
             hideLoading();
             showShortToast("进入配码模式");
             toolbar_right_text.setText("完成对码");
             isMatching = true;
-        } else if ("D2".equals(msgType)) {
+        } else if (MsgType.DEVICE_INFRARED_EXIT_MATCH.equals(msgType)) {
             showShortToast(msgType + "完成设置！");
             hideLoading();
             toolbar_right_text.setText("进入对码");
             isMatching = false;
-        } else if ("D0".equals(msgType)) {
+        } else if (MsgType.DEVICE_INFRARED_CONTROL.equals(msgType)) {
             if (msg[0] == 1) {
                 ToastUtils.showToast("配码成功");
             } else {
@@ -196,9 +197,9 @@ public class InfrareControlMatchActivity extends BaseActivity implements SFDDevi
                 showLoading();
                 // The mode flag only changes when the device replies, not here.
                 if (isMatching) {
-                    sendCommand("D2", "");
+                    sendCommand(MsgType.DEVICE_INFRARED_EXIT_MATCH, "");
                 } else {
-                    sendCommand("D1", "");
+                    sendCommand(MsgType.DEVICE_INFRARED_ENTRY_MATCH, "");
                 }
                 break;
         }

@@ -15,6 +15,7 @@ import com.bradavan.BarLun.R;
 import com.bradavan.BarLun.Utils.MyDecoration;
 import com.bradavan.BarLun.base.BaseActivity;
 import com.bradavan.BarLun.device.DeviceType;
+import com.bradavan.BarLun.device.MsgType;
 import com.bradavan.BarLun.device.SFDDeviceManager;
 import com.bradavan.BarLun.model.bean.DeviceBean;
 import com.bradavan.BarLun.model.bean.DeviceKeyBean;
@@ -146,7 +147,7 @@ public class InfraredEditActivity extends BaseActivity implements SFDDeviceManag
         // The device's mac is both the target and the payload of the "5D" command.
         SFDDeviceManager.sendCommand(deviceBean.getDevice_type(),
                 deviceBean.getMac(),
-                    "5D",
+                    MsgType.DEVICE_DELET_LIGHT,
                 deviceBean.getMac(),
                 new DTIOperateCallback() {
                     @Override
@@ -180,7 +181,7 @@ public class InfraredEditActivity extends BaseActivity implements SFDDeviceManag
     @Override
     public void onMessage(String mac, String msgType, byte[] msgBody) {
         // Matches on message type alone; the sending mac is not compared.
-        if (StringComUtils.equalsIgnoreCase(msgType, "5D")) {
+        if (StringComUtils.equalsIgnoreCase(msgType, MsgType.DEVICE_DELET_LIGHT)) {
             // The body is compared as a hex string, ignoring case: exactly the single byte 01
             // means success, and any other body, empty or longer, means failure.
             if (StringComUtils.equalsIgnoreCase(BinaryUtils.bytesToHexString(msgBody), "01")) {
