@@ -97,7 +97,7 @@ public class AddRoomActivity extends BaseActivity {
         RequestBody uid = createPartFromString(paramMap.get("uid"));
         RequestBody token = createPartFromString(paramMap.get("token"));
         RequestBody sign = createPartFromString(paramMap.get("sign"));
-        RequestBody proID = createPartFromString(paramMap.get("productId"));
+        RequestBody productId = createPartFromString(paramMap.get("productId"));
         RequestBody pm_house_id = createPartFromString(paramMap.get("pm_house_id"));
         RequestBody community_id = createPartFromString(paramMap.get("community_id"));
         RequestBody defineNameBody = createPartFromString(paramMap.get("define_name"));
@@ -115,7 +115,7 @@ public class AddRoomActivity extends BaseActivity {
         map.put("pm_house_id", pm_house_id);
         map.put("community_id", community_id);
         map.put("define_name", defineNameBody);
-        map.put("productId", proID);
+        map.put("productId", productId);
         // The upload runs on the io scheduler, and the result is handled on the main thread
         // because it touches views.
         RetrofitHelper.getUserApi().houseAddHouse(map, body)

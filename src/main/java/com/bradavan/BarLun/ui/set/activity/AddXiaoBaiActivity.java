@@ -53,11 +53,11 @@ public class AddXiaoBaiActivity extends BaseActivity {
         initWifi(isWifiConnection);
     }
 
-    private void initWifi(boolean wfitag) {
+    private void initWifi(boolean wifiConnected) {
         String wifiname = WifiUtils.getWifiSSID(this);
         // With no Wi-Fi or no readable SSID the field is cleared, so the user has to type the
         // name.
-        if (wifiname == null || !wfitag) {
+        if (wifiname == null || !wifiConnected) {
             //没连上wifi
             exitName.setText(null);
         } else {

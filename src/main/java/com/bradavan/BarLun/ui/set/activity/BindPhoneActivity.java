@@ -79,7 +79,7 @@ public class BindPhoneActivity extends BaseActivity {
                                 etCode.getText().toString().trim()))
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeOn(Schedulers.io())
-                        .subscribe(bindMobileResult -> bindPhotoResult(bindMobileResult),
+                        .subscribe(bindMobileResult -> bindPhoneResult(bindMobileResult),
                                 throwable -> onNetError(throwable));
                 break;
         }
@@ -115,7 +115,7 @@ public class BindPhoneActivity extends BaseActivity {
     }
 
     //绑定用户手机成功返回结果
-    final void bindPhotoResult(BindMobileResult bindMobileResult) {
+    final void bindPhoneResult(BindMobileResult bindMobileResult) {
         if (bindMobileResult.getErrcode() == 0) {
             //将结果回写到数据库中
             User user = App.getInstance().getCurrentUser();

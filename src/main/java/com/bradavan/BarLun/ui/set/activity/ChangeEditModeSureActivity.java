@@ -59,7 +59,7 @@ public class ChangeEditModeSureActivity extends BaseActivity {
     }
 
     private void startEditMode() {
-        // Hidden again in getResult.
+        // Hidden again in changeEditModeResult.
         showLoading();
         //判断是开启还是关闭编辑模式 1为关闭，2为开启
         User user = App.getInstance().getCurrentUser();
@@ -75,7 +75,7 @@ public class ChangeEditModeSureActivity extends BaseActivity {
             )
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
-                    .subscribe(editModeResult -> getResult(editModeResult),
+                    .subscribe(editModeResult -> changeEditModeResult(editModeResult),
                             throwable -> onNetError(throwable));
         } else {
             //当前是开启状态，点击后操作为关闭
@@ -87,12 +87,12 @@ public class ChangeEditModeSureActivity extends BaseActivity {
             )
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
-                    .subscribe(editModeResult -> getResult(editModeResult),
+                    .subscribe(editModeResult -> changeEditModeResult(editModeResult),
                             throwable -> onNetError(throwable));
         }
     }
 
-    final void getResult(EditModeResult editModeResult) {
+    final void changeEditModeResult(EditModeResult editModeResult) {
         hideLoading();
         // Shown before the errcode check, so failures also display the server text.
         showShortToast(editModeResult.getErrmsg() + "~~~~");

@@ -95,8 +95,8 @@ public class DeviceActionActivity extends BaseActivity implements CompoundButton
     }
 
     private void showTimePicker() {
-        List<String> heights = getTimeData();
-        OptionPicker picker = new OptionPicker(this, heights);
+        List<String> times = getTimeData();
+        OptionPicker picker = new OptionPicker(this, times);
         picker.setCanceledOnTouchOutside(false);
         picker.setCycleDisable(true);
         picker.setTextSize(22);
@@ -159,7 +159,7 @@ public class DeviceActionActivity extends BaseActivity implements CompoundButton
                 if (state == -1) {
                     showShortToast("请选择设备动作");
                 } else {
-                    String tiem = timeTv.getText().toString().trim();
+                    String time = timeTv.getText().toString().trim();
                     // For 6 and 7 a SceneKeyBean is posted, with a blank delay sent as "0". For 8
                     // the switch and the raw time, possibly empty, go back with result code 201.
                     // Every other type posts the modified keyBean. All paths except 8 need keyBean
@@ -167,10 +167,10 @@ public class DeviceActionActivity extends BaseActivity implements CompoundButton
                     if (sceneType == 6 || sceneType == 7) {
                         SceneKeyBean sceneKeyBean = new SceneKeyBean();
                         sceneKeyBean.setAlias(keyBean.getKey_name());//按键名字
-                        if (StringComUtils.isSpace(tiem)) {
+                        if (StringComUtils.isSpace(time)) {
                             sceneKeyBean.setDelay_time("0");//延时时间
                         } else {
-                            sceneKeyBean.setDelay_time(tiem);//延时时间
+                            sceneKeyBean.setDelay_time(time);//延时时间
                         }
                         sceneKeyBean.setDevice_sub_id(keyBean.getId());//子按键id
                         sceneKeyBean.setDevice_table(keyBean.getDevice_table());//设备表
@@ -181,7 +181,7 @@ public class DeviceActionActivity extends BaseActivity implements CompoundButton
                         EventBus.getDefault().post(sceneKeyBean);
                     } else if (sceneType == 8) {
                         intent.putExtra("switch", state);
-                        intent.putExtra("time", tiem);
+                        intent.putExtra("time", time);
                         setResult(201, intent);
                     } else {
                         keyBean.setSwitchX(String.valueOf(state));

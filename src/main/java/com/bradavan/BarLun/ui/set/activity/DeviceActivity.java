@@ -64,9 +64,9 @@ public class DeviceActivity extends BaseActivity  implements SFDDeviceManager.On
         if(StringComUtils.equalsIgnoreCase(bean.getCategory_name(),"摄像头"))
         setTitleRightText("绑定设备");
         // The adapter starts empty and is filled by getAllDevice.
-        List<DeviceBean> strings=new ArrayList<>();
+        List<DeviceBean> devices=new ArrayList<>();
         recyList.setLayoutManager(new GridLayoutManager(this,3));
-        adapter = new DeviceListAdapter(R.layout.device_list_item, strings);
+        adapter = new DeviceListAdapter(R.layout.device_list_item, devices);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -151,18 +151,18 @@ public class DeviceActivity extends BaseActivity  implements SFDDeviceManager.On
             senddelet(deletdeviceBean);
         else  showShortToast(baseResult.getErrmsg());
     }
-    private void senddelet(DeviceBean bean) {
+    private void senddelet(DeviceBean device) {
         // The device's MAC is both the target and the payload of the "5D" command. The success and
         // failure callbacks do nothing, so the outcome is reported only through onMessage.
-        SFDDeviceManager.sendCommand(bean.getDevice_type(),bean.getMac(),MsgType.DEVICE_DELET_LIGHT,
-                bean.getMac(), new DTIOperateCallback() {
+        SFDDeviceManager.sendCommand(device.getDevice_type(),device.getMac(),MsgType.DEVICE_DELET_LIGHT,
+                device.getMac(), new DTIOperateCallback() {
                     @Override
-                    public void onSuccess(Object o, int i) {
+                    public void onSuccess(Object result, int code) {
 
                     }
 
                     @Override
-                    public void onFail(Object o, int i, String s) {
+                    public void onFail(Object reason, int errorCode, String errorMessage) {
 
                     }
                 });
@@ -197,11 +197,11 @@ public class DeviceActivity extends BaseActivity  implements SFDDeviceManager.On
         }
     }
 
-    final void getAllDeviceResult(DeviceGetResult viewResult) {
+    final void getAllDeviceResult(DeviceGetResult result) {
         hideLoading();
-        DeviceGetResult.DataBean dataBean = viewResult.getData();
+        DeviceGetResult.DataBean dataBean = result.getData();
         // An error toast is shown when errcode is nonzero or the data is null.
-        if(viewResult.getErrcode()==0&&dataBean!=null){
+        if(result.getErrcode()==0&&dataBean!=null){
        // Each category number selects its own list from the response. A category not listed here
        // leaves the adapter's current data unchanged.
        switch (bean.getDevice_category()){
@@ -239,7 +239,7 @@ public class DeviceActivity extends BaseActivity  implements SFDDeviceManager.On
             adapter.setNewData(dataBean.getHo_light_device());
             break;
     }
-        }else showShortToast(viewResult.getErrmsg());
+        }else showShortToast(result.getErrmsg());
 
     }
 
@@ -293,12 +293,12 @@ public class DeviceActivity extends BaseActivity  implements SFDDeviceManager.On
     }
 
     @Override
-    public void onMessage(String sn, String did, byte[] msgBody) {
+    public void onMessage(String mac, String msgType, byte[] msgBody) {
         // Only replies to the "5D" delete command are handled; a payload that hex-encodes to "01"
         // means the device confirmed the deletion, and anything else is reported as failure.
-        if (StringComUtils.equalsIgnoreCase(did, MsgType.DEVICE_DELET_LIGHT)) {
-            String s = BinaryUtils.bytesToHexString(msgBody);
-            if (StringComUtils.equalsIgnoreCase(s,"01")){
+        if (StringComUtils.equalsIgnoreCase(msgType, MsgType.DEVICE_DELET_LIGHT)) {
+            String hex = BinaryUtils.bytesToHexString(msgBody);
+            if (StringComUtils.equalsIgnoreCase(hex,"01")){
                 showShortToast("删除成功");
                 // posi is the index recorded at the long press, so this removal assumes the list
                 // has kept the same order since then.

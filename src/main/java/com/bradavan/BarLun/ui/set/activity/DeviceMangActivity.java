@@ -80,11 +80,11 @@ public class DeviceMangActivity extends BaseActivity implements SFDDeviceManager
     };
 
     @Override
-    public void onMessage(String tid, String cmd, byte[] data) {
+    public void onMessage(String mac, String cmd, byte[] data) {
         // Only C2 replies (search results) are handled; other commands from SFDDeviceManager are
         // ignored.
         if (MsgType.DEVICE_SEARCH.equals(cmd)) {//搜索设备
-            receiverDevice(tid, data);
+            receiverDevice(mac, data);
             // The result is discarded here; the SEARCH_STOP handler runs the same check with the
             // same delay_time.
             EventUtil.isDelayTime(delay_time);
@@ -103,7 +103,7 @@ public class DeviceMangActivity extends BaseActivity implements SFDDeviceManager
         }
     };
 
-    private void receiverDevice(String tid, byte[] data) {
+    private void receiverDevice(String mac, byte[] data) {
         // An empty payload is ignored, so no dialog, upload or timer follows.
         if (data.length > 0) {
             // Masks to an unsigned type code from 0 to 255; for example, byte -1 becomes 255.
@@ -111,7 +111,7 @@ public class DeviceMangActivity extends BaseActivity implements SFDDeviceManager
             String name = DeviceType.getDeviceName(value);
             showSourchLoading();
             sourchDialog.setProgressText(name);
-            uploadDevice(tid, String.valueOf(value), name);
+            uploadDevice(mac, String.valueOf(value), name);
             // Removing before re-posting makes each new reply restart the 4000 ms wait. The dialog
             // closes only after 4 s with no replies.
             handler.removeCallbacks(runnable);
@@ -120,8 +120,8 @@ public class DeviceMangActivity extends BaseActivity implements SFDDeviceManager
     }
 
     //搜索到设备上传到服务器
-    private void uploadDevice(String comm_id, String dev_type, String dev_sort) {
-        RetrofitHelper.getUserApi().deviceSearchAddDevice(ParamsHelper.buildDeviceSearchAdd(comm_id, dev_type, dev_sort))
+    private void uploadDevice(String mac, String deviceType, String deviceName) {
+        RetrofitHelper.getUserApi().deviceSearchAddDevice(ParamsHelper.buildDeviceSearchAdd(mac, deviceType, deviceName))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(this::addResult, this::onNetError);

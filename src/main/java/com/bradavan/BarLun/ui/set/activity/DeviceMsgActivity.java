@@ -41,7 +41,7 @@ public class DeviceMsgActivity extends BaseActivity {
     ImageView iconDevice;
 
     private DeviceBean deviceBean;
-    private int device_type;
+    private int deviceCategory;
     private DeviceAdapter adapter;
     private int posi;
     private DeviceKeyBean keyBean;
@@ -49,9 +49,9 @@ public class DeviceMsgActivity extends BaseActivity {
     @Override
     protected void initView() {
         Intent intent = getIntent();
-        // Expects extras "bean" (a DeviceBean) and "value" (the device type code, -1 when absent).
+        // Expects extras "bean" (a DeviceBean) and "value" (the device category, -1 when absent).
         deviceBean = (DeviceBean) intent.getSerializableExtra("bean");
-        device_type = intent.getIntExtra("value", -1);
+        deviceCategory = intent.getIntExtra("value", -1);
         initToolbar();
         setTitleName(deviceBean.getDevice_name());
         setTitleBack(true, 0);
@@ -67,7 +67,7 @@ public class DeviceMsgActivity extends BaseActivity {
                 keyBean = (DeviceKeyBean) adapter.getData().get(position);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("bean", keyBean);
-                bundle.putInt("device_type", device_type);
+                bundle.putInt("device_type", deviceCategory);
                 // Request code 1000 must match the check in onActivityResult.
                 startActivityForResult(EditDeViceActivity.class, bundle, 1000);
             }
@@ -76,34 +76,34 @@ public class DeviceMsgActivity extends BaseActivity {
         getDeviceKeyInfo(deviceBean);
     }
 
-    private void getDeviceKeyInfo(DeviceBean deviceDateBean) {
+    private void getDeviceKeyInfo(DeviceBean device) {
         loadingDialog.show();
         Observable<GetDeviceKeyResult> getDeviceKeyResultObservable = null;
-        // Each handled type (1, 2, 3, 8, 9, 10, 11) calls its own endpoint. All of them use the
+        // Each handled category (1, 2, 3, 8, 9, 10, 11) calls its own endpoint. All of them use the
         // same parameter builder with the device id.
-        switch (device_type) {
+        switch (deviceCategory) {
             case DeviceType.DEVICE_CATEGORY_SWITCH://开关
-                getDeviceKeyResultObservable = RetrofitHelper.getUserApi().deviceGetSwitchKeyDevice(ParamsHelper.buildDeviceGetSwitchKey(deviceDateBean.getId()));
+                getDeviceKeyResultObservable = RetrofitHelper.getUserApi().deviceGetSwitchKeyDevice(ParamsHelper.buildDeviceGetSwitchKey(device.getId()));
                 break;
             case DeviceType.DEVICE_CATEGORY_OUTLET://插座
-                getDeviceKeyResultObservable = RetrofitHelper.getUserApi().deviceGetOutletKeyDevice(ParamsHelper.buildDeviceGetSwitchKey(deviceDateBean.getId()));
+                getDeviceKeyResultObservable = RetrofitHelper.getUserApi().deviceGetOutletKeyDevice(ParamsHelper.buildDeviceGetSwitchKey(device.getId()));
                 break;
             case DeviceType.DEVICE_CATEGORY_CURTAINS://窗帘
-                getDeviceKeyResultObservable = RetrofitHelper.getUserApi().deviceGetCurtainsKeyDevice(ParamsHelper.buildDeviceGetSwitchKey(deviceDateBean.getId()));
+                getDeviceKeyResultObservable = RetrofitHelper.getUserApi().deviceGetCurtainsKeyDevice(ParamsHelper.buildDeviceGetSwitchKey(device.getId()));
                 break;
             case DeviceType.DEVICE_CATEGORY_LOCK://门锁
-                getDeviceKeyResultObservable = RetrofitHelper.getUserApi().deviceGetLockKeyDevice(ParamsHelper.buildDeviceGetSwitchKey(deviceDateBean.getId()));
+                getDeviceKeyResultObservable = RetrofitHelper.getUserApi().deviceGetLockKeyDevice(ParamsHelper.buildDeviceGetSwitchKey(device.getId()));
                 break;
             case DeviceType.DEVICE_CATEGORY_MUSIC://音乐
-                getDeviceKeyResultObservable = RetrofitHelper.getUserApi().deviceGetMusicKeyDevice(ParamsHelper.buildDeviceGetSwitchKey(deviceDateBean.getId()));
+                getDeviceKeyResultObservable = RetrofitHelper.getUserApi().deviceGetMusicKeyDevice(ParamsHelper.buildDeviceGetSwitchKey(device.getId()));
                 break;
             case DeviceType.DEVICE_CATEGORY_CAMERA:
-                getDeviceKeyResultObservable = RetrofitHelper.getUserApi().deviceGetCameraKeyDevice(ParamsHelper.buildDeviceGetSwitchKey(deviceDateBean.getId()));
+                getDeviceKeyResultObservable = RetrofitHelper.getUserApi().deviceGetCameraKeyDevice(ParamsHelper.buildDeviceGetSwitchKey(device.getId()));
                 break;
             case DeviceType.DEVICE_CATEGORY_LIGHT://灯
-                getDeviceKeyResultObservable = RetrofitHelper.getUserApi().deviceGetLightKeyDevice(ParamsHelper.buildDeviceGetSwitchKey(deviceDateBean.getId()));
+                getDeviceKeyResultObservable = RetrofitHelper.getUserApi().deviceGetLightKeyDevice(ParamsHelper.buildDeviceGetSwitchKey(device.getId()));
                 break;
-            default:// no endpoint for this type: nothing to load
+            default:// no endpoint for this category: nothing to load
                 hideLoading();
                 return;
         }

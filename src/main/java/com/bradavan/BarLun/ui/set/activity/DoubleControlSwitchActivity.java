@@ -106,12 +106,12 @@ public class DoubleControlSwitchActivity extends BaseActivity {
                 // sends "22".
                 SFDDeviceManager.sendCommand(deviceBean.getDevice_type(), deviceBean.getMac(), MsgType.DEVICE_FLIP, deviceBean.getDevice_type()+"", new DTIOperateCallback() {
                     @Override
-                    public void onSuccess(Object o, int i) {
+                    public void onSuccess(Object result, int code) {
 
                     }
 
                     @Override
-                    public void onFail(Object o, int i, String s) {
+                    public void onFail(Object reason, int errorCode, String errorMessage) {
 
                     }
                 });

@@ -52,7 +52,7 @@ public class EditDeViceActivity extends BaseActivity {
     CheckBox musicCheckbox;
 
     private DeviceKeyBean keyBean;
-    private int device_cate;
+    private int deviceCategory;
     private int currentRoomIndex = -1;
     private List<String> houseNameList = new ArrayList<>();
     private List<GetHouseListResult.DataBean> houseList = new ArrayList<>();
@@ -61,13 +61,13 @@ public class EditDeViceActivity extends BaseActivity {
     protected void initView() {
         Intent intent = getIntent();
         keyBean = (DeviceKeyBean) intent.getSerializableExtra("bean");
-        device_cate = intent.getIntExtra("device_type", -1);
+        deviceCategory = intent.getIntExtra("device_type", -1);
         initToolbar();
         setTitleBack(true, 0);
         setTitleName("编辑设备");
         setTitleRightText("保存");
         // Only categories 1 and 3 get the right-hand add button, which sends the F4 command.
-        if(device_cate == DeviceType.DEVICE_CATEGORY_SWITCH || device_cate == DeviceType.DEVICE_CATEGORY_CURTAINS){
+        if(deviceCategory == DeviceType.DEVICE_CATEGORY_SWITCH || deviceCategory == DeviceType.DEVICE_CATEGORY_CURTAINS){
             setRightAdd();
         }
         nameEv.setText(keyBean.getKey_name());
@@ -75,7 +75,7 @@ public class EditDeViceActivity extends BaseActivity {
         // "房间" is a placeholder. saveKeyInfo refuses it as a room name, so a key with no define
         // name must have a room picked before it can be saved.
         roomEv.setText(TextUtils.isEmpty(keyBean.getDefine_name()) ? "房间" : keyBean.getDefine_name());
-        if (device_cate == DeviceType.DEVICE_CATEGORY_MUSIC){
+        if (deviceCategory == DeviceType.DEVICE_CATEGORY_MUSIC){
             musicCheckbox.setVisibility(View.VISIBLE);
             // "1" marks the music key as the default, compared case-insensitively. The save sends
             // "1" or "0" from this checkbox.
@@ -151,11 +151,11 @@ public class EditDeViceActivity extends BaseActivity {
         pickWindow.setLineSpaceMultiplier(2);
         pickWindow.setOnOptionPickListener(new OptionPicker.OnOptionPickListener() {
             @Override
-            public void onOptionPicked(int i, String s) {
-                currentRoomIndex = i;
-                // The index i from the picker also indexes houseList, because both lists are
+            public void onOptionPicked(int index, String item) {
+                currentRoomIndex = index;
+                // The index from the picker also indexes houseList, because both lists are
                 // filled in the same order in getHouseListResult.
-                GetHouseListResult.DataBean dataBean = houseList.get(i);
+                GetHouseListResult.DataBean dataBean = houseList.get(index);
                 roomEv.setText(dataBean.getDefine_name());
             }
         });
@@ -175,12 +175,12 @@ public class EditDeViceActivity extends BaseActivity {
                 String keyvalue = "0"+keyBean.getKey_value();
                 SFDDeviceManager.sendCommand(keyBean.getDevice_type(), keyBean.getMac(), MsgType.DEVICE_FLIP, keyvalue, new DTIOperateCallback() {
                     @Override
-                    public void onSuccess(Object o, int i) {
+                    public void onSuccess(Object result, int code) {
 
                     }
 
                     @Override
-                    public void onFail(Object o, int i, String s) {
+                    public void onFail(Object reason, int errorCode, String errorMessage) {
 
                     }
                 });
@@ -208,7 +208,7 @@ public class EditDeViceActivity extends BaseActivity {
         } else {
             Observable<BaseResult> baseResultObservable = null;
             // each device category is saved through its own endpoint
-            switch (device_cate) {
+            switch (deviceCategory) {
                 case DeviceType.DEVICE_CATEGORY_SWITCH:
                     baseResultObservable = RetrofitHelper.getUserApi().deviceSaveSwitchKeyDevice(ParamsHelper.buildSaveDeviceKey(keyName, keyBean.getId(), roomId));
                     break;

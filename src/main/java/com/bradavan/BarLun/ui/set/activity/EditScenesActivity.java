@@ -340,10 +340,10 @@ public class EditScenesActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only result 201 with data is applied; a missing "switch" extra is stored as "-1".
         if (requestCode == 1001 && resultCode == 201 && data != null) {
-            int statue = data.getIntExtra("switch", -1);
+            int switchState = data.getIntExtra("switch", -1);
             String time = data.getStringExtra("time");
             SceneKeyBean sceneKeyBean = adapter.getData().get(posi);
-            sceneKeyBean.setSet_switch(String.valueOf(statue));
+            sceneKeyBean.setSet_switch(String.valueOf(switchState));
             sceneKeyBean.setDelay_time(time);
             adapter.setData(posi, sceneKeyBean);
         }

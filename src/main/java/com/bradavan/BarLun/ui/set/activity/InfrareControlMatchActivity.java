@@ -70,8 +70,8 @@ public class InfrareControlMatchActivity extends BaseActivity implements SFDDevi
             // Each button's tag must be a decimal integer string, or parseInt throws. The key is
             // tag plus start_key, e.g. tag "3" with start_key 16 sends the hex form of 19.
             String tag = (String) textView.getTag();
-            int start_key = controlBean.getStart_key();
-            String keyValue = BinaryUtils.int2HexStr(Integer.parseInt(tag) + start_key);
+            int startKey = controlBean.getStart_key();
+            String keyValue = BinaryUtils.int2HexStr(Integer.parseInt(tag) + startKey);
             sendMatchCommand(keyValue);
         }
     };
@@ -97,12 +97,12 @@ public class InfrareControlMatchActivity extends BaseActivity implements SFDDevi
         SFDDeviceManager.sendCommand(deviceBean.getDevice_type(), deviceBean.getMac(), msgType, msgBody,
                 new DTIOperateCallback() {
                     @Override
-                    public void onSuccess(Object o, int i) {
+                    public void onSuccess(Object result, int code) {
 
                     }
 
                     @Override
-                    public void onFail(Object o, int i, String s) {
+                    public void onFail(Object reason, int errorCode, String errorMessage) {
                         loadingDialog.dismiss();
                     }
                 });

@@ -55,8 +55,8 @@ public class InfrareDeviceDetailActivity extends BaseActivity {
         List<InfraredDeviceBean> list=keyBean.getDevice_list();
         List<DeviceKeyBean> beans=new ArrayList<>();
         // One row per infrared entry, in list order; an empty device list gives an empty screen.
-        for (InfraredDeviceBean deviceBean:list){
-            beans.add(getDeviceKeyBean(keyBean,deviceBean));
+        for (InfraredDeviceBean infraredDevice:list){
+            beans.add(getDeviceKeyBean(keyBean,infraredDevice));
         }
         adapter=new SwitchDeviceAdapter(R.layout.switch_device_item,beans,4,sceneType);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -83,19 +83,19 @@ public class InfrareDeviceDetailActivity extends BaseActivity {
      * Builds a row bean: the parent supplies the device-level fields, and the infrared entry
      * supplies the id, key name and key value.
      */
-    private DeviceKeyBean getDeviceKeyBean(DeviceKeyBean deviceBean,
+    private DeviceKeyBean getDeviceKeyBean(DeviceKeyBean parent,
                                            InfraredDeviceBean infraredDeviceBean) {
-        DeviceKeyBean keyBean = new DeviceKeyBean();
-        keyBean.setDefine_name(deviceBean.getDefine_name());
-        keyBean.setId(infraredDeviceBean.getId());
-        keyBean.setDevice_table(deviceBean.getDevice_table());
-        keyBean.setKey_name(infraredDeviceBean.getDevice_name());
-        keyBean.setDevice_type(deviceBean.getDevice_type());
-        keyBean.setDevice_name(deviceBean.getDevice_name());
-        keyBean.setMac(deviceBean.getMac());
+        DeviceKeyBean rowBean = new DeviceKeyBean();
+        rowBean.setDefine_name(parent.getDefine_name());
+        rowBean.setId(infraredDeviceBean.getId());
+        rowBean.setDevice_table(parent.getDevice_table());
+        rowBean.setKey_name(infraredDeviceBean.getDevice_name());
+        rowBean.setDevice_type(parent.getDevice_type());
+        rowBean.setDevice_name(parent.getDevice_name());
+        rowBean.setMac(parent.getMac());
         // String concatenation turns the start key into text, e.g. 12 becomes "12".
-        keyBean.setKey_value(infraredDeviceBean.getStart_key() + "");
-        return keyBean;
+        rowBean.setKey_value(infraredDeviceBean.getStart_key() + "");
+        return rowBean;
     }
 
     @Override

@@ -125,11 +125,11 @@ public class InfraredContActivity extends BaseActivity {
         }
     }
 
-    final void getAllDeviceResult(DeviceGetResult getResult) {
+    final void getAllDeviceResult(DeviceGetResult result) {
         hideLoading();
         // Only errcode 0 updates the list; any other code leaves the previous rows shown.
-        if (getResult.getErrcode() == 0) {
-            DeviceGetResult.DataBean dataBean = getResult.getData();
+        if (result.getErrcode() == 0) {
+            DeviceGetResult.DataBean dataBean = result.getData();
             deviceBeans = dataBean.getHo_hong_wai_device();
             for (int i = 0; i < deviceBeans.size(); i++) {
                 DeviceBean deviceBean = deviceBeans.get(i);

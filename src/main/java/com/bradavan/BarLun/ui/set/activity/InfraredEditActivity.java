@@ -151,12 +151,12 @@ public class InfraredEditActivity extends BaseActivity implements SFDDeviceManag
                 deviceBean.getMac(),
                 new DTIOperateCallback() {
                     @Override
-                    public void onSuccess(Object o, int i) {
+                    public void onSuccess(Object result, int code) {
                         hideLoading();
                     }
 
                     @Override
-                    public void onFail(Object o, int i, String s) {
+                    public void onFail(Object reason, int errorCode, String errorMessage) {
                         hideLoading();
                     }
                 }
