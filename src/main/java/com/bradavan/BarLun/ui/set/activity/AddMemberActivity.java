@@ -163,7 +163,6 @@ public class AddMemberActivity extends BaseActivity {
     private void saveMember() {
         String password = etPassword.getText().toString();
         String name = etUsername.getText().toString();
-        String sex = mSex;
         if (TextUtils.isEmpty(name)) {
             ToastUtils.showToast("请输入姓名");
             return;
@@ -173,7 +172,7 @@ public class AddMemberActivity extends BaseActivity {
         if (PatternUtils.isPassword(password)) {
             showLoading();
             RetrofitHelper.getUserApi()
-                    .userSaveMember(ParamsHelper.buildSaveMember(addMemberResult.getUsername(), name, sex, password))
+                    .userSaveMember(ParamsHelper.buildSaveMember(addMemberResult.getUsername(), name, mSex, password))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .subscribe(baseResult -> saveMemberResult(baseResult),

@@ -226,7 +226,7 @@ public class AddRoomActivity extends BaseActivity {
                 .isCamera(true)
                 .imageFormat(".JPEG")
                 .isZoomAnim(true)
-                .sizeMultiplier((float) 0.5)
+                .sizeMultiplier(0.5f)
                 .setOutputCameraPath("/CustomPath")
                 .enableCrop(true)
                 .compress(true)

@@ -48,9 +48,7 @@ public class AddXiaoBaiActivity extends BaseActivity {
     }
 
     private void verifyWifiState() {
-        Boolean isWifiConnection;
-        isWifiConnection = WifiUtils.isWifiConnected(this);
-        initWifi(isWifiConnection);
+        initWifi(WifiUtils.isWifiConnected(this));
     }
 
     private void initWifi(boolean wifiConnected) {

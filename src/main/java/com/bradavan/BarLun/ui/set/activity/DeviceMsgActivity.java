@@ -116,8 +116,7 @@ public class DeviceMsgActivity extends BaseActivity {
         hideLoading();
         if (getDeviceKeyResult.getErrcode() == 0) {
             // The icon comes from the bean's own device type, not the "value" extra.
-            int resourse = DeviceType.getDeviceImageResourse(deviceBean.getDevice_type());
-            iconDevice.setImageResource(resourse);
+            iconDevice.setImageResource(DeviceType.getDeviceImageResourse(deviceBean.getDevice_type()));
             adapter.setNewData(getDeviceKeyResult.getData());
         } else {
             showShortToast(getDeviceKeyResult.getErrmsg());

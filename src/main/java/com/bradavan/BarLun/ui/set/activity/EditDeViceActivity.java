@@ -135,9 +135,8 @@ public class EditDeViceActivity extends BaseActivity {
     private void showRoomPicker() {
         OptionPicker pickWindow = new OptionPicker(this, houseNameList);
         pickWindow.setCanceledOnTouchOutside(false);
-        String s = roomEv.getText().toString().trim();
         // The picker preselects the room text currently shown.
-        pickWindow.setSelectedItem(s);
+        pickWindow.setSelectedItem(roomEv.getText().toString().trim());
         pickWindow.setCycleDisable(true);
         pickWindow.setTextSize(22);
         pickWindow.setTextColor(0xFF4A4A4A, 0xFF9B9B9B);

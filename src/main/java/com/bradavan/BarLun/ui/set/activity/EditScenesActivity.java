@@ -188,7 +188,6 @@ public class EditScenesActivity extends BaseActivity {
             menuBridge.closeMenu();
             int direction = menuBridge.getDirection();
             int adapterPosition = menuBridge.getAdapterPosition();
-            int menuPosition = menuBridge.getPosition();
             if (direction == SwipeMenuRecyclerView.RIGHT_DIRECTION) {
                 // Only the right-side delete menu is created, and deletion waits for confirmation.
                 showDeleteDialogHint(adapterPosition);

@@ -46,7 +46,7 @@ public class InfrareControlMatchActivity extends BaseActivity implements SFDDevi
         SFDDeviceManager.addMessageListener(this);
         loadControlView(controlBean.getYaokong_type());
         // The inflated layout must contain a ConstraintLayout with id control_layout.
-        ConstraintLayout constraintLayout = (ConstraintLayout) flContent.findViewById(R.id.control_layout);
+        ConstraintLayout constraintLayout = flContent.findViewById(R.id.control_layout);
         setViewClickListener(constraintLayout);
     }
 
@@ -66,10 +66,9 @@ public class InfrareControlMatchActivity extends BaseActivity implements SFDDevi
     View.OnClickListener onClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            TextView textView = (TextView) view;
             // Each button's tag must be a decimal integer string, or parseInt throws. The key is
             // tag plus start_key, e.g. tag "3" with start_key 16 sends the hex form of 19.
-            String tag = (String) textView.getTag();
+            String tag = (String) view.getTag();
             int startKey = controlBean.getStart_key();
             String keyValue = BinaryUtils.int2HexStr(Integer.parseInt(tag) + startKey);
             sendMatchCommand(keyValue);

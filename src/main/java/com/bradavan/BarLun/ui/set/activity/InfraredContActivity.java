@@ -136,8 +136,7 @@ public class InfraredContActivity extends BaseActivity {
                 List<ControlBean> beans = deviceBean.getDevice_list();
                 // Append a placeholder entry when fewer than four controls exist
                 if (beans.size() < 4) {
-                    ControlBean controlBean = new ControlBean(true);
-                    beans.add(controlBean);
+                    beans.add(new ControlBean(true));
                 }
             }
 

@@ -68,8 +68,7 @@ public class InfraredEditDeviceActivity extends BaseActivity {
 
         // An empty room name shows the placeholder "房间", which saveKeyInfo treats as no room
         // selected.
-        String s = TextUtils.isEmpty(keyBean.getDefine_name()) ? "房间" : keyBean.getDefine_name();
-        roomEv.setText(s);
+        roomEv.setText(TextUtils.isEmpty(keyBean.getDefine_name()) ? "房间" : keyBean.getDefine_name());
 
         currentRoomIndex = getEditKeyRoomIndex();
 
@@ -189,8 +188,7 @@ public class InfraredEditDeviceActivity extends BaseActivity {
             Observable<BaseResult> baseResultObservable = null;
             // The device type picks the save endpoint; every endpoint receives the same parameters
             // from buildSaveDeviceKey.
-            int device_category = keyBean.getDevice_type();
-            switch (device_category) {
+            switch (keyBean.getDevice_type()) {
                 case DeviceType.DEVICE_TYPE_SWITCH_ONE:
                 case DeviceType.DEVICE_TYPE_SWITCH_TWO:
                 case DeviceType.DEVICE_TYPE_SWITCH_THREE:
