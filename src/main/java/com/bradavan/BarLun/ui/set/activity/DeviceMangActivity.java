@@ -42,10 +42,6 @@ import java.util.List;
  */
 public class DeviceMangActivity extends BaseActivity implements SFDDeviceManager.OnMessageListener {
 
-    /**
-     * Anonymous main-thread Handler; it only acts on SEARCH_STOP, which searchDevice posts and
-     * which re-posts itself while searching.
-     */
     @BindView(R.id.recy_list)
     RecyclerView recyList;
     @BindView(R.id.refresh_layout)
@@ -56,6 +52,10 @@ public class DeviceMangActivity extends BaseActivity implements SFDDeviceManager
     private long delay_time = 10000;
     private static final int SEARCH_STOP = 16;
 
+    /**
+     * Anonymous main-thread Handler; it only acts on SEARCH_STOP, which searchDevice posts and
+     * which re-posts itself while searching.
+     */
     @SuppressLint("HandlerLeak")
     private Handler handler = new Handler() {
         @Override

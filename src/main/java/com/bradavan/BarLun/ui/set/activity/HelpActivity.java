@@ -16,13 +16,13 @@ public class HelpActivity extends BaseActivity {
 
     @BindView(R.id.lineout)
     LinearLayout layout;
-    /**
-     * The help screen sets up its toolbar title and back button.
-     */
     AgentWeb mAgentWeb;
     private String loadUrl;
 
 
+    /**
+     * The help screen sets up its toolbar title and back button.
+     */
     @Override
     protected void initView() {
         loadUrl = getString(R.string.config_help_url);
