@@ -41,15 +41,15 @@ public class InfraredContAdapter extends BaseMultiItemQuickAdapter<DeviceBean, B
                 helper.setNestView(R.id.infrare_layout);
                 helper.setText(R.id.title_name, item.getDevice_name());
 
-                final RecyclerView zhubo_list = helper.getView(R.id.recyle_list);
+                final RecyclerView controlList = helper.getView(R.id.recyle_list);
                 // Controls are laid out three per row.
-                zhubo_list.setLayoutManager(new GridLayoutManager(helper.itemView.getContext(), 3));
-                zhubo_list.setHasFixedSize(true);
+                controlList.setLayoutManager(new GridLayoutManager(helper.itemView.getContext(), 3));
+                controlList.setHasFixedSize(true);
 
-                List<ControlBean> been1 = item.getDevice_list();
+                List<ControlBean> controls = item.getDevice_list();
                 // A new inner adapter is built on every bind. The field is overwritten each time
                 // and holds the last bound row's adapter.
-                adapter = new InfrareItemAdapter(R.layout.infrare_item_control, been1);
+                adapter = new InfrareItemAdapter(R.layout.infrare_item_control, controls);
                 // The listeners capture this row's final item, so each nested grid opens screens
                 // for its own parent device.
                 adapter.setOnItemClickListener(new OnItemClickListener() {
@@ -94,7 +94,7 @@ public class InfraredContAdapter extends BaseMultiItemQuickAdapter<DeviceBean, B
                     }
                 });
 
-                zhubo_list.setAdapter(adapter);
+                controlList.setAdapter(adapter);
                 break;
 
         }

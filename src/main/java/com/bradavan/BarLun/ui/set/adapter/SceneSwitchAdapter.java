@@ -25,8 +25,8 @@ public class SceneSwitchAdapter extends BaseQuickAdapter<DeviceKeyBean, BaseView
         // priority over the default labels.
         DeviceKey deviceKey = DeviceKey.getDeviceKeyByMac(item.getMac(), item.getKey_value());
         helper.addOnClickListener(R.id.layout_item);
-        int imag = DeviceType.getDeviceSmallIcon(item.getDevice_type());
-        helper.setImageResource(R.id.imageView4, imag);
+        int icon = DeviceType.getDeviceSmallIcon(item.getDevice_type());
+        helper.setImageResource(R.id.imageView4, icon);
         if (deviceKey != null) {
 
             helper.setText(R.id.room_name, deviceKey.define_name);

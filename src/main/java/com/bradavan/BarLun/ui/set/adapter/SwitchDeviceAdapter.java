@@ -20,12 +20,12 @@ import java.util.List;
  */
 public class SwitchDeviceAdapter extends BaseQuickAdapter<DeviceKeyBean, BaseViewHolder> {
     private final int type;
-    private final int secenType;
+    private final int sceneType;
 
-    public SwitchDeviceAdapter(int layoutResId, List<DeviceKeyBean> data, int deviceType, int secenType) {
+    public SwitchDeviceAdapter(int layoutResId, List<DeviceKeyBean> data, int deviceType, int sceneType) {
         super(layoutResId, data);
         this.type = deviceType;
-        this.secenType = secenType;
+        this.sceneType = sceneType;
     }
 
     @Override
@@ -73,8 +73,8 @@ public class SwitchDeviceAdapter extends BaseQuickAdapter<DeviceKeyBean, BaseVie
      */
     private boolean isContain(DeviceKeyBean item) {
         boolean isContain = false;
-        // The list for secenType must not be null. An empty list means no row shows as selected.
-        List<SelectBean> data = SelectList.getInstance().get(secenType);
+        // The list for sceneType must not be null. An empty list means no row shows as selected.
+        List<SelectBean> data = SelectList.getInstance().get(sceneType);
         for (SelectBean selectBean : data) {
             if (StringComUtils.equalsIgnoreCase(selectBean.getMac(), item.getMac()) && StringComUtils.equalsIgnoreCase(selectBean.getKeyvalue(), item.getKey_value())) {
                 isContain = true;

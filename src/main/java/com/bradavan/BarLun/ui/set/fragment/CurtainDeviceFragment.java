@@ -28,14 +28,14 @@ public class CurtainDeviceFragment extends BaseSupportFragment {
     @Override
     protected void initView(View rootView) {
 
-        List<String> beens = new ArrayList<>();
-        beens.add("晨光窗帘");
-        beens.add("晨光");
-        beens.add("远山窗帘");
-        beens.add("远山窗帘二组");
+        List<String> names = new ArrayList<>();
+        names.add("晨光窗帘");
+        names.add("晨光");
+        names.add("远山窗帘");
+        names.add("远山窗帘二组");
         recyList.setLayoutManager(new LinearLayoutManager(getActivity()));
         // Curtain entries reuse the switch row layout.
-        adapter = new CurtainDeviceAdapter(R.layout.switch_device_item, beens);
+        adapter = new CurtainDeviceAdapter(R.layout.switch_device_item, names);
         recyList.setAdapter(adapter);
     }
 

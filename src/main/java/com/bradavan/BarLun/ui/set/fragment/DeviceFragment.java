@@ -45,9 +45,9 @@ public class DeviceFragment extends BaseSupportFragment {
      * initView reads these arguments back under the same keys. The device argument must not be
      * null, because initView dereferences it.
      */
-    public static DeviceFragment newInstance(DeviceCategoryBean device_type, int sceneType, String type) {
+    public static DeviceFragment newInstance(DeviceCategoryBean category, int sceneType, String type) {
         Bundle args = new Bundle();
-        args.putSerializable("device", device_type);
+        args.putSerializable("device", category);
         args.putInt("sceneType", sceneType);
         args.putString("type", type);
         DeviceFragment fragment = new DeviceFragment();
@@ -64,22 +64,22 @@ public class DeviceFragment extends BaseSupportFragment {
         sceneType = bundle.getInt("sceneType", -1);
         type = bundle.getString("type");
         // The list starts empty and is filled when getDeviceListBean returns.
-        List<DeviceKeyBean> beens = new ArrayList<>();
+        List<DeviceKeyBean> keyBeans = new ArrayList<>();
         recyList.setLayoutManager(new LinearLayoutManager(getActivity()));
-        adapter = new SwitchDeviceAdapter(R.layout.switch_device_item, beens, categoryBean.getDevice_category(), sceneType);
+        adapter = new SwitchDeviceAdapter(R.layout.switch_device_item, keyBeans, categoryBean.getDevice_category(), sceneType);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                DeviceKeyBean deviceListBen = (DeviceKeyBean) adapter.getData().get(position);
+                DeviceKeyBean keyBean = (DeviceKeyBean) adapter.getData().get(position);
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("keybean", deviceListBen);
+                bundle.putSerializable("keybean", keyBean);
                 if (sceneType != -1) {
                     bundle.putInt("sceneType", sceneType);
                 }
                 // Device type 9 always opens the infrared detail screen, whatever the scene.
                 // Otherwise scene types 6 and 7 open the action screen, and every other value,
                 // including -1, opens the switch state screen.
-                if (deviceListBen.getDevice_type() == 9) {
+                if (keyBean.getDevice_type() == 9) {
                     startActivity(InfrareDeviceDetailActivity.class, bundle);
                 } else if (sceneType == 6 || sceneType == 7) {
                     startActivity(DeviceActionActivity.class, bundle);

@@ -40,10 +40,10 @@ public class SensorDeviceFragment extends BaseSupportFragment {
     private SwitchDeviceAdapter adapter;
     private DeviceCategoryBean categoryBean;
 
-    public static SensorDeviceFragment newInstance(DeviceCategoryBean device_type) {
+    public static SensorDeviceFragment newInstance(DeviceCategoryBean category) {
 
         Bundle args = new Bundle();
-        args.putSerializable("device", device_type);
+        args.putSerializable("device", category);
         SensorDeviceFragment fragment = new SensorDeviceFragment();
         fragment.setArguments(args);
         return fragment;
@@ -66,9 +66,9 @@ public class SensorDeviceFragment extends BaseSupportFragment {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 DeviceKeyBean keyBean = (DeviceKeyBean) adapter.getData().get(position);
-                Bundle bundle1 = new Bundle();
-                bundle1.putSerializable("keybean", keyBean);
-                startActivity(SensorSelectStateActivity.class, bundle1);
+                Bundle bundle = new Bundle();
+                bundle.putSerializable("keybean", keyBean);
+                startActivity(SensorSelectStateActivity.class, bundle);
             }
         });
         recyList.setAdapter(adapter);
