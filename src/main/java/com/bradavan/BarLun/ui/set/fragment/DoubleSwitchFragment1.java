@@ -14,6 +14,7 @@ import butterknife.Unbinder;
 
 import com.bradavan.BarLun.R;
 import com.bradavan.BarLun.base.BaseSupportFragment;
+import com.bradavan.BarLun.device.MsgType;
 import com.bradavan.BarLun.device.SFDDeviceManager;
 import com.bradavan.BarLun.model.bean.DeviceBean;
 import com.bradavan.BarLun.model.bean.DeviceKeyBean;
@@ -89,8 +90,7 @@ public class DoubleSwitchFragment1 extends BaseSupportFragment implements SFDDev
      * Queries use message type 06. onMessage only handles replies carrying that same key.
      */
     public void sendQueryCommand(String msgBody) {
-        String msgType = "06";
-        sendCommand(msgType, msgBody);
+        sendCommand(MsgType.DEVICE_DOUBLE_CONTROL_SWITCH_QUERY, msgBody);
     }
 
     public void sendCommand(String msgType, String msgBody) {
@@ -101,7 +101,7 @@ public class DoubleSwitchFragment1 extends BaseSupportFragment implements SFDDev
             }
 
             @Override
-            public void onFail(Object errMsg, int code, String s1) {
+            public void onFail(Object reason, int code, String errorMessage) {
                 // Only a failure hides the loading indicator here. On success the indicator stays
                 // until the device reply reaches onMessage.
                 hideLoading();
@@ -110,22 +110,22 @@ public class DoubleSwitchFragment1 extends BaseSupportFragment implements SFDDev
     }
 
     @Override
-    public void onMessage(String fromMac, String download_key, byte[] download_data) {
+    public void onMessage(String mac, String msgType, byte[] msgBody) {
         hideLoading();
 
-        if ("06".equals(download_key) && StringComUtils.equalsIgnoreCase(fromMac, deviceBean.getMac())) {
+        if (MsgType.DEVICE_DOUBLE_CONTROL_SWITCH_QUERY.equals(msgType) && StringComUtils.equalsIgnoreCase(mac, deviceBean.getMac())) {
             // 18 bytes is the minimum needed to read index 17. Shorter replies are ignored.
-            if (download_data.length >= 18){
+            if (msgBody.length >= 18){
                 // 第9字节：按键号
-                int banWei = download_data[8] & 0xFF;
+                int keyIndex = msgBody[8] & 0xFF;
                 // Only replies for key number 1 update this screen.
-                if (banWei == 1) {
+                if (keyIndex == 1) {
                     deviceKeyBean = new DeviceKeyBean();
                     // 第10-17字节：绑定键的mac
-                    byte[] keyMacByte = Arrays.copyOfRange(download_data, 9, 17);
+                    byte[] keyMacByte = Arrays.copyOfRange(msgBody, 9, 17);
                     String keyMac = BinaryUtils.bytesToHexString(keyMacByte);
                     // 第18字节：键值
-                    int keyValue = download_data[17] & 0xff;
+                    int keyValue = msgBody[17] & 0xff;
                     deviceKeyBean.setMac(keyMac);
                     deviceKeyBean.setKey_value(String.valueOf(keyValue));
                     DeviceKey deviceKeyByMac = DeviceKey.getDeviceKeyByMac(keyMac, String.valueOf(keyValue));
@@ -197,16 +197,15 @@ public class DoubleSwitchFragment1 extends BaseSupportFragment implements SFDDev
      */
     private void saveKeyInfo(DeviceKeyBean deviceKeyBean) {
         //开关的mac键值量化值
-        String sb = deviceBean.getMac() + "01" + deviceKeyBean.getMac() + "0" + deviceKeyBean.getKey_value();
-        sendSetCommand(sb);
+        String message = deviceBean.getMac() + "01" + deviceKeyBean.getMac() + "0" + deviceKeyBean.getKey_value();
+        sendSetCommand(message);
     }
 
     /**
      * Set commands use message type 02.
      */
     public void sendSetCommand(String msgBody) {
-        String msgType = "02";
-        sendCommand(msgType, msgBody);
+        sendCommand(MsgType.DEVICE_DOUBLE_CONTROL_SWITCH_SET, msgBody);
     }
 
     @OnClick(R.id.select_btn)

@@ -13,6 +13,7 @@ import butterknife.Unbinder;
 
 import com.bradavan.BarLun.R;
 import com.bradavan.BarLun.base.BaseSupportFragment;
+import com.bradavan.BarLun.device.MsgType;
 import com.bradavan.BarLun.device.SFDDeviceManager;
 import com.bradavan.BarLun.model.bean.DeviceBean;
 import com.bradavan.BarLun.model.bean.DeviceKeyBean;
@@ -84,14 +85,14 @@ public class DoubleSwitchFragment2 extends BaseSupportFragment implements SFDDev
         // Asks the device what is bound to slot 2. The answer arrives in onMessage.
         sendQueryCommand("02");
     }
-    public void sendQueryCommand(String command) {
-        sendCommand("06", command);
+    public void sendQueryCommand(String msgBody) {
+        sendCommand(MsgType.DEVICE_DOUBLE_CONTROL_SWITCH_QUERY, msgBody);
     }
 
 
-    public void sendCommand(String cmdType, String messageHead) {
+    public void sendCommand(String msgType, String msgBody) {
         // This reads deviceBean, so initData must have run first.
-        SFDDeviceManager.sendCommand(deviceBean.getDevice_type(),deviceBean.getMac(), cmdType, messageHead, new DTIOperateCallback() {
+        SFDDeviceManager.sendCommand(deviceBean.getDevice_type(),deviceBean.getMac(), msgType, msgBody, new DTIOperateCallback() {
             // Success does nothing here. The loading indicator is cleared by onMessage, or by
             // onFail if the send fails.
             @Override
@@ -107,28 +108,28 @@ public class DoubleSwitchFragment2 extends BaseSupportFragment implements SFDDev
     }
 
     @Override
-    public void onMessage(String mac, String messageType, byte[] messageBody) {
+    public void onMessage(String mac, String msgType, byte[] msgBody) {
         hideLoading();
         // At least 18 bytes are required because offset 17 is read below. Byte 8 is the slot.
         // Masking with 0xff reads it unsigned, so 0xFE gives 254, not -2.
-        if ("06".equals(messageType)&&messageBody.length>=18&&StringComUtils.equalsIgnoreCase(mac, deviceBean.getMac())) {
+        if (MsgType.DEVICE_DOUBLE_CONTROL_SWITCH_QUERY.equals(msgType)&&msgBody.length>=18&&StringComUtils.equalsIgnoreCase(mac, deviceBean.getMac())) {
             int index = 2;
-            int keyIndex = messageBody[8] & 0xff;
+            int keyIndex = msgBody[8] & 0xff;
             if(index==keyIndex){
                 deviceKeyBean = new DeviceKeyBean();
                 // Bytes 9 to 16 (eight bytes) become a 16-character hex string, which is stored as
                 // the key's mac.
-                byte[] keyArr = Arrays.copyOfRange(messageBody, 9, 17);
-                String keystr = BinaryUtils.bytesToHexString(keyArr);
+                byte[] keyMacBytes = Arrays.copyOfRange(msgBody, 9, 17);
+                String keyMac = BinaryUtils.bytesToHexString(keyMacBytes);
                 // The key value comes from byte 17, read unsigned and kept as a decimal string.
                 // For example, 0x03 gives "3".
-                int keyName = messageBody[17] & 0xff;
-                deviceKeyBean.setMac(keystr);
-                deviceKeyBean.setKey_value(String.valueOf(keyName));
+                int keyValue = msgBody[17] & 0xff;
+                deviceKeyBean.setMac(keyMac);
+                deviceKeyBean.setKey_value(String.valueOf(keyValue));
                 // If an entry is saved for this key mac and value, it supplies both names.
                 // Otherwise only a generic label is set for values 1 to 4, and any other value
                 // leaves the current name text as it was.
-                DeviceKey deviceKey = DeviceKey.getDeviceKeyByMac(keystr, String.valueOf(keyName));
+                DeviceKey deviceKey = DeviceKey.getDeviceKeyByMac(keyMac, String.valueOf(keyValue));
                 iconBg.setVisibility(View.VISIBLE);
                 if(deviceKey!=null){
                     textName.setText(deviceKey.key_name);
@@ -170,27 +171,27 @@ public class DoubleSwitchFragment2 extends BaseSupportFragment implements SFDDev
      * is meant for.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onDeviceKeySelect(DeviceKeyBean deviceBean) {
+    public void onDeviceKeySelect(DeviceKeyBean keyBean) {
         int index = 2;
-        if(deviceBean.getTag()==index){
-            this.deviceKeyBean = deviceBean;
-            textName.setText(deviceBean.getKey_name());
-            textTime.setText(deviceBean.getDefine_name());
+        if(keyBean.getTag()==index){
+            this.deviceKeyBean = keyBean;
+            textName.setText(keyBean.getKey_name());
+            textTime.setText(keyBean.getDefine_name());
             textTime.setVisibility(View.VISIBLE);
             iconBg.setVisibility(View.VISIBLE);
-            if(deviceBean!=null){
-                saveKeyInfo(deviceBean);
+            if(keyBean!=null){
+                saveKeyInfo(keyBean);
             }
         }
     }
-    private void saveKeyInfo(DeviceKeyBean deviceBean) {
+    private void saveKeyInfo(DeviceKeyBean keyBean) {
         // The message is the device mac, slot "02", the key mac, then "0" and the key value. For
         // key value "3" it ends in "03".
-        String message = this.deviceBean.getMac()+"02"+deviceBean.getMac()+"0"+deviceBean.getKey_value();
+        String message = deviceBean.getMac()+"02"+keyBean.getMac()+"0"+keyBean.getKey_value();
         sendSetCommand(message);
     }
-    public void sendSetCommand(String command) {
-        sendCommand("02", command);
+    public void sendSetCommand(String msgBody) {
+        sendCommand(MsgType.DEVICE_DOUBLE_CONTROL_SWITCH_SET, msgBody);
     }
 
     @Override

@@ -13,6 +13,7 @@ import butterknife.Unbinder;
 
 import com.bradavan.BarLun.R;
 import com.bradavan.BarLun.base.BaseSupportFragment;
+import com.bradavan.BarLun.device.MsgType;
 import com.bradavan.BarLun.device.SFDDeviceManager;
 import com.bradavan.BarLun.model.bean.DeviceBean;
 import com.bradavan.BarLun.model.bean.DeviceKeyBean;
@@ -85,14 +86,14 @@ public class DoubleSwitchFragment4 extends BaseSupportFragment implements SFDDev
         // Asks the device what is bound to slot 4. The answer arrives in onMessage.
         sendQueryCommand("04");
     }
-    public void sendQueryCommand(String command) {
-        sendCommand("06", command);
+    public void sendQueryCommand(String msgBody) {
+        sendCommand(MsgType.DEVICE_DOUBLE_CONTROL_SWITCH_QUERY, msgBody);
     }
 
 
-    public void sendCommand(String cmdType, String messageHead) {
+    public void sendCommand(String msgType, String msgBody) {
         // This reads deviceBean, so initData must have run first.
-        SFDDeviceManager.sendCommand(deviceBean.getDevice_type(),deviceBean.getMac(), cmdType, messageHead, new DTIOperateCallback() {
+        SFDDeviceManager.sendCommand(deviceBean.getDevice_type(),deviceBean.getMac(), msgType, msgBody, new DTIOperateCallback() {
             // Success does nothing here. The loading indicator is cleared by onMessage, or by
             // onFail if the send fails.
             @Override
@@ -107,28 +108,28 @@ public class DoubleSwitchFragment4 extends BaseSupportFragment implements SFDDev
         });
     }
     @Override
-    public void onMessage(String mac, String messageType, byte[] messageBody) {
+    public void onMessage(String mac, String msgType, byte[] msgBody) {
         hideLoading();
         // At least 18 bytes are required because offset 17 is read below. Byte 8 is the slot, read
         // unsigned through 0xff, so 0x80 gives 128, not -128.
-        if ("06".equals(messageType)&&messageBody.length>=18&&StringComUtils.equalsIgnoreCase(mac, deviceBean.getMac())) {
+        if (MsgType.DEVICE_DOUBLE_CONTROL_SWITCH_QUERY.equals(msgType)&&msgBody.length>=18&&StringComUtils.equalsIgnoreCase(mac, deviceBean.getMac())) {
             int index = 4;
-            int keyIndex = messageBody[8] & 0xff;
+            int keyIndex = msgBody[8] & 0xff;
             if(index==keyIndex){
                 deviceKeyBean = new DeviceKeyBean();
                 // Bytes 9 to 16 (eight bytes) become a 16-character hex string, which is stored as
                 // the key's mac.
-                byte[] keyArr = Arrays.copyOfRange(messageBody, 9, 17);
-                String keystr = BinaryUtils.bytesToHexString(keyArr);
+                byte[] keyMacBytes = Arrays.copyOfRange(msgBody, 9, 17);
+                String keyMac = BinaryUtils.bytesToHexString(keyMacBytes);
                 // The key value comes from byte 17, read unsigned and kept as a decimal string.
                 // For example, 0x01 gives "1".
-                int keyName = messageBody[17] & 0xff;
-                deviceKeyBean.setMac(keystr);
-                deviceKeyBean.setKey_value(String.valueOf(keyName));
+                int keyValue = msgBody[17] & 0xff;
+                deviceKeyBean.setMac(keyMac);
+                deviceKeyBean.setKey_value(String.valueOf(keyValue));
                 // A saved entry for this key mac and value supplies both names. Without one, only
                 // values 1 to 4 get a generic label, and other values leave the name text
                 // unchanged.
-                DeviceKey deviceKey = DeviceKey.getDeviceKeyByMac(keystr, String.valueOf(keyName));
+                DeviceKey deviceKey = DeviceKey.getDeviceKeyByMac(keyMac, String.valueOf(keyValue));
                 iconBg.setVisibility(View.VISIBLE);
                 if(deviceKey!=null){
                     textName.setText(deviceKey.key_name);
@@ -195,29 +196,29 @@ public class DoubleSwitchFragment4 extends BaseSupportFragment implements SFDDev
      * is meant for.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onDeviceKeySelect(DeviceKeyBean deviceBean) {
+    public void onDeviceKeySelect(DeviceKeyBean keyBean) {
 
         int index = 4;
-        if(deviceBean.getTag()==index){
-            this.deviceKeyBean = deviceBean;
-            textName.setText(deviceBean.getKey_name());
-            textTime.setText(deviceBean.getDefine_name());
+        if(keyBean.getTag()==index){
+            this.deviceKeyBean = keyBean;
+            textName.setText(keyBean.getKey_name());
+            textTime.setText(keyBean.getDefine_name());
             iconBg.setVisibility(View.VISIBLE);
             textTime.setVisibility(View.VISIBLE);
-            if(deviceBean!=null){
-                saveKeyInfo(deviceBean);
+            if(keyBean!=null){
+                saveKeyInfo(keyBean);
             }
         }
     }
-    private void saveKeyInfo(DeviceKeyBean deviceBean) {
+    private void saveKeyInfo(DeviceKeyBean keyBean) {
         // The message is the device mac, slot "04", the key mac, then "0" and the key value. For
         // key value "1" it ends in "01".
-        String message = this.deviceBean.getMac()+"04"+deviceBean.getMac()+"0"+deviceBean.getKey_value();
+        String message = deviceBean.getMac()+"04"+keyBean.getMac()+"0"+keyBean.getKey_value();
         sendSetCommand(message);
     }
 
-    public void sendSetCommand(String command) {
-        sendCommand("02", command);
+    public void sendSetCommand(String msgBody) {
+        sendCommand(MsgType.DEVICE_DOUBLE_CONTROL_SWITCH_SET, msgBody);
     }
 
 }
