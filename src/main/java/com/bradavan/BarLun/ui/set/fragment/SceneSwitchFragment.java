@@ -21,6 +21,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.bradavan.BarLun.R;
 import com.bradavan.BarLun.Utils.MyDecoration;
 import com.bradavan.BarLun.base.BaseSupportFragment;
+import com.bradavan.BarLun.device.MsgType;
 import com.bradavan.BarLun.device.SFDDeviceManager;
 import com.bradavan.BarLun.model.bean.DeviceBean;
 import com.bradavan.BarLun.model.bean.DeviceKeyBean;
@@ -68,7 +69,7 @@ public class SceneSwitchFragment extends BaseSupportFragment implements SFDDevic
     DeviceBean deviceBean;
     private String title;
     private int index;
-    private int posi;
+    private int clickedPosition;
 
     /**
      * Only the titles "外出", "回家", "影院" and "休息" map to scene numbers 1 to 4. Any other title gives
@@ -115,7 +116,7 @@ public class SceneSwitchFragment extends BaseSupportFragment implements SFDDevic
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // Remembered so onActivityResult knows which row the returned switch state belongs
                 // to.
-                posi = position;
+                clickedPosition = position;
                 DeviceKeyBean keyBean = (DeviceKeyBean) adapter.getData().get(position);
                 switch (view.getId()) {
                     case R.id.layout_item:
@@ -141,7 +142,7 @@ public class SceneSwitchFragment extends BaseSupportFragment implements SFDDevic
         });
         sceneList.setAdapter(adapter);
 
-        // The query body is the two-digit scene number, the same value getSelectDeviceKey returns.
+        // The query body is the two-digit scene number, the same value getSceneNumber returns.
         if (StringComUtils.equalsIgnoreCase("外出", title)) {
             sendQueryCommand("01");
         } else if (StringComUtils.equalsIgnoreCase("回家", title)) {
@@ -278,8 +279,8 @@ public class SceneSwitchFragment extends BaseSupportFragment implements SFDDevic
         // outcome leaves it showing.
         loadingDialog.show();
         StringBuilder msgBody = new StringBuilder();
-        int key = getSelectDeviceKey();
-        msgBody.append("0" + key);// key
+        int scene = getSceneNumber();
+        msgBody.append("0" + scene);
         msgBody.append("01");
         for (int i = 0; i < beans.size(); i++) {
             DeviceKeyBean deviceKeyBean = beans.get(i);
@@ -290,7 +291,7 @@ public class SceneSwitchFragment extends BaseSupportFragment implements SFDDevic
             msgBody.append("1".equals(deviceKeyBean.getSwitchX()) ?  "1" : "0");
         }
         // Unused slots are filled with 0xFE bytes, 10 per slot, so the body always covers eight
-        // slots; parseSensorDevice skips slots whose MAC is all FE.
+        // slots; parseSceneKeys skips slots whose MAC is all FE.
         if (beans.size() < 8) {
             int num = 8 - beans.size();
             for (int i = 1; i <= num; i++) {
@@ -302,11 +303,11 @@ public class SceneSwitchFragment extends BaseSupportFragment implements SFDDevic
 
 
     public void sendSetCommand(String msgBody) {
-        sendCommand("07", msgBody);
+        sendCommand(MsgType.DEVICE_SCENE_SWITCH_SET, msgBody);
     }
 
     public void sendQueryCommand(String msgBody) {
-        sendCommand("08", msgBody);
+        sendCommand(MsgType.DEVICE_SCENE_SWITCH_QUERY, msgBody);
     }
 
     /**
@@ -332,12 +333,12 @@ public class SceneSwitchFragment extends BaseSupportFragment implements SFDDevic
     public void onMessage(String mac, String msgType, byte[] msgBody) {
         // Every fragment registered with SFDDeviceManager receives every reply. The first byte
         // names the scene, so replies meant for other scene pages are dropped here.
-        if ("08".equals(msgType)) {
-            int currentMenu = getSelectDeviceKey();
-            if (currentMenu == ((int) msgBody[0] & 0xFF)) { // 只处理当前情景的查询结果
-                parseSensorDevice(msgBody);
+        if (MsgType.DEVICE_SCENE_SWITCH_QUERY.equals(msgType)) {
+            int scene = getSceneNumber();
+            if (scene == (msgBody[0] & 0xFF)) { // 只处理当前情景的查询结果
+                parseSceneKeys(msgBody);
             }
-        } else if ("07".equals(msgType)) {
+        } else if (MsgType.DEVICE_SCENE_SWITCH_SET.equals(msgType)) {
             if (msgBody[0] == 0x01) {  // 设置成功
                 loadingDialog.dismiss();
                 ToastUtils.showToast("设置成功");
@@ -350,22 +351,22 @@ public class SceneSwitchFragment extends BaseSupportFragment implements SFDDevic
      * holds an 8-byte MAC, a key byte and a switch byte. The last slot ends at byte 81, so the
      * body must be at least 82 bytes.
      */
-    private void parseSensorDevice(byte[] msgBody) {
+    private void parseSceneKeys(byte[] msgBody) {
         // deviceBeanList is the list the adapter was built with, so it is emptied and then handed
         // back as the new data.
         deviceBeanList.clear();
         for (int i = 2; i < 82; i += 10) {
             byte[] bytes = Arrays.copyOfRange(msgBody, i, i + 8);
             String deviceMac = BinaryUtils.bytesToHexString(bytes);
-            int deviceKey = ((int) msgBody[i + 8] & 0xFF);
-            int devicePlay = (int) msgBody[i + 9] & 0xFF;
+            int keyValue = msgBody[i + 8] & 0xFF;
+            int switchState = msgBody[i + 9] & 0xFF;
             if (!"fefefefefefefefe".equals(deviceMac)) {
                 DeviceKeyBean deviceKeyBean = new DeviceKeyBean();
                 deviceKeyBean.setMac(deviceMac);
                 // Key and switch are kept as decimal strings; saveKeyInfo writes them back in the
                 // same form.
-                deviceKeyBean.setKey_value(Integer.toString(deviceKey));
-                deviceKeyBean.setSwitchX(Integer.toString(devicePlay));
+                deviceKeyBean.setKey_value(Integer.toString(keyValue));
+                deviceKeyBean.setSwitchX(Integer.toString(switchState));
                 deviceBeanList.add(deviceKeyBean);
             }
         }
@@ -377,21 +378,21 @@ public class SceneSwitchFragment extends BaseSupportFragment implements SFDDevic
      * Returns 1 to 4 for the known titles and 0 otherwise; the mapping must match the query bodies
      * sent in initView.
      */
-    private int getSelectDeviceKey() {
-        int temp = 0;
+    private int getSceneNumber() {
+        int scene = 0;
         if (StringComUtils.equalsIgnoreCase(title, "外出")) {
-            temp = 1;
+            scene = 1;
         }
         if (StringComUtils.equalsIgnoreCase(title, "回家")) {
-            temp = 2;
+            scene = 2;
         }
         if (StringComUtils.equalsIgnoreCase(title, "影院")) {
-            temp = 3;
+            scene = 3;
         }
         if (StringComUtils.equalsIgnoreCase(title, "休息")) {
-            temp = 4;
+            scene = 4;
         }
-        return temp;
+        return scene;
     }
 
     @Override
@@ -492,11 +493,11 @@ public class SceneSwitchFragment extends BaseSupportFragment implements SFDDevic
         if (requestCode == 1001 && resultCode == 201 && null != data) {
 
             // A missing extra yields -1, which saveKeyInfo sends as off.
-            int statue = data.getIntExtra("switch", -1);
-            // posi is the row last tapped in the list.
-            DeviceKeyBean keyBean = adapter.getData().get(posi);
-            keyBean.setSwitchX(String.valueOf(statue));
-            adapter.setData(posi, keyBean);
+            int switchState = data.getIntExtra("switch", -1);
+            // clickedPosition is the row last tapped in the list.
+            DeviceKeyBean keyBean = adapter.getData().get(clickedPosition);
+            keyBean.setSwitchX(String.valueOf(switchState));
+            adapter.setData(clickedPosition, keyBean);
             saveKeyInfo();
         }
     }
