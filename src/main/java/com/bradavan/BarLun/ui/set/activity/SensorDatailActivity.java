@@ -16,6 +16,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.bradavan.BarLun.R;
 import com.bradavan.BarLun.Utils.MyDecoration;
 import com.bradavan.BarLun.base.BaseActivity;
+import com.bradavan.BarLun.device.MsgType;
 import com.bradavan.BarLun.device.SFDDeviceManager;
 import com.bradavan.BarLun.model.bean.DeviceBean;
 import com.bradavan.BarLun.model.bean.DeviceKeyBean;
@@ -77,7 +78,7 @@ public class SensorDatailActivity extends BaseActivity implements SFDDeviceManag
         sceneList.setSwipeMenuCreator(mSwipeMenuCreator);
         sceneList.setLongPressDragEnabled(true);
         sceneList.setOnItemMoveListener(itemMoveListener);
-        sceneList.addItemDecoration(new MyDecoration(this, 1));
+        sceneList.addItemDecoration(new MyDecoration(this, LinearLayoutManager.VERTICAL));
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
@@ -85,9 +86,9 @@ public class SensorDatailActivity extends BaseActivity implements SFDDeviceManag
                     case R.id.layout_item:
 
                         DeviceKeyBean bean = (DeviceKeyBean) adapter.getData().get(position);
-                        Bundle bundle1 = new Bundle();
-                        bundle1.putSerializable("keybean", bean);
-                        startActivity(SensorSelectStateActivity.class, bundle1);
+                        Bundle bundle = new Bundle();
+                        bundle.putSerializable("keybean", bean);
+                        startActivity(SensorSelectStateActivity.class, bundle);
                         break;
                 }
             }
@@ -157,21 +158,21 @@ public class SensorDatailActivity extends BaseActivity implements SFDDeviceManag
 
     public void sendQueryCommand() {
         showLoading();
-        sendCommand("04", deviceBean.getMac());
+        sendCommand(MsgType.DEVICE_LINKAGE_QUERY, deviceBean.getMac());
     }
 
     @Override
-    public void onMessage(String from, String message, byte[] content) {
+    public void onMessage(String mac, String msgType, byte[] msgBody) {
         // Any reply ends the loading state, even one that is not parsed.
         hideLoading();
         // "04" carries the key list, and "03" acknowledges a save.
-        if ("04".equals(message)) {
+        if (MsgType.DEVICE_LINKAGE_QUERY.equals(msgType)) {
             // Bytes 10 to 89 are read below, so shorter payloads are ignored.
-            if (content.length >= 90) {
-                parseSensorDevice(content);
+            if (msgBody.length >= 90) {
+                parseSensorDevice(msgBody);
             }
 
-        } else if ("03".equals(message)) {
+        } else if (MsgType.DEVICE_LINKAGE_SET.equals(msgType)) {
             ToastUtils.showToast("设置成功");
         }
     }
@@ -181,16 +182,16 @@ public class SensorDatailActivity extends BaseActivity implements SFDDeviceManag
      * Slots whose mac is all 0xfe are empty and skipped. For example, the third slot starts at
      * byte 30, with its key number at 38 and its status at 39.
      */
-    private void parseSensorDevice(byte[] content) {
+    private void parseSensorDevice(byte[] msgBody) {
         deviceBeanList.clear();
-        int posi = 10;
-        while (posi < 90) {
-            byte[] macArray = Arrays.copyOfRange(content, posi, posi + 8);
+        int offset = 10;
+        while (offset < 90) {
+            byte[] macArray = Arrays.copyOfRange(msgBody, offset, offset + 8);
             String mac = BinaryUtils.bytesToHexString(macArray);
             // The mask keeps values in the range 0 to 255 instead of negative bytes.
-            int keyNum = content[posi + 8] & 0xff;
-            int keyStatus = content[posi + 9] & 0xff;
-            posi += 10;
+            int keyNum = msgBody[offset + 8] & 0xff;
+            int keyStatus = msgBody[offset + 9] & 0xff;
+            offset += 10;
             if (!("fefefefefefefefe".equals(mac))) {
                 DeviceKeyBean deviceKeyBean = new DeviceKeyBean();
                 deviceKeyBean.setMac(mac);
@@ -203,9 +204,9 @@ public class SensorDatailActivity extends BaseActivity implements SFDDeviceManag
         adapter.setNewData(deviceBeanList);
     }
 
-    public void sendCommand(String cmdType, String deviceMac) {
+    public void sendCommand(String msgType, String msgBody) {
 
-        SFDDeviceManager.sendCommand(cmdType, deviceMac, new DTIOperateCallback() {
+        SFDDeviceManager.sendCommand(msgType, msgBody, new DTIOperateCallback() {
             @Override
             public void onSuccess(Object o, int i) {
                 // Loading is hidden on success and on failure, so a failed send does not leave it
@@ -326,7 +327,7 @@ public class SensorDatailActivity extends BaseActivity implements SFDDeviceManag
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDeviceKeySelect(DeviceKeyBean deviceKeyBean) {
         if (deviceKeyBean != null) {
-            int pos = getPosi(deviceKeyBean);
+            int pos = indexOfKey(deviceKeyBean);
             if (pos != -1)
                 adapter.setData(pos, deviceKeyBean);
             else
@@ -337,7 +338,7 @@ public class SensorDatailActivity extends BaseActivity implements SFDDeviceManag
     /**
      * Returns the first index whose mac and key value match ignoring case, or -1 if none does.
      */
-    private int getPosi(DeviceKeyBean bean) {
+    private int indexOfKey(DeviceKeyBean bean) {
         List<DeviceKeyBean> keyBeans = adapter.getData();
         int pos = -1;
         for (int i = 0; i < keyBeans.size(); i++) {
@@ -389,8 +390,8 @@ public class SensorDatailActivity extends BaseActivity implements SFDDeviceManag
         sendSetCommand(sb.toString());
     }
 
-    public void sendSetCommand(String content) {
-        sendCommand("03", content);
+    public void sendSetCommand(String msgBody) {
+        sendCommand(MsgType.DEVICE_LINKAGE_SET, msgBody);
 
     }
 }

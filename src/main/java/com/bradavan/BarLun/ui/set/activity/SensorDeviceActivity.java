@@ -13,6 +13,7 @@ import com.bradavan.BarLun.R;
 import com.bradavan.BarLun.Utils.MyDecoration;
 import com.bradavan.BarLun.app.App;
 import com.bradavan.BarLun.base.BaseActivity;
+import com.bradavan.BarLun.device.MsgType;
 import com.bradavan.BarLun.device.SFDDeviceManager;
 import com.bradavan.BarLun.model.bean.DeviceBean;
 import com.bradavan.BarLun.model.bean.DeviceCategoryBean;
@@ -49,7 +50,7 @@ public class SensorDeviceActivity extends BaseActivity implements SFDDeviceManag
 	 * Position of the row whose delete button was last tapped. onMessage removes the row at this
 	 * index once the device answers 5D with 01.
 	 */
-	private int posi;
+	private int deletePosition;
 
 	@Override
 	protected int getLayoutId() {
@@ -73,7 +74,7 @@ public class SensorDeviceActivity extends BaseActivity implements SFDDeviceManag
 				deviceBean = (DeviceBean) adapter.getItem(position);
 				switch (view.getId()) {
 					case R.id.tv_delete:
-						posi = position;
+						deletePosition = position;
 						showDeletDialog(deviceBean);
 						break;
 					case R.id.layout_tv:
@@ -84,7 +85,7 @@ public class SensorDeviceActivity extends BaseActivity implements SFDDeviceManag
 				}
 			}
 		});
-		sensorList.addItemDecoration(new MyDecoration(this, 1));
+		sensorList.addItemDecoration(new MyDecoration(this, LinearLayoutManager.VERTICAL));
 		sensorList.setAdapter(adapter);
 		getAllDevice();
 	}
@@ -137,7 +138,7 @@ public class SensorDeviceActivity extends BaseActivity implements SFDDeviceManag
 		// The device MAC is both the target and the payload of command 5D. Both callbacks ignore
 		// the send outcome; the delete result arrives later in onMessage.
 		SFDDeviceManager.sendCommand(deviceBean.getDevice_type(), deviceBean.getMac(),
-				"5D",
+				MsgType.DEVICE_DELET_LIGHT,
 				deviceBean.getMac(), new DTIOperateCallback() {
 					@Override
 					public void onSuccess(Object data, int code) {
@@ -207,13 +208,13 @@ public class SensorDeviceActivity extends BaseActivity implements SFDDeviceManag
 	}
 
 	@Override
-	public void onMessage(String deviceId, String cmd, byte[] data) {
+	public void onMessage(String mac, String msgType, byte[] msgBody) {
 		// Only 5D replies are handled, and the command is compared without case. A payload of
 		// exactly 01 in hex means the device was deleted; any other payload counts as failure.
-		if (StringComUtils.equalsIgnoreCase(cmd, "5D")) {
-			if (StringComUtils.equalsIgnoreCase(BinaryUtils.bytesToHexString(data), "01")) {
+		if (StringComUtils.equalsIgnoreCase(msgType, MsgType.DEVICE_DELET_LIGHT)) {
+			if (StringComUtils.equalsIgnoreCase(BinaryUtils.bytesToHexString(msgBody), "01")) {
 				showShortToast("删除成功");
-				adapter.remove(posi);
+				adapter.remove(deletePosition);
 			} else {
 				showShortToast("删除失败");
 			}
