@@ -11,6 +11,8 @@ import butterknife.BindView;
 
 import com.bradavan.BarLun.R;
 import com.bradavan.BarLun.base.BaseActivity;
+import com.bradavan.BarLun.device.Config;
+import com.bradavan.BarLun.device.DeviceType;
 import com.bradavan.BarLun.model.bean.DeviceCategoryBean;
 import com.bradavan.BarLun.model.result.CategoryListResult;
 import com.bradavan.BarLun.net.RetrofitHelper;
@@ -71,7 +73,7 @@ public class SelectDeviceActivity extends BaseActivity implements OnTabSelectLis
         loadingDialog.show();
         //查询第一类设备分类
         RetrofitHelper.getUserApi()
-                .deviceGetCategoryList(ParamsHelper.buildDeviceCategoryList(String.valueOf(1), ""))
+                .deviceGetCategoryList(ParamsHelper.buildDeviceCategoryList(String.valueOf(Config.DEVICE_TYPE_OPERATION), ""))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(this::getCategoryListResult, this::onNetError);
@@ -90,10 +92,10 @@ public class SelectDeviceActivity extends BaseActivity implements OnTabSelectLis
             for (DeviceCategoryBean categoryBean : categoryBeans) {
                 // This label keeps 1, 3, 9 and 11. The other two labels also keep 2.
                 if (StringComUtils.equalsIgnoreCase(type, "情景开关")) {
-                    if (categoryBean.getDevice_category() == 1 ||
-                            categoryBean.getDevice_category() == 3 ||
-                            categoryBean.getDevice_category() == 9 ||
-                            categoryBean.getDevice_category() == 11
+                    if (categoryBean.getDevice_category() == DeviceType.DEVICE_CATEGORY_SWITCH ||
+                            categoryBean.getDevice_category() == DeviceType.DEVICE_CATEGORY_CURTAINS ||
+                            categoryBean.getDevice_category() == DeviceType.DEVICE_CATEGORY_MUSIC ||
+                            categoryBean.getDevice_category() == DeviceType.DEVICE_CATEGORY_LIGHT
                     ) {
                         // mFragments and title are appended together so index i in both lists is
                         // the same page. getPageTitle depends on this.
@@ -101,21 +103,21 @@ public class SelectDeviceActivity extends BaseActivity implements OnTabSelectLis
                         title.add(categoryBean.getCategory_name());
                     }
                 } else if (StringComUtils.equalsIgnoreCase(type, "场景联动")) {
-                    if (categoryBean.getDevice_category() == 1 ||
-                            categoryBean.getDevice_category() == 2 ||
-                            categoryBean.getDevice_category() == 3 ||
-                            categoryBean.getDevice_category() == 9 ||
-                            categoryBean.getDevice_category() == 11
+                    if (categoryBean.getDevice_category() == DeviceType.DEVICE_CATEGORY_SWITCH ||
+                            categoryBean.getDevice_category() == DeviceType.DEVICE_CATEGORY_OUTLET ||
+                            categoryBean.getDevice_category() == DeviceType.DEVICE_CATEGORY_CURTAINS ||
+                            categoryBean.getDevice_category() == DeviceType.DEVICE_CATEGORY_MUSIC ||
+                            categoryBean.getDevice_category() == DeviceType.DEVICE_CATEGORY_LIGHT
                             ) {
                         mFragments.add(DeviceFragment.newInstance(categoryBean, sceneType, type));
                         title.add(categoryBean.getCategory_name());
                     }
                 } else if (StringComUtils.equalsIgnoreCase(type, "新建场景")) {
-                    if (categoryBean.getDevice_category() == 1 ||
-                            categoryBean.getDevice_category() == 2 ||
-                            categoryBean.getDevice_category() == 3 ||
-                            categoryBean.getDevice_category() == 9 ||
-                            categoryBean.getDevice_category() == 11
+                    if (categoryBean.getDevice_category() == DeviceType.DEVICE_CATEGORY_SWITCH ||
+                            categoryBean.getDevice_category() == DeviceType.DEVICE_CATEGORY_OUTLET ||
+                            categoryBean.getDevice_category() == DeviceType.DEVICE_CATEGORY_CURTAINS ||
+                            categoryBean.getDevice_category() == DeviceType.DEVICE_CATEGORY_MUSIC ||
+                            categoryBean.getDevice_category() == DeviceType.DEVICE_CATEGORY_LIGHT
                             ) {
                         mFragments.add(DeviceFragment.newInstance(categoryBean, sceneType, type));
                         title.add(categoryBean.getCategory_name());
@@ -127,7 +129,7 @@ public class SelectDeviceActivity extends BaseActivity implements OnTabSelectLis
 
             //查询第二类设备分类
             RetrofitHelper.getUserApi()
-                    .deviceGetCategoryList(ParamsHelper.buildDeviceCategoryList(String.valueOf(2), ""))
+                    .deviceGetCategoryList(ParamsHelper.buildDeviceCategoryList(String.valueOf(Config.DEVICE_TYPE_CONFIG), ""))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .subscribe(this::getDeviceListResult, this::onNetError);
@@ -150,7 +152,7 @@ public class SelectDeviceActivity extends BaseActivity implements OnTabSelectLis
         if (categoryListResult.getErrcode() == 0) {
             List<DeviceCategoryBean> categoryBeans = categoryListResult.getData();
             for (DeviceCategoryBean categoryBean : categoryBeans) {
-                if (categoryBean.getDevice_category() == 7) {
+                if (categoryBean.getDevice_category() == DeviceType.DEVICE_CATEGORY_INFRARED_REMOTE) {
                     mFragments.add(DeviceFragment.newInstance(categoryBean, sceneType, type));
                     title.add(categoryBean.getCategory_name());
                 }

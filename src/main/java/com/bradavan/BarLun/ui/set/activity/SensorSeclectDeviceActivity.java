@@ -10,6 +10,8 @@ import butterknife.BindView;
 
 import com.bradavan.BarLun.R;
 import com.bradavan.BarLun.base.BaseActivity;
+import com.bradavan.BarLun.device.Config;
+import com.bradavan.BarLun.device.DeviceType;
 import com.bradavan.BarLun.model.bean.DeviceCategoryBean;
 import com.bradavan.BarLun.model.result.CategoryListResult;
 import com.bradavan.BarLun.net.RetrofitHelper;
@@ -71,7 +73,7 @@ public class SensorSeclectDeviceActivity extends BaseActivity implements OnTabSe
 	private void getDeviceTab() {
 		loadingDialog.show();
 		RetrofitHelper.getUserApi().deviceGetCategoryList
-				(ParamsHelper.buildDeviceCategoryList(String.valueOf(1), ""))
+				(ParamsHelper.buildDeviceCategoryList(String.valueOf(Config.DEVICE_TYPE_OPERATION), ""))
 				.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(
 				categoryListResult -> getCategoryListResult(categoryListResult),
 				throwable -> onNetError(throwable)
@@ -89,8 +91,8 @@ public class SensorSeclectDeviceActivity extends BaseActivity implements OnTabSe
 			// From list 1, only categories 1, 3, 9 and 11 get a tab, in the order the server
 			// returns them.
 			for (DeviceCategoryBean categoryBean : categoryBeans) {
-				if (categoryBean.getDevice_category() == 1 || categoryBean.getDevice_category() == 3
-						|| categoryBean.getDevice_category() == 9 || categoryBean.getDevice_category() == 11) {
+				if (categoryBean.getDevice_category() == DeviceType.DEVICE_CATEGORY_SWITCH || categoryBean.getDevice_category() == DeviceType.DEVICE_CATEGORY_CURTAINS
+						|| categoryBean.getDevice_category() == DeviceType.DEVICE_CATEGORY_MUSIC || categoryBean.getDevice_category() == DeviceType.DEVICE_CATEGORY_LIGHT) {
 					mFragments.add(SensorDeviceFragment.newInstance(categoryBean));
 					title.add(categoryBean.getCategory_name());
 				}
@@ -99,7 +101,7 @@ public class SensorSeclectDeviceActivity extends BaseActivity implements OnTabSe
 			// List 2 is requested only after list 1 succeeded, so its category 7 tabs always come
 			// after the list 1 tabs.
 			RetrofitHelper.getUserApi().deviceGetCategoryList
-					(ParamsHelper.buildDeviceCategoryList(String.valueOf(2), ""))
+					(ParamsHelper.buildDeviceCategoryList(String.valueOf(Config.DEVICE_TYPE_CONFIG), ""))
 					.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(
 					result -> getDeviceListResult(result),
 					throwable -> onNetError(throwable)
@@ -122,7 +124,7 @@ public class SensorSeclectDeviceActivity extends BaseActivity implements OnTabSe
 		if (categoryListResult.getErrcode() == 0) {
 			List<DeviceCategoryBean> categoryBeans = categoryListResult.getData();
 			for (DeviceCategoryBean categoryBean : categoryBeans) {
-				if (categoryBean.getDevice_category() == 7) {
+				if (categoryBean.getDevice_category() == DeviceType.DEVICE_CATEGORY_INFRARED_REMOTE) {
 					mFragments.add(SensorDeviceFragment.newInstance(categoryBean));
 					title.add(categoryBean.getCategory_name());
 				}

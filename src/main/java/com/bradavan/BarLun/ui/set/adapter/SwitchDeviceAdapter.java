@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.bradavan.BarLun.R;
+import com.bradavan.BarLun.device.DeviceType;
 import com.bradavan.BarLun.model.bean.DeviceKeyBean;
 import com.bradavan.BarLun.model.db.DeviceKey;
 import com.bradavan.BarLun.ui.set.model.SelectBean;
@@ -15,31 +16,31 @@ import com.bradavan.commondlibs.utils.StringComUtils;
 import java.util.List;
 
 /**
- * Lists the device keys for one scene. The icon depends only on the device type given at
+ * Lists the device keys for one scene. The icon depends only on the device category given at
  * construction, so every row shows the same icon.
  */
 public class SwitchDeviceAdapter extends BaseQuickAdapter<DeviceKeyBean, BaseViewHolder> {
-    private final int type;
+    private final int category;
     private final int sceneType;
 
-    public SwitchDeviceAdapter(int layoutResId, List<DeviceKeyBean> data, int deviceType, int sceneType) {
+    public SwitchDeviceAdapter(int layoutResId, List<DeviceKeyBean> data, int category, int sceneType) {
         super(layoutResId, data);
-        this.type = deviceType;
+        this.category = category;
         this.sceneType = sceneType;
     }
 
     @Override
     protected void convert(BaseViewHolder helper, DeviceKeyBean item) {
-        // Types 1, 2 and 3 each have their own icon. Any other value, including 0 or a negative
-        // one, falls back to the lock icon.
-        switch (type) {
-            case 1:
+        // Categories 1, 2 and 3 each have their own icon. Any other value, including 0 or a
+        // negative one, falls back to the lock icon.
+        switch (category) {
+            case DeviceType.DEVICE_CATEGORY_SWITCH:
                 helper.setImageResource(R.id.image, R.mipmap.icon_lamp);
                 break;
-            case 2:
+            case DeviceType.DEVICE_CATEGORY_OUTLET:
                 helper.setImageResource(R.id.image, R.mipmap.icon_receptacle);
                 break;
-            case 3:
+            case DeviceType.DEVICE_CATEGORY_CURTAINS:
                 helper.setImageResource(R.id.image, R.mipmap.icon_window);
                 break;
             default:

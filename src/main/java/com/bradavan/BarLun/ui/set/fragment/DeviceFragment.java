@@ -12,6 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.bradavan.BarLun.R;
 import com.bradavan.BarLun.app.App;
 import com.bradavan.BarLun.base.BaseSupportFragment;
+import com.bradavan.BarLun.device.DeviceType;
 import com.bradavan.BarLun.model.bean.DeviceCategoryBean;
 import com.bradavan.BarLun.model.bean.DeviceKeyBean;
 import com.bradavan.BarLun.model.bean.GateWayDeviceBean;
@@ -79,7 +80,7 @@ public class DeviceFragment extends BaseSupportFragment {
                 // Device type 9 always opens the infrared detail screen, whatever the scene.
                 // Otherwise scene types 6 and 7 open the action screen, and every other value,
                 // including -1, opens the switch state screen.
-                if (keyBean.getDevice_type() == 9) {
+                if (keyBean.getDevice_type() == DeviceType.DEVICE_TYPE_INFRARED) {
                     startActivity(InfrareDeviceDetailActivity.class, bundle);
                 } else if (sceneType == 6 || sceneType == 7) {
                     startActivity(DeviceActionActivity.class, bundle);
@@ -114,10 +115,10 @@ public class DeviceFragment extends BaseSupportFragment {
                 List<DeviceKeyBean> dataList = getAllDeviceKey.getData().get(0);
                 // When the type label matches this literal (compared ignoring case) and the
                 // category is 3, only keys with device type 7 or 8 are kept.
-                if (StringComUtils.equalsIgnoreCase(type, "情景开关") && categoryBean.getDevice_category() == 3 && dataList != null && dataList.size() >= 0) {
+                if (StringComUtils.equalsIgnoreCase(type, "情景开关") && categoryBean.getDevice_category() == DeviceType.DEVICE_CATEGORY_CURTAINS && dataList != null && dataList.size() >= 0) {
                     List<DeviceKeyBean> beans = new ArrayList<>();
                     for (DeviceKeyBean bean : dataList) {
-                        if (bean.getDevice_type() == 7 || bean.getDevice_type() == 8) {
+                        if (bean.getDevice_type() == DeviceType.DEVICE_TYPE_CURTAIN_TWO || bean.getDevice_type() == DeviceType.DEVICE_TYPE_CURTAIN_FOUR) {
                             beans.add(bean);
                         }
                     }

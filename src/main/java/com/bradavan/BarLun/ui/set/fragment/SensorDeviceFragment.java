@@ -12,6 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.bradavan.BarLun.R;
 import com.bradavan.BarLun.app.App;
 import com.bradavan.BarLun.base.BaseSupportFragment;
+import com.bradavan.BarLun.device.DeviceType;
 import com.bradavan.BarLun.model.bean.DeviceCategoryBean;
 import com.bradavan.BarLun.model.bean.DeviceKeyBean;
 import com.bradavan.BarLun.model.bean.GateWayDeviceBean;
@@ -91,10 +92,10 @@ public class SensorDeviceFragment extends BaseSupportFragment {
         List<DeviceKeyBean> keyBeans = getAllDeviceKey.getData().get(0);
         // For category 3, only keys whose device type is 7 or 8 are listed; other categories show
         // every key returned.
-        if (categoryBean.getDevice_category() == 3 && keyBeans != null && keyBeans.size() >= 0) {
+        if (categoryBean.getDevice_category() == DeviceType.DEVICE_CATEGORY_CURTAINS && keyBeans != null && keyBeans.size() >= 0) {
             List<DeviceKeyBean> beans = new ArrayList<>();
             for (DeviceKeyBean keyBean : keyBeans) {
-                if (keyBean.getDevice_type() == 7 || keyBean.getDevice_type() == 8) {
+                if (keyBean.getDevice_type() == DeviceType.DEVICE_TYPE_CURTAIN_TWO || keyBean.getDevice_type() == DeviceType.DEVICE_TYPE_CURTAIN_FOUR) {
                     beans.add(keyBean);
                 }
             }
