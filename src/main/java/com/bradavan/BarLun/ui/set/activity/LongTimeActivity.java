@@ -24,7 +24,7 @@ public class LongTimeActivity  extends BaseActivity {
     WheelView wheelViewMin;
     private int colorNormal = 0xFFB0ADAC;
     private int colorFocus = 0xFF00D5C3;
-    private int driverColor = 0xFF6A6766;
+    private int dividerColor = 0xFF6A6766;
 
     @Override
     protected int getLayoutId() {
@@ -59,7 +59,7 @@ public class LongTimeActivity  extends BaseActivity {
         wheelViewHour.setTextSize(24);
         wheelViewHour.setUseWeight(true);
         WheelView.DividerConfig dividerConfig = new WheelView.DividerConfig();
-        dividerConfig.setColor(driverColor);
+        dividerConfig.setColor(dividerColor);
         dividerConfig.setVisible(true);
         dividerConfig.setRatio(0f);
         wheelViewHour.setDividerConfig(dividerConfig);
@@ -76,7 +76,7 @@ public class LongTimeActivity  extends BaseActivity {
         wheelViewMin.setTextSize(24);
         wheelViewMin.setUseWeight(true);
         WheelView.DividerConfig dividerConfig = new WheelView.DividerConfig();
-        dividerConfig.setColor(driverColor);
+        dividerConfig.setColor(dividerColor);
         dividerConfig.setVisible(true);
         dividerConfig.setRatio(0f);
         wheelViewMin.setDividerConfig(dividerConfig);

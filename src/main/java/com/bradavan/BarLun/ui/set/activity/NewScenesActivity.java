@@ -86,7 +86,7 @@ public class NewScenesActivity extends BaseActivity {
         deviceList.setSwipeMenuCreator(mSwipeMenuCreator);
         deviceList.setLongPressDragEnabled(true);
         deviceList.setOnItemMoveListener(itemMoveListener);
-        deviceList.addItemDecoration(new MyDecoration(this, 1));
+        deviceList.addItemDecoration(new MyDecoration(this, LinearLayoutManager.VERTICAL));
         deviceList.setAdapter(adapter);
     }
 
@@ -126,7 +126,7 @@ public class NewScenesActivity extends BaseActivity {
             int menuPosition = menuBridge.getPosition(); // 菜单在RecyclerView的Item中的Position。
 
             // 右侧菜单
-            if (direction == -1) {
+            if (direction == SwipeMenuRecyclerView.RIGHT_DIRECTION) {
                 showDeleteDialogHint(adapterPosition);
             }
 
@@ -137,14 +137,14 @@ public class NewScenesActivity extends BaseActivity {
      * The position is taken when the menu is tapped, but the row is removed only on confirm.
      * Cancelling leaves the list unchanged.
      */
-    private void showDeleteDialogHint(int i) {
+    private void showDeleteDialogHint(int position) {
         HintDialog hintDialog = new HintDialog(this);
         hintDialog.setTitle("提示")
                 .setContent("是否删除设备信息？")
                 .setOnButtonClickListener(new HintDialog.OnButtonClickListener() {
                     @Override
                     public void onConfirmClick(View v) {
-                        adapter.remove(i);
+                        adapter.remove(position);
                     }
 
                     @Override
@@ -220,11 +220,11 @@ public class NewScenesActivity extends BaseActivity {
                 // gateWay must be set here. The JSON is built from these same objects, so the
                 // stamping has to come first.
                 GateWayDeviceBean gateWay = App.getInstance().getGateWay();
-                List<SceneKeyBean> device_info = adapter.getData();
-                for (SceneKeyBean keyBean : device_info) {
+                List<SceneKeyBean> deviceInfo = adapter.getData();
+                for (SceneKeyBean keyBean : deviceInfo) {
                     keyBean.setPm_gateway_device_id(gateWay.getId());
                 }
-                String jsonData = gson.toJson(device_info);
+                String jsonData = gson.toJson(deviceInfo);
                 Logger.d(jsonData);
                 // The request runs on the io scheduler and its result is delivered on the main
                 // thread, where onSaveSceneResult touches views. Failures go to onNetError.

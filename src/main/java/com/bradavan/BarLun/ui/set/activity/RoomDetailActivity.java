@@ -53,12 +53,12 @@ public class RoomDetailActivity extends BaseActivity {
         roomName.setText(dataBean.getDefine_name());
         GlideUtils.loadRoundCornerImage(this, dataBean.getHouse_image_url(), imageBg);
         // The viewer is set up for exactly one image, so source entry 0 pairs with origin view 0.
-        List<String> strings = new ArrayList<>();
+        List<String> imageUrls = new ArrayList<>();
         List<ImageView> imageViews = new ArrayList<>();
         imageViews.add(imageBg);
-        strings.add(dataBean.getHouse_image_url());
+        imageUrls.add(dataBean.getHouse_image_url());
         config = TransferConfig.build()
-                .setSourceImageList(strings)
+                .setSourceImageList(imageUrls)
                 .setMissPlaceHolder(R.mipmap.bg_image_default)
                 .setErrorPlaceHolder(R.mipmap.bg_image_default)
                 .setProgressIndicator(new ProgressPieIndicator())
@@ -104,12 +104,12 @@ public class RoomDetailActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDataSynEvent(GetHouseListResult.DataBean bean) {
-        List<String> strings = new ArrayList<>();
+        List<String> imageUrls = new ArrayList<>();
         dataBean = bean;
         roomName.setText(bean.getDefine_name());
         GlideUtils.loadRoundCornerImage(this, bean.getHouse_image_url(), imageBg);
-        strings.add(bean.getHouse_image_url());
-        config.setSourceImageList(strings);
+        imageUrls.add(bean.getHouse_image_url());
+        config.setSourceImageList(imageUrls);
 
     }
 

@@ -46,11 +46,11 @@ public class RoomManaActivity extends BaseActivity {
     RoomAdapter adapter;
     View notDataView;
     /**
-     * currentHouse and posi always hold the row last tapped. Delete and the edit event both act on
+     * currentHouse and currentPosition always hold the row last tapped. Delete and the edit event both act on
      * that row, so they are set before any action starts.
      */
     private GetHouseListResult.DataBean currentHouse;
-    private int posi;
+    private int currentPosition;
 
     @Override
     protected void initView() {
@@ -65,12 +65,12 @@ public class RoomManaActivity extends BaseActivity {
         List<GetHouseListResult.DataBean> lists = new ArrayList<>();
         roomList.setLayoutManager(new LinearLayoutManager(this));
         adapter = new RoomAdapter(R.layout.room_item, lists);
-        roomList.addItemDecoration(new MyDecoration(this, 1));
+        roomList.addItemDecoration(new MyDecoration(this, LinearLayoutManager.VERTICAL));
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 currentHouse = (GetHouseListResult.DataBean) adapter.getData().get(position);
-                posi = position;
+                currentPosition = position;
                 switch (view.getId()) {
                     case R.id.item_layout:
                         Bundle bundle = new Bundle();
@@ -106,8 +106,8 @@ public class RoomManaActivity extends BaseActivity {
                 .houseGetList(ParamsHelper.buildGetHouseList())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(result -> getHouseListResult((GetHouseListResult) result),
-                        throwable -> onNetError((Throwable) throwable));
+                .subscribe(result -> getHouseListResult(result),
+                        throwable -> onNetError(throwable));
     }
 
     final void getHouseListResult(GetHouseListResult getHouseListResult) {
@@ -142,19 +142,19 @@ public class RoomManaActivity extends BaseActivity {
         RetrofitHelper.getUserApi().houseDeleteHouse(ParamsHelper.buildHouseDelete(currentHouse.getId()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(result -> onDeleteResult((BaseResult) result),
-                        throwable -> onNetError((Throwable) throwable));
+                .subscribe(result -> onDeleteResult(result),
+                        throwable -> onNetError(throwable));
     }
 
     /**
-     * On success, other screens are told to reload, and the row at posi is removed locally rather
+     * On success, other screens are told to reload, and the row at currentPosition is removed locally rather
      * than refetching the list.
      */
     final void onDeleteResult(BaseResult baseResult) {
         hideLoading();
         if (baseResult.getErrcode() == 0) {
             EventBus.getDefault().post(EventConfig.DATA_CHANGE);//发送数据变化通知
-            adapter.remove(posi);
+            adapter.remove(currentPosition);
         }
     }
 
@@ -195,11 +195,11 @@ public class RoomManaActivity extends BaseActivity {
     }
 
     /**
-     * This replaces the row at posi, the row last opened. It relies on the list not having shifted
+     * This replaces the row at currentPosition, the row last opened. It relies on the list not having shifted
      * since that tap.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDataSynEvent(GetHouseListResult.DataBean bean) {
-        adapter.setData(posi, bean);
+        adapter.setData(currentPosition, bean);
     }
 }

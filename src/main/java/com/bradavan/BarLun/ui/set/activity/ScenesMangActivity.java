@@ -42,7 +42,7 @@ public class ScenesMangActivity extends BaseActivity {
      * Index of the row last tapped. Every child click overwrites it, not only delete; each delete
      * keeps the position its dialog was opened for.
      */
-    private int posi;//点击的场景索引
+    private int clickedPosition;//点击的场景索引
 
     @Override
     protected int getLayoutId() {
@@ -64,7 +64,7 @@ public class ScenesMangActivity extends BaseActivity {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // The tapped row; the delete callback gets its own position from the dialog.
-                posi = position;
+                clickedPosition = position;
                 switch (view.getId()) {
                     case R.id.tv_delete://删除场景
                         showDeleteDialogHint(position);
@@ -117,7 +117,7 @@ public class ScenesMangActivity extends BaseActivity {
                     public void onConfirmClick(View v) {
                         // The bean is looked up when Confirm is pressed, using the position
                         // captured when the dialog was opened.
-                        deleteScene(((SceneBean) adapter.getData().get(position)), position);
+                        deleteScene(adapter.getData().get(position), position);
                     }
 
                     @Override

@@ -67,7 +67,7 @@ public class SelectSwitchActivity extends BaseActivity {
             }
         });
         recyList.setAdapter(adapter);
-        recyList.addItemDecoration(new MyDecoration(this, 1));
+        recyList.addItemDecoration(new MyDecoration(this, LinearLayoutManager.VERTICAL));
         getAllDeviceKey();
     }
 
@@ -80,22 +80,22 @@ public class SelectSwitchActivity extends BaseActivity {
         // both handlers may touch views.
         getAllDeviceKeyObservable.observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(getResult ->getAllDeviceResult(getResult),throwable -> onNetError(throwable));
+                .subscribe(result ->getAllDeviceResult(result),throwable -> onNetError(throwable));
     }
 
     /**
      * 获取所有设备按键的结果处理
      *
-     * @param getResult
+     * @param result
      */
-    final void getAllDeviceResult(GetAllDeviceKey getResult)
+    final void getAllDeviceResult(GetAllDeviceKey result)
     {
         hideLoading();
-        if (getResult.getErrcode() == 0)
+        if (result.getErrcode() == 0)
         {
             // Only the first list in data is used. Each entry is also stored locally before it is
             // shown.
-            List<DeviceKeyBean> beans = getResult.getData().get(0);
+            List<DeviceKeyBean> beans = result.getData().get(0);
             saveDeviceKey(beans);
             if (deviceKeyBean!=null) {
                 for (DeviceKeyBean keyBean : beans) {
@@ -109,10 +109,10 @@ public class SelectSwitchActivity extends BaseActivity {
                     }
                 }
             }
-            adapter.setNewData(getResult.getData().get(0));
+            adapter.setNewData(result.getData().get(0));
         }
         else
-            showShortToast(getResult.getErrmsg());
+            showShortToast(result.getErrmsg());
     }
 
     /**

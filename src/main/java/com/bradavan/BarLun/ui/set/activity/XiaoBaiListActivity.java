@@ -60,9 +60,9 @@ public class XiaoBaiListActivity extends BaseActivity {
         setTitleRightText("添加");
 
         // The list starts empty. Rows arrive only through setNewData in getListResult.
-        List<DataBean> strings = new ArrayList<>();
+        List<DataBean> beans = new ArrayList<>();
         xiaobaiList.setLayoutManager(new LinearLayoutManager(this));
-        adapter = new XiaoBaiAdapter(R.layout.xiaobai_list_item, strings);
+        adapter = new XiaoBaiAdapter(R.layout.xiaobai_list_item, beans);
         xiaobaiList.setSwipeMenuItemClickListener(mMenuItemClickListener);
         xiaobaiList.setSwipeMenuCreator(mSwipeMenuCreator);
         xiaobaiList.addItemDecoration(new MyDecoration(this,
@@ -129,8 +129,8 @@ public class XiaoBaiListActivity extends BaseActivity {
             adapterPosition = menuBridge.getAdapterPosition(); // RecyclerView的Item的position。
             int menuPosition = menuBridge.getPosition(); // 菜单在RecyclerView的Item中的Position。
 
-            // -1 表示右侧菜单
-            if (direction == -1) {
+            // 右侧菜单
+            if (direction == SwipeMenuRecyclerView.RIGHT_DIRECTION) {
                 // These positions follow the order in which mSwipeMenuCreator adds the items.
                 switch (menuPosition) {
                     case 0: {
@@ -208,7 +208,7 @@ public class XiaoBaiListActivity extends BaseActivity {
                     loadingDialog.show();
                     // Reads the row from the most recent swipe-menu tap, looked up when the user
                     // confirms.
-                    DataBean xiaobaiBean = (DataBean) adapter.getData().get(adapterPosition);
+                    DataBean xiaobaiBean = adapter.getData().get(adapterPosition);
 
                     RetrofitHelper.getUserApi().editXiao(ParamsHelper.editXiao(
                             xiaobaiBean.getSn(), value))
@@ -257,7 +257,7 @@ public class XiaoBaiListActivity extends BaseActivity {
     }
 
     private void deleteXiaobai(int position) {
-        DataBean xiaobaiBean = (DataBean) adapter.getData().get(position);
+        DataBean xiaobaiBean = adapter.getData().get(position);
         RetrofitHelper.getUserApi().deleteXiao(ParamsHelper.deletXiao(xiaobaiBean.getSn()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
