@@ -132,7 +132,7 @@ public class UpdataEmial_TabActivity extends BaseActivity {
         Pattern pattern = Pattern.compile("[^a-zA-Z0-9\\u4E00-\\u9FA5_]");
 
         @Override
-        public CharSequence filter(CharSequence source, int i, int i1, Spanned spanned, int i2, int i3) {
+        public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
             Matcher matcher = pattern.matcher(source);
             // One bad character drops the whole inserted chunk. Pasting "ab!" inserts nothing.
             // Returning null keeps the input unchanged.

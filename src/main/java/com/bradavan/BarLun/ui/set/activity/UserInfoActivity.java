@@ -124,8 +124,8 @@ public class UserInfoActivity extends BaseActivity {
                 // The nickname and tag rows open the same screen, and the "value" extra (1 or 2)
                 // picks which field it edits.
                 Bundle emailBundle = new Bundle();
-                emailBundle.putInt("value", 1);
-                startActivityForResult(UpdataEmial_TabActivity.class, emailBundle, 20);
+                emailBundle.putInt("value", UpdataEmial_TabActivity.PAGE_EMAIL);
+                startActivityForResult(UpdataEmial_TabActivity.class, emailBundle, requestCode);
                 break;
             case R.id.sex_layout:
                 showSexDialog();
@@ -136,8 +136,8 @@ public class UserInfoActivity extends BaseActivity {
 
             case R.id.tab_layout:
                 Bundle tabBundle = new Bundle();
-                tabBundle.putInt("value", 2);
-                startActivityForResult(UpdataEmial_TabActivity.class, tabBundle, 20);
+                tabBundle.putInt("value", UpdataEmial_TabActivity.PAGE_JOB);
+                startActivityForResult(UpdataEmial_TabActivity.class, tabBundle, requestCode);
                 break;
         }
     }
@@ -300,11 +300,11 @@ public class UserInfoActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         List<LocalMedia> selectList;
 
-        if (requestCode == 20 && resultCode == 21) {
-            nick_name = data.getStringExtra("email");
+        if (requestCode == UserInfoActivity.requestCode && resultCode == UpdataEmial_TabActivity.resultCodeEmail) {
+            nick_name = data.getStringExtra(UpdataEmial_TabActivity.Email);
             saveUserInfo(true);
-        } else if (requestCode == 20 && resultCode == 22) {
-            currentJob = data.getStringExtra("job");
+        } else if (requestCode == UserInfoActivity.requestCode && resultCode == UpdataEmial_TabActivity.resultCodeJob) {
+            currentJob = data.getStringExtra(UpdataEmial_TabActivity.Job);
             saveUserInfo(true);
         } else if (requestCode == 188) { // 图片选择结果回调
             selectList = PictureSelector.obtainMultipleResult(data);
@@ -314,8 +314,7 @@ public class UserInfoActivity extends BaseActivity {
             if (selectList != null && selectList.size() > 0) {
                 Logger.d(selectList.get(0).getCutPath());
                 LocalMedia localMedia = selectList.get(0);
-                boolean cut = localMedia.isCut();
-                if (cut) {
+                if (localMedia.isCut()) {
                     avatar = localMedia.getCompressPath();
                     uploadAvatar(avatar);
                 }
