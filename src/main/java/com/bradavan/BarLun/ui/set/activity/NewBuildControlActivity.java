@@ -296,13 +296,12 @@ public class NewBuildControlActivity extends BaseActivity {
         // ordered by start_key. A null or empty list keeps 1–30.
         startKey = 1;
         endKey = 30;
-        List<ControlBean> device_list = deviceBean.getDevice_list();
-        if (device_list == null || device_list.size() == 0) {
+        List<ControlBean> controls = deviceBean.getDevice_list();
+        if (controls == null || controls.size() == 0) {
             return;
         }
-        for (ControlBean bean : device_list) {
-            int start_key = bean.getStart_key();
-            if (start_key == startKey) {
+        for (ControlBean bean : controls) {
+            if (bean.getStart_key() == startKey) {
                 startKey += 30;
                 endKey = startKey + 29;
             } else {
@@ -318,14 +317,14 @@ public class NewBuildControlActivity extends BaseActivity {
     private void showTypePicker() {
 
         OptionPicker optionPicker = new OptionPicker(this, getDeviceTypeStr());
-        String trim = roomEv.getText().toString().trim();
+        String shownType = roomEv.getText().toString().trim();
         // Preselects the label currently shown.
-        optionPicker.setSelectedItem(trim);
+        optionPicker.setSelectedItem(shownType);
         optionPicker.setOnOptionPickListener(new OptionPicker.OnOptionPickListener() {
             @Override
-            public void onOptionPicked(int i, String s) {
+            public void onOptionPicked(int index, String item) {
                 // Picking a type reloads the panel and, when adding, recomputes the key range.
-                roomEv.setText(s);
+                roomEv.setText(item);
                 loadControlView();
             }
         });

@@ -11,6 +11,7 @@ import butterknife.BindView;
 
 import com.bradavan.BarLun.R;
 import com.bradavan.BarLun.base.BaseActivity;
+import com.bradavan.BarLun.device.MsgType;
 import com.bradavan.BarLun.device.SFDDeviceManager;
 import com.bradavan.BarLun.model.bean.DeviceBean;
 import com.bradavan.BarLun.model.bean.TabEntity;
@@ -83,7 +84,7 @@ public class SceneSwitchActivity extends BaseActivity {
             case R.id.title_rightTv:
                 // Sends the raw command "F4" with data "04" to this device. Both success and
                 // failure are ignored.
-                SFDDeviceManager.sendCommand(deviceBean.getDevice_type(), deviceBean.getMac(), "F4",
+                SFDDeviceManager.sendCommand(deviceBean.getDevice_type(), deviceBean.getMac(), MsgType.DEVICE_FLIP,
                         "04", new DTIOperateCallback() {
                             @Override
                             public void onSuccess(Object data, int code) {

@@ -84,9 +84,9 @@ public class SensorSelectStateActivity extends BaseActivity implements CompoundB
     }
 
     private void showTimePicker() {
-        List<String> heights = getTimeData();
+        List<String> times = getTimeData();
 
-        OptionPicker picker = new OptionPicker(this, heights);
+        OptionPicker picker = new OptionPicker(this, times);
 
         picker.setCanceledOnTouchOutside(false);
         picker.setCycleDisable(true);//取消循环滑动
@@ -107,8 +107,8 @@ public class SensorSelectStateActivity extends BaseActivity implements CompoundB
         picker.setLabel("秒");
         picker.setOnOptionPickListener(new OptionPicker.OnOptionPickListener() {
             @Override
-            public void onOptionPicked(int i, String s) {
-                timeTv.setText(s);
+            public void onOptionPicked(int index, String item) {
+                timeTv.setText(item);
             }
         });
 
