@@ -17,6 +17,7 @@ import butterknife.OnClick;
 import com.bradavan.BarLun.R;
 import com.bradavan.BarLun.base.BaseActivity;
 import com.bradavan.BarLun.customView.ColorPicker;
+import com.bradavan.BarLun.device.MsgType;
 import com.bradavan.BarLun.device.SFDDeviceManager;
 import com.bradavan.BarLun.model.bean.HomeDeviceKeyBean;
 import com.bradavan.commondlibs.Constants;
@@ -100,9 +101,9 @@ public class ColorLightActivity extends BaseActivity implements SFDDeviceManager
                 // device.
                 if (buttonView.isPressed()) {
                     if (isChecked) {
-                        sendConmand("F0", "64");
+                        sendConmand(MsgType.DEVICE_OPEN, "64");
                     } else {
-                        sendConmand("F1", "00");
+                        sendConmand(MsgType.DEVICE_CLOSE, "00");
                     }
                 }
             }
@@ -156,7 +157,7 @@ public class ColorLightActivity extends BaseActivity implements SFDDeviceManager
     private void queryStrut() {
         SFDDeviceManager.sendCommand(keyBean.getDevice_type(),
                 keyBean.getMac(),
-                "FA",
+                MsgType.DEVICE_STATE_QUERY,
                 "FE",
                 new DTIOperateCallback() {
                     @Override
@@ -176,7 +177,7 @@ public class ColorLightActivity extends BaseActivity implements SFDDeviceManager
 
         SFDDeviceManager.sendCommand(keyBean.getDevice_type(),
                 keyBean.getMac(),
-                "4D",
+                MsgType.DEVICE_STATE_LIGHT,
                 "00",
                 new DTIOperateCallback() {
                     @Override
@@ -291,7 +292,7 @@ public class ColorLightActivity extends BaseActivity implements SFDDeviceManager
 
         SFDDeviceManager.sendCommand(keyBean.getDevice_type(),
                 keyBean.getMac(),
-                "4C",
+                MsgType.DEVICE_LIGHT,
                 msgBody.toString(),
                 new DTIOperateCallback() {
                     @Override
@@ -331,7 +332,7 @@ public class ColorLightActivity extends BaseActivity implements SFDDeviceManager
         // Replies for other devices are ignored.
         if (mac.equals(keyBean.getMac())) {
             Log.d("sssss", msgType + "~~~" + BinaryUtils.bytesToHexString(msgBody));
-            if ("FA".equals(msgType)) {
+            if (MsgType.DEVICE_STATE_QUERY.equals(msgType)) {
                 // FA reply: the second byte sets the switch, zero for off and anything else for
                 // on. The body needs at least two bytes.
                 if (Integer.parseInt(BinaryUtils.byte2HexStr(msgBody[1]), 16) == 0) {
@@ -340,7 +341,7 @@ public class ColorLightActivity extends BaseActivity implements SFDDeviceManager
                     switchBtn.setChecked(true);
                 }
             }
-            if ("4D".equals(msgType)) {
+            if (MsgType.DEVICE_STATE_LIGHT.equals(msgType)) {
                 // 4D reply is used only when it is exactly four bytes long. Bytes 1 to 3 are red,
                 // green and blue, and byte 0 is not read.
                 if (msgBody.length == 4) {

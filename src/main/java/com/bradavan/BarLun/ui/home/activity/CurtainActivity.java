@@ -14,6 +14,7 @@ import butterknife.OnClick;
 
 import com.bradavan.BarLun.R;
 import com.bradavan.BarLun.base.BaseActivity;
+import com.bradavan.BarLun.device.MsgType;
 import com.bradavan.BarLun.device.SFDDeviceManager;
 import com.bradavan.BarLun.model.bean.HomeDeviceKeyBean;
 import com.bradavan.commondlibs.Constants;
@@ -117,7 +118,7 @@ public class CurtainActivity extends BaseActivity implements SFDDeviceManager.On
         // AnimationDrawable, either from the layout or from an earlier open or close.
         AnimationDrawable anim = (AnimationDrawable) animImage.getBackground();
         anim.stop();
-        sendCommand("96", "0B00");
+        sendCommand(MsgType.DEVICE_CURTAIN_GM, "0B00");
     }
 
     private void open() {
@@ -127,7 +128,7 @@ public class CurtainActivity extends BaseActivity implements SFDDeviceManager.On
         AnimationDrawable anim = (AnimationDrawable) animImage.getBackground();
         anim.start();
         showLoading();
-        sendCommand("96", "0A00");
+        sendCommand(MsgType.DEVICE_CURTAIN_GM, "0A00");
     }
 
     private void close() {
@@ -135,7 +136,7 @@ public class CurtainActivity extends BaseActivity implements SFDDeviceManager.On
         AnimationDrawable anim = (AnimationDrawable) animImage.getBackground();
         anim.start();
         showLoading();
-        sendCommand("96", "0C00");
+        sendCommand(MsgType.DEVICE_CURTAIN_GM, "0C00");
     }
 
 

@@ -11,6 +11,7 @@ import butterknife.OnClick;
 
 import com.bradavan.BarLun.R;
 import com.bradavan.BarLun.base.BaseActivity;
+import com.bradavan.BarLun.device.MsgType;
 import com.bradavan.BarLun.device.SFDDeviceManager;
 import com.bradavan.BarLun.model.bean.HomeDeviceKeyBean;
 import com.bradavan.commondlibs.Constants;
@@ -209,7 +210,7 @@ public class DoorLockActivity extends BaseActivity implements SFDDeviceManager.O
         }
         SFDDeviceManager.sendCommand(keyBean.getDevice_type(),
                 keyBean.getMac(),
-                "EB",
+                MsgType.DEVICE_OPEN_DOOR,
                 msg.toString(),
                 new DTIOperateCallback() {
                     @Override
@@ -228,7 +229,7 @@ public class DoorLockActivity extends BaseActivity implements SFDDeviceManager.O
     public void onMessage(String mac, String msgType, byte[] msgBody) {
         // Hides loading for every message, whichever device or type sent it.
         hideLoading();
-        if ("EB".equals(msgType)) {
+        if (MsgType.DEVICE_OPEN_DOOR.equals(msgType)) {
 
             // Reads the first byte, so the EB reply must not be empty. A value of 1 means the
             // password was accepted.

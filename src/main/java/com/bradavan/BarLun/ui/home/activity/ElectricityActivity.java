@@ -13,6 +13,7 @@ import butterknife.OnClick;
 
 import com.bradavan.BarLun.R;
 import com.bradavan.BarLun.base.BaseActivity;
+import com.bradavan.BarLun.device.MsgType;
 import com.bradavan.BarLun.device.SFDDeviceManager;
 import com.bradavan.BarLun.model.bean.HomeDeviceKeyBean;
 import com.bradavan.commondlibs.Constants;
@@ -101,7 +102,7 @@ public class ElectricityActivity extends BaseActivity implements SFDDeviceManage
         // Only frames from this screen's device are handled. keyBean must already be set when the
         // first frame arrives.
         if (mac.equals(keyBean.getMac())) {
-            if ("9D".equals(msgType)) {
+            if (MsgType.DEVICE_OUTLET_BACK.equals(msgType)) {
                 hideLoading();
                 // Byte 2 selects the reply kind. The fields are cleared when a price or load is
                 // sent, so an acknowledgement triggers a re-query that fills them again.
@@ -127,20 +128,20 @@ public class ElectricityActivity extends BaseActivity implements SFDDeviceManage
     private void sendPriceAndLoadCommand(String msgBody) {
         // The body is the 4-digit price followed by the 6-digit load, with the dots removed. For
         // example, 1.25 and 20 give "0125" + "002000".
-        sendCommand("9C", "00040005" + msgBody);
+        sendCommand(MsgType.DEVICE_OUTLET_POWER, "00040005" + msgBody);
     }
 
     /**
      * 查询电量和电价
      */
     private void sendQueryCommand() {
-        sendCommand("9C", "00010000");
+        sendCommand(MsgType.DEVICE_OUTLET_POWER, "00010000");
         // The second query goes out 500 ms after the first instead of straight after it. It runs
         // on the timer's scheduler, not the UI thread.
         Observable.timer(500, TimeUnit.MILLISECONDS).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {
-                sendCommand("9C", "00030000");
+                sendCommand(MsgType.DEVICE_OUTLET_POWER, "00030000");
             }
         });
     }

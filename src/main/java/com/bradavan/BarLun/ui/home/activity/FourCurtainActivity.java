@@ -11,6 +11,7 @@ import butterknife.OnClick;
 
 import com.bradavan.BarLun.R;
 import com.bradavan.BarLun.base.BaseActivity;
+import com.bradavan.BarLun.device.MsgType;
 import com.bradavan.BarLun.device.SFDDeviceManager;
 import com.bradavan.BarLun.model.bean.HomeDeviceKeyBean;
 import com.bradavan.commondlibs.Constants;
@@ -90,9 +91,9 @@ public class FourCurtainActivity extends BaseActivity {
         // substring(0) returns the whole string, so this tests key_value equal to "3". Those keys
         // send 03 or 04, all others 01 or 02.
         if ("3".equals(keyBean.getKey_value().substring(0))) {
-            sendCommand("F4", "03");
+            sendCommand(MsgType.DEVICE_FLIP, "03");
         } else {
-            sendCommand("F4", "01");
+            sendCommand(MsgType.DEVICE_FLIP, "01");
         }
     }
 
@@ -101,9 +102,9 @@ public class FourCurtainActivity extends BaseActivity {
         AnimationDrawable anim = (AnimationDrawable)animImage.getBackground();
         anim.start();
         if ("3".equals(keyBean.getKey_value().substring(0))) {
-            sendCommand("F4", "04");
+            sendCommand(MsgType.DEVICE_FLIP, "04");
         } else {
-            sendCommand("F4", "02");
+            sendCommand(MsgType.DEVICE_FLIP, "02");
         }
     }
 

@@ -14,6 +14,7 @@ import butterknife.OnClick;
 
 import com.bradavan.BarLun.R;
 import com.bradavan.BarLun.base.BaseActivity;
+import com.bradavan.BarLun.device.MsgType;
 import com.bradavan.BarLun.device.SFDDeviceManager;
 import com.bradavan.BarLun.model.bean.HomeDeviceKeyBean;
 import com.bradavan.commondlibs.Constants;
@@ -120,14 +121,14 @@ public class PowerMeteringActivity extends BaseActivity implements SFDDeviceMana
         }else {
             msgBody += "000100";
         }
-        sendCommand("9C", msgBody);
+        sendCommand(MsgType.DEVICE_OUTLET_POWER, msgBody);
     }
 
     /**
      * 发送刷新指令
      */
     private void sendQueryCommand() {
-        sendCommand("9C", "00020000");
+        sendCommand(MsgType.DEVICE_OUTLET_POWER, "00020000");
     }
 
     /**
@@ -154,7 +155,7 @@ public class PowerMeteringActivity extends BaseActivity implements SFDDeviceMana
         hideLoading();
         Log.d(TAG, "onMessage: ---"+msgType+"-----");
         if (mac.equals(keyBean.getMac())){
-            if ("9D".equals(msgType)){
+            if (MsgType.DEVICE_OUTLET_BACK.equals(msgType)){
                 // The body must be at least 7 bytes. Byte 2 echoes the command code: 0x02 for the
                 // query body "0002…", 0x13 for the control body "0013…".
                 if (msgBody[2] == 0x02){

@@ -13,6 +13,7 @@ import butterknife.BindView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.bradavan.BarLun.R;
 import com.bradavan.BarLun.base.BaseActivity;
+import com.bradavan.BarLun.device.MsgType;
 import com.bradavan.BarLun.device.SFDDeviceManager;
 import com.bradavan.BarLun.model.bean.HomeDeviceKeyBean;
 import com.bradavan.BarLun.model.bean.OutletTimerBean;
@@ -83,7 +84,7 @@ public class PowerTimingActivity extends BaseActivity implements SFDDeviceManage
                     OutletTimerBean timerBean = (OutletTimerBean) adapter.getItem(position);
                     String msgBody = timerBean.updateTimerSwitch(checkBox.isChecked());
                     showLoading();
-                    sendCommand("9C",msgBody);
+                    sendCommand(MsgType.DEVICE_OUTLET_POWER,msgBody);
                     // The checkbox is set back right away. Its shown state changes only when the
                     // list is reloaded after a successful 0x09 reply.
                     checkBox.setChecked(!checkBox.isChecked());
@@ -102,7 +103,7 @@ public class PowerTimingActivity extends BaseActivity implements SFDDeviceManage
      * parseTimer fills them from the reply.
      */
     private void refreshTimerList() {
-        sendCommand("9C","00080000");
+        sendCommand(MsgType.DEVICE_OUTLET_POWER,"00080000");
         timerBeans.clear();
         adapter.notifyDataSetChanged();
     }
@@ -130,7 +131,7 @@ public class PowerTimingActivity extends BaseActivity implements SFDDeviceManage
     @Override
     public void onMessage(String mac, String msgType, byte[] msgBody) {
         // Only "9D" replies from this socket are handled.
-        if (mac.equals(keyBean.getMac()) && "9D".equals(msgType)) {
+        if (mac.equals(keyBean.getMac()) && MsgType.DEVICE_OUTLET_BACK.equals(msgType)) {
             // Byte 2 set to 0x09 marks the reply to a timer change, and byte 5 set to 0x00 means
             // it succeeded. Every other "9D" reply is treated as list data.
             if (msgBody[2] == 0x09) {
@@ -180,9 +181,9 @@ public class PowerTimingActivity extends BaseActivity implements SFDDeviceManage
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Reloads only when this request returns UpdateTimeActivity.resultCode. Other results
+        // Reloads only when this request returns UpdatePowerTimeActivity.resultCode. Other results
         // leave the list as it is.
-        if (requestCode == PowerTimingActivity.requestCode && resultCode == UpdateTimeActivity.resultCode){
+        if (requestCode == PowerTimingActivity.requestCode && resultCode == UpdatePowerTimeActivity.resultCode){
             refreshTimerList();
         }
     }

@@ -12,6 +12,7 @@ import butterknife.BindView;
 
 import com.bradavan.BarLun.R;
 import com.bradavan.BarLun.base.BaseActivity;
+import com.bradavan.BarLun.device.MsgType;
 import com.bradavan.BarLun.device.SFDDeviceManager;
 import com.bradavan.BarLun.model.bean.HomeDeviceKeyBean;
 import com.bradavan.BarLun.ui.set.model.InfraredDeviceBean;
@@ -95,8 +96,7 @@ public class ProjectorConrolActivity extends BaseActivity implements SFDDeviceMa
         View view = View.inflate(this, layoutId, null);
         // Clearing first keeps exactly one control layout inside flContent.
         flContent.removeAllViews();
-        // -1 is MATCH_PARENT for both width and height.
-        flContent.addView(view, new FrameLayout.LayoutParams(-1, -1));
+        flContent.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     /**
@@ -135,7 +135,7 @@ public class ProjectorConrolActivity extends BaseActivity implements SFDDeviceMa
     private void sendControlCommand(String keyValue) {
 
         showLoading();
-        sendCommand("D0", keyValue);
+        sendCommand(MsgType.DEVICE_INFRARED_CONTROL, keyValue);
     }
 
     private void sendCommand(String msgType, String msgBody) {
@@ -158,11 +158,11 @@ public class ProjectorConrolActivity extends BaseActivity implements SFDDeviceMa
     public void onMessage(String mac, String msgType, byte[] msgBody) {
 
         // D0, D1 and D2 replies all just clear the loading indicator, and mac is not compared.
-        if ("D1".equals(msgType)) {
+        if (MsgType.DEVICE_INFRARED_ENTRY_MATCH.equals(msgType)) {
             hideLoading();
-        } else if ("D2".equals(msgType)) {
+        } else if (MsgType.DEVICE_INFRARED_EXIT_MATCH.equals(msgType)) {
             hideLoading();
-        } else if ("D0".equals(msgType)) {
+        } else if (MsgType.DEVICE_INFRARED_CONTROL.equals(msgType)) {
             if (msgBody[0] == 0x01) {
 
             }

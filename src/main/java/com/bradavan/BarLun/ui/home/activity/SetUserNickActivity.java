@@ -189,7 +189,7 @@ public class SetUserNickActivity extends BaseActivity implements BaseQuickAdapte
         super.onActivityResult(requestCode, resultCode, data);
         // Only result code 19 for this request triggers a refresh. Any other result, including a
         // cancelled screen, leaves the list unchanged.
-        if (requestCode == SetUserNickActivity.requestCode && 19 == resultCode) {
+        if (requestCode == SetUserNickActivity.requestCode && AddUserActivity.resultCode == resultCode) {
             //刷新列表
             getLockUsername();
         }

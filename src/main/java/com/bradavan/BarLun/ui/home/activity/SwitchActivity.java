@@ -12,6 +12,7 @@ import butterknife.BindView;
 
 import com.bradavan.BarLun.R;
 import com.bradavan.BarLun.base.BaseActivity;
+import com.bradavan.BarLun.device.MsgType;
 import com.bradavan.BarLun.device.SFDDeviceManager;
 import com.bradavan.BarLun.model.bean.HomeDeviceKeyBean;
 import com.bradavan.commondlibs.Constants;
@@ -130,7 +131,7 @@ public class SwitchActivity extends BaseActivity implements View.OnClickListener
         // types.
         hideLoading();
         if (mac.equals(keyBean.getMac())) {
-            if ("FA".equals(msgType)) {
+            if (MsgType.DEVICE_STATE_QUERY.equals(msgType)) {
                 // 查询状态结果:  0x01是开，0x00是关
                 String key_value = keyBean.getKey_value();
                 // When byte 0 is 0x01, this key's state byte is read by key count. Key_value "1"
@@ -168,7 +169,7 @@ public class SwitchActivity extends BaseActivity implements View.OnClickListener
     public void sendQueryCommand() {
         // The query uses type "FA" with body "FE", and the state is read from the "FA" reply in
         // onMessage. Send failures are ignored.
-        SFDDeviceManager.sendCommand(keyBean.getDevice_type(), keyBean.getMac(), "FA", "FE", new DTIOperateCallback() {
+        SFDDeviceManager.sendCommand(keyBean.getDevice_type(), keyBean.getMac(), MsgType.DEVICE_STATE_QUERY, "FE", new DTIOperateCallback() {
             @Override
             public void onSuccess(Object data, int code) {
 
@@ -192,7 +193,7 @@ public class SwitchActivity extends BaseActivity implements View.OnClickListener
         }
 
         //发送（设备类型，mac ，msgType，msgBody，操作后的回调方法）
-        SFDDeviceManager.sendCommand(keyBean.getDevice_type(), keyBean.getMac(), "F4", msgBody, new DTIOperateCallback() {
+        SFDDeviceManager.sendCommand(keyBean.getDevice_type(), keyBean.getMac(), MsgType.DEVICE_FLIP, msgBody, new DTIOperateCallback() {
             @Override
             public void onSuccess(Object data, int code) {
                 // Loading is cleared whether the send succeeds or fails. The checkbox only changes

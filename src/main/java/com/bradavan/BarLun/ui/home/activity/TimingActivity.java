@@ -13,6 +13,7 @@ import butterknife.BindView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.bradavan.BarLun.R;
 import com.bradavan.BarLun.base.BaseActivity;
+import com.bradavan.BarLun.device.MsgType;
 import com.bradavan.BarLun.device.SFDDeviceManager;
 import com.bradavan.BarLun.model.bean.HomeDeviceKeyBean;
 import com.bradavan.BarLun.model.bean.TimerBean;
@@ -94,7 +95,7 @@ public class TimingActivity extends BaseActivity implements SFDDeviceManager.OnM
 
                         showLoading();
                         // Loading is cleared when a "09" reply arrives with status 0, 1 or 3.
-                        sendCommand("09", BinaryUtils.bytesToHexString(aBytes));
+                        sendCommand(MsgType.DEVICE_TIMER_SET, BinaryUtils.bytesToHexString(aBytes));
                         break;
                 }
             }
@@ -113,7 +114,7 @@ public class TimingActivity extends BaseActivity implements SFDDeviceManager.OnM
     private void refreshTimerList() {
 
         //发送查询定时命令
-        sendCommand("0A", keyBean.getMac());
+        sendCommand(MsgType.DEVICE_TIMER_QUERY, keyBean.getMac());
         timerBeans.clear();//移除所有定时
 
         adapter.notifyDataSetChanged();
@@ -156,10 +157,10 @@ public class TimingActivity extends BaseActivity implements SFDDeviceManager.OnM
 
     @Override
     public void onMessage(String mac, String msgType, byte[] msgBody) {
-        if ("0A".equals(msgType)) {
+        if (MsgType.DEVICE_TIMER_QUERY.equals(msgType)) {
             hideLoading();
             parseTimer(msgBody);
-        } else if ("09".equals(msgType)) {
+        } else if (MsgType.DEVICE_TIMER_SET.equals(msgType)) {
             // Byte 8 is the status. Values 0 and 3 only end loading, 1 also reloads the whole list
             // from the device, and any other value leaves loading shown.
             switch (msgBody[8]) {
@@ -170,7 +171,7 @@ public class TimingActivity extends BaseActivity implements SFDDeviceManager.OnM
                     hideLoading();
                     timerBeans.clear();
                     adapter.notifyDataSetChanged();
-                    sendCommand("0A", keyBean.getMac());
+                    sendCommand(MsgType.DEVICE_TIMER_QUERY, keyBean.getMac());
                     break;
                 case 3:
                     hideLoading();

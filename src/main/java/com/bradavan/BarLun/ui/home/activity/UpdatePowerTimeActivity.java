@@ -18,6 +18,7 @@ import butterknife.OnClick;
 
 import com.bradavan.BarLun.R;
 import com.bradavan.BarLun.base.BaseActivity;
+import com.bradavan.BarLun.device.MsgType;
 import com.bradavan.BarLun.device.SFDDeviceManager;
 import com.bradavan.BarLun.model.bean.HomeDeviceKeyBean;
 import com.bradavan.BarLun.model.bean.OutletTimerBean;
@@ -201,7 +202,7 @@ public class UpdatePowerTimeActivity extends BaseActivity implements SFDDeviceMa
         // The payload is HHMM start, then HHMM end, then two hex digits for the weekdays. For
         // example "0730" + "2200" + "3e" gives "073022003e" before timerBean.updateTimer encodes
         // it.
-        sendCommand("9C", timerBean.updateTimer(startTime + endTime + week));
+        sendCommand(MsgType.DEVICE_OUTLET_POWER, timerBean.updateTimer(startTime + endTime + week));
     }
 
     public String getStartTime() {
@@ -244,7 +245,7 @@ public class UpdatePowerTimeActivity extends BaseActivity implements SFDDeviceMa
         // Only "9D" replies from this socket whose byte 2 equals 9 are handled. A zero in byte 5
         // counts as success and closes the screen; any other value keeps the screen open so the
         // user can retry.
-        if (mac.equals(keyBean.getMac()) && "9D".equals(msgType)) {
+        if (mac.equals(keyBean.getMac()) && MsgType.DEVICE_OUTLET_BACK.equals(msgType)) {
             if (msgBody[2] == 9) {
                 if (msgBody[5] == 0) {
                     ToastUtils.showToast("设置成功");

@@ -18,6 +18,7 @@ import cn.qqtheme.framework.widget.WheelView;
 
 import com.bradavan.BarLun.R;
 import com.bradavan.BarLun.base.BaseActivity;
+import com.bradavan.BarLun.device.MsgType;
 import com.bradavan.BarLun.device.SFDDeviceManager;
 import com.bradavan.BarLun.model.bean.HomeDeviceKeyBean;
 import com.bradavan.BarLun.model.bean.TimerBean;
@@ -278,7 +279,7 @@ public class UpdateTimeActivity extends BaseActivity implements SFDDeviceManager
         byte[] res = timerBean.getBytes();
         res[8] = (byte) 0x01;
         String msgBody = BinaryUtils.bytesToHexString(res);
-        sendCommand("09", msgBody);
+        sendCommand(MsgType.DEVICE_TIMER_SET, msgBody);
     }
 
     private void sendCommand(String msgType, String msgBody) {
@@ -335,7 +336,7 @@ public class UpdateTimeActivity extends BaseActivity implements SFDDeviceManager
             keyBody = dFlag + dFlag + dFlag + dFlag;
         }
         stringBuilder.append(keyBody);
-        sendCommand("09", stringBuilder.toString());
+        sendCommand(MsgType.DEVICE_TIMER_SET, stringBuilder.toString());
     }
 
     /**
@@ -374,7 +375,7 @@ public class UpdateTimeActivity extends BaseActivity implements SFDDeviceManager
     public void onMessage(String mac, String msgType, byte[] msgBody) {
         // Replies are matched by message type only, and the mac argument is not checked. Byte 8
         // holds the result code, so msgBody must be at least 9 bytes long.
-        if ("09".equals(msgType)) {
+        if (MsgType.DEVICE_TIMER_SET.equals(msgType)) {
             byte res = msgBody[8];
             // Values outside 0 to 3 are ignored and leave the loading indicator shown.
             switch (res) {

@@ -4,6 +4,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.bradavan.BarLun.R;
 import com.bradavan.BarLun.device.DeviceType;
+import com.bradavan.BarLun.device.MsgType;
 import com.bradavan.BarLun.device.SFDDeviceManager;
 import com.bradavan.BarLun.model.bean.HomeDeviceKeyBean;
 import com.bradavan.dtcloud.push.DTIDeviceMessageCallback;
@@ -53,7 +54,7 @@ public class LiveRoomAdapter extends BaseQuickAdapter<HomeDeviceKeyBean, BaseVie
      */
     public void sendQueryCommand(int position, HomeDeviceKeyBean item) {
         SFDDeviceManager.sendCommand(item.getDevice_type(), item.getMac(),
-                "FA", "FE",
+                MsgType.DEVICE_STATE_QUERY, "FE",
                 new DTIOperateCallback() {
                     @Override
                     public void onSuccess(Object o, int i) {

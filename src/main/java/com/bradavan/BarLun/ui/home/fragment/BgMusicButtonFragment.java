@@ -14,6 +14,7 @@ import butterknife.Unbinder;
 
 import com.bradavan.BarLun.R;
 import com.bradavan.BarLun.base.BaseSupportFragment;
+import com.bradavan.BarLun.device.MsgType;
 import com.bradavan.BarLun.device.MusicKeyVaule;
 import com.bradavan.BarLun.device.SFDDeviceManager;
 import com.bradavan.BarLun.model.bean.HomeDeviceKeyBean;
@@ -94,10 +95,10 @@ public class BgMusicButtonFragment extends BaseSupportFragment {
      * Every id handled in the switch below must also be listed here, or its clicks never reach
      * this method.
      */
-    @OnClick({2131755612, 2131755613, 2131755614, 2131755615, 2131755616, 2131755617, 2131755618, 2131755619,
-            2131755620, 2131755621, 2131755622, 2131755623, 2131755624, 2131755625, 2131755626, 2131755627, 2131755628,
-            2131755631, 2131755632, 2131755633, 2131755634, 2131755635, 2131755636, 2131755637, 2131755638, 2131755582,
-            2131755583, 2131755584
+    @OnClick({R.id.textView35, R.id.textView33, R.id.textView32, R.id.textView15, R.id.textView16, R.id.textView17, R.id.textView22, R.id.textView23,
+            R.id.textView24, R.id.textView26, R.id.textView27, R.id.textView29, R.id.textView30, R.id.textView3, R.id.textView4, R.id.textView5, R.id.textView6,
+            R.id.textView7, R.id.textView8, R.id.textView9, R.id.textView10, R.id.textView11, R.id.textView13, R.id.textView2, R.id.textView31, R.id.textView14,
+            R.id.button3, R.id.textView34
     })
     public void onViewClicked(View view) {
         switch (view.getId()) {
@@ -207,7 +208,7 @@ public class BgMusicButtonFragment extends BaseSupportFragment {
      */
     public void sendCommand(String msgBody) {
         msgBody = "00" + msgBody;
-        SFDDeviceManager.sendCommand(homeDeviceKeyBean.getDevice_type(), homeDeviceKeyBean.getMac(), "94", msgBody, new DTIOperateCallback() {
+        SFDDeviceManager.sendCommand(homeDeviceKeyBean.getDevice_type(), homeDeviceKeyBean.getMac(), MsgType.DEVICE_MUSIC_CONTROL, msgBody, new DTIOperateCallback() {
             @Override
             public void onSuccess(Object o, int i) {
 

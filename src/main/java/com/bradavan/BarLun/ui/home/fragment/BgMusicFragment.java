@@ -9,6 +9,7 @@ import butterknife.Unbinder;
 
 import com.bradavan.BarLun.R;
 import com.bradavan.BarLun.base.BaseSupportFragment;
+import com.bradavan.BarLun.device.MsgType;
 import com.bradavan.BarLun.device.MusicKeyVaule;
 import com.bradavan.BarLun.device.SFDDeviceManager;
 import com.bradavan.BarLun.model.bean.HomeDeviceKeyBean;
@@ -112,7 +113,7 @@ public class BgMusicFragment extends BaseSupportFragment {
      */
     public void sendCommand(String msgBody) {
         msgBody = "00" + msgBody;
-        SFDDeviceManager.sendCommand(homeDeviceKeyBean.getDevice_type(), homeDeviceKeyBean.getMac(), "94", msgBody, new DTIOperateCallback() {
+        SFDDeviceManager.sendCommand(homeDeviceKeyBean.getDevice_type(), homeDeviceKeyBean.getMac(), MsgType.DEVICE_MUSIC_CONTROL, msgBody, new DTIOperateCallback() {
             @Override
             public void onSuccess(Object o, int i) {
 

@@ -21,6 +21,7 @@ import com.bradavan.BarLun.Utils.MyDecoration;
 import com.bradavan.BarLun.app.App;
 import com.bradavan.BarLun.base.BaseSupportFragment;
 import com.bradavan.BarLun.device.DeviceType;
+import com.bradavan.BarLun.device.MsgType;
 import com.bradavan.BarLun.device.SFDDeviceManager;
 import com.bradavan.BarLun.model.bean.HomeDeviceKeyBean;
 import com.bradavan.BarLun.model.bean.HomeRoomBean;
@@ -157,9 +158,9 @@ public class LivingRoomFragment extends BaseSupportFragment implements SFDDevice
                 // Device type codes from the room data. Types not listed here do nothing when
                 // tapped.
                 switch (homeDeviceKeyBean.getDevice_type()) {
-                    case 1://开关
-                    case 2:
-                    case 3:
+                    case DeviceType.DEVICE_TYPE_SWITCH_ONE://开关
+                    case DeviceType.DEVICE_TYPE_SWITCH_TWO:
+                    case DeviceType.DEVICE_TYPE_SWITCH_THREE:
                         Intent intent=new Intent(getActivity(), SwitchActivity.class);
                         intent.putExtra(Constants.DATA_BEAN,homeDeviceKeyBean);
                         posi = position;
@@ -167,41 +168,41 @@ public class LivingRoomFragment extends BaseSupportFragment implements SFDDevice
                         // switch state back.
                         startActivityForResult(intent,1002);
                         break;
-                    case 8: //四路窗帘
+                    case DeviceType.DEVICE_TYPE_CURTAIN_FOUR: //四路窗帘
 
                         startActivity(FourCurtainActivity.class, bundle);
                         break;
-                    case 9://红外转发器
+                    case DeviceType.DEVICE_TYPE_INFRARED://红外转发器
 
                         startActivity(InfraredActivity.class, bundle);
 
                         break;
-                    case 10://插座
-                    case 18:
+                    case DeviceType.DEVICE_TYPE_OUTLET_ZB://插座
+                    case DeviceType.DEVICE_TYPE_OUTLET_POWER:
 
                         startActivity(PowerMeteringActivity.class, bundle);
                         break;
-                    case 11://门锁
+                    case DeviceType.DEVICE_TYPE_DOOR_LOCK://门锁
 
                         startActivity(DoorLockActivity.class, bundle);
                         break;
-                    case 12: //背景音乐
+                    case DeviceType.DEVICE_TYPE_MUSIC_BG: //背景音乐
 
 
                         startActivity(BgMusicActivity.class, bundle);
                         break;
-                    case 38: //彩灯
+                    case DeviceType.DEVICE_TYPE_COLORLIGHT: //彩灯
 
                         startActivity(ColorLightActivity.class, bundle);
                         break;
-                    case 13: //窗帘开关
-                    case 14: //单路窗帘
-                    case 15: //双路窗帘
+                    case DeviceType.DEVICE_TYPE_CURTAIN_GM: //窗帘开关
+                    case DeviceType.DEVICE_TYPE_CURTAIN_LINK_GM: //单路窗帘
+                    case DeviceType.DEVICE_TYPE_CURTAIN_TRANSLATION_GM: //双路窗帘
 
 
                         startActivity(CurtainActivity.class, bundle);
                         break;
-                    case 238://wifi监控摄像头
+                    case DeviceType.DEVICE_TYPE_CAMERA://wifi监控摄像头
 
                         startCamera(homeDeviceKeyBean);
                         break;
@@ -310,7 +311,7 @@ public class LivingRoomFragment extends BaseSupportFragment implements SFDDevice
         // Status query of type "FA" with body "FE". The callbacks are empty; the reply arrives
         // through onMessage.
         SFDDeviceManager.sendCommand(keyBean.getDevice_type(), keyBean.getMac(),
-                "FA", "FE", new DTIOperateCallback() {
+                MsgType.DEVICE_STATE_QUERY, "FE", new DTIOperateCallback() {
                     @Override
                     public void onSuccess(Object o, int i) {
 
@@ -340,7 +341,7 @@ public class LivingRoomFragment extends BaseSupportFragment implements SFDDevice
         // The dialog is hidden by either callback, and also by any incoming message in onMessage.
         showLoading();
         SFDDeviceManager.sendCommand(homeDeviceKeyBean.getDevice_type(), homeDeviceKeyBean.getMac(),
-                "F4", msgBody, new DTIOperateCallback() {
+                MsgType.DEVICE_FLIP, msgBody, new DTIOperateCallback() {
                     @Override
                     public void onSuccess(Object o, int i) {
                         hideLoading();
@@ -389,7 +390,7 @@ public class LivingRoomFragment extends BaseSupportFragment implements SFDDevice
         // Any message hides the loading dialog, whatever its type or mac.
         hideLoading();
         // 查询设备状态的类型
-        if ("FA".equals(messageType)) {
+        if (MsgType.DEVICE_STATE_QUERY.equals(messageType)) {
 
             // A first byte of 1 starts the whole switch's state (01 s1 02 s2 03 s3), read for
             // every key row of that mac; any other first byte is one key's number, compared as a
