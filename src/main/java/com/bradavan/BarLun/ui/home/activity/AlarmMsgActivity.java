@@ -56,10 +56,10 @@ public class AlarmMsgActivity extends BaseActivity {
         setTitleBack(true, 0);
         setTitleName("报警消息");
         // Starts empty; the adapter shows the empty view until the server list arrives.
-        List<GetDeviceNoticeListResult.DataInfo> stringList = new ArrayList<>();
+        List<GetDeviceNoticeListResult.DataInfo> noticeList = new ArrayList<>();
 
         alarmList.setLayoutManager(new LinearLayoutManager(this));
-        adapter = new AlarmMsgAdapter(R.layout.alarm_item_msg_list, stringList);
+        adapter = new AlarmMsgAdapter(R.layout.alarm_item_msg_list, noticeList);
         alarmList.setAdapter(adapter);
 
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -67,16 +67,16 @@ public class AlarmMsgActivity extends BaseActivity {
             public void onRefresh() {
                 // Pull-to-refresh reloads the whole notice list for the current user's house.
                 refreshLayout.setRefreshing(true);
-                getNotiDatas();
+                getNotices();
             }
         });
         View notDataView = getLayoutInflater().inflate(R.layout.empty_data_view, (ViewGroup) alarmList.getParent(), false);
         adapter.setEmptyView(notDataView);
         showLoading();
-        getNotiDatas();
+        getNotices();
     }
 
-    private void getNotiDatas() {
+    private void getNotices() {
         User currentUser = App.getInstance().getCurrentUser();
         // With no current user or an empty house id, no request is sent: both spinners are cleared
         // and a toast is shown.
@@ -123,7 +123,7 @@ public class AlarmMsgActivity extends BaseActivity {
         showShortToast(pushType.getMsg_type() + "收到的消息类型");
         if (pushType.getMsg_type() == 1) {
             refreshLayout.setRefreshing(true);
-            getNotiDatas();
+            getNotices();
         }
     }
 

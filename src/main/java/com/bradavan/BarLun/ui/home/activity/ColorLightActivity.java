@@ -101,9 +101,9 @@ public class ColorLightActivity extends BaseActivity implements SFDDeviceManager
                 // device.
                 if (buttonView.isPressed()) {
                     if (isChecked) {
-                        sendConmand(MsgType.DEVICE_OPEN, "64");
+                        sendCommand(MsgType.DEVICE_OPEN, "64");
                     } else {
-                        sendConmand(MsgType.DEVICE_CLOSE, "00");
+                        sendCommand(MsgType.DEVICE_CLOSE, "00");
                     }
                 }
             }
@@ -133,14 +133,14 @@ public class ColorLightActivity extends BaseActivity implements SFDDeviceManager
         // Initial state queries: 4D replies set the picker colour and FA replies set the switch,
         // both in onMessage.
         sendQueryCommand();
-        queryStrut();
+        querySwitchState();
     }
 
-    private void sendConmand(String msgType, String msgboby) {
+    private void sendCommand(String msgType, String msgBody) {
         SFDDeviceManager.sendCommand(keyBean.getDevice_type(),
                 keyBean.getMac(),
                 msgType,
-                msgboby,
+                msgBody,
                 new DTIOperateCallback() {
                     @Override
                     public void onSuccess(Object o, int i) {
@@ -154,7 +154,7 @@ public class ColorLightActivity extends BaseActivity implements SFDDeviceManager
                 });
     }
 
-    private void queryStrut() {
+    private void querySwitchState() {
         SFDDeviceManager.sendCommand(keyBean.getDevice_type(),
                 keyBean.getMac(),
                 MsgType.DEVICE_STATE_QUERY,
@@ -206,21 +206,21 @@ public class ColorLightActivity extends BaseActivity implements SFDDeviceManager
      * zeros: 255 becomes 2. Each channel stays within 00..ff only while progress is at most 100.
      */
     private void sendColorCommand(int color) {
-        int pro = sbLight.getProgress();
-        if (pro == 0) {
-            pro = 1;
+        int progress = sbLight.getProgress();
+        if (progress == 0) {
+            progress = 1;
         }
         // Multiplying before dividing keeps precision. 255/100*50 would give 100 instead of 127.
-        String red16 = Integer.toHexString(Color.red(color) * pro / 100);
-        String green16 = Integer.toHexString(Color.green(color) * pro / 100);
-        String blue16 = Integer.toHexString(Color.blue(color) * pro / 100);
+        String redHex = Integer.toHexString(Color.red(color) * progress / 100);
+        String greenHex = Integer.toHexString(Color.green(color) * progress / 100);
+        String blueHex = Integer.toHexString(Color.blue(color) * progress / 100);
         // Body is key value + R + G + B, each at least two lowercase hex characters. Example: key
         // "1" with 127, 0, 2 gives "017f0002".
-        String msg = get16Data(keyBean.getKey_value())
-                + get16Data(red16)
-                + get16Data(green16)
-                + get16Data(blue16);
-        Log.d("ssss", get16Data(keyBean.getKey_value()) + "/" + get16Data(red16) + "/" + get16Data(green16) + "/" + get16Data(blue16));
+        String msg = padToTwo(keyBean.getKey_value())
+                + padToTwo(redHex)
+                + padToTwo(greenHex)
+                + padToTwo(blueHex);
+        Log.d("ssss", padToTwo(keyBean.getKey_value()) + "/" + padToTwo(redHex) + "/" + padToTwo(greenHex) + "/" + padToTwo(blueHex));
         sendMessage(msg);
     }
 
@@ -229,7 +229,7 @@ public class ColorLightActivity extends BaseActivity implements SFDDeviceManager
      * Left-pads a single character to two, e.g. "7" to "07". Longer strings are returned
      * unchanged.
      */
-    private String get16Data(String data) {
+    private String padToTwo(String data) {
 
         if (data.length() < 2) {
             return "0" + data;

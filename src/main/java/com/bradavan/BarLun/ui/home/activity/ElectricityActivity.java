@@ -174,42 +174,42 @@ public class ElectricityActivity extends BaseActivity implements SFDDeviceManage
         // Each reading is the hex text of its bytes read as decimal digits, with a point inserted.
         // For example, bytes 02 20 15 give "022015", then "022.015", then 22.015. A hex digit A–F
         // makes parseFloat throw NumberFormatException.
-        byte[] vol = Arrays.copyOfRange(msgBody, 5, 8);
-        StringBuilder vol2 = new StringBuilder(BinaryUtils.bytesToHexString(vol));
-        vol2.insert(3, ".");
-        float voltage = Float.parseFloat(vol2.toString());
+        byte[] voltageBytes = Arrays.copyOfRange(msgBody, 5, 8);
+        StringBuilder voltageText = new StringBuilder(BinaryUtils.bytesToHexString(voltageBytes));
+        voltageText.insert(3, ".");
+        float voltage = Float.parseFloat(voltageText.toString());
         tvVoltage.setText(voltage + "");
 
-        byte[] ele = Arrays.copyOfRange(msgBody, 8, 11);
-        StringBuilder ele2 = new StringBuilder(BinaryUtils.bytesToHexString(ele));
-        ele2.insert(3, ".");
-        float electricity = Float.parseFloat(ele2.toString());
+        byte[] electricityBytes = Arrays.copyOfRange(msgBody, 8, 11);
+        StringBuilder electricityText = new StringBuilder(BinaryUtils.bytesToHexString(electricityBytes));
+        electricityText.insert(3, ".");
+        float electricity = Float.parseFloat(electricityText.toString());
         tvElectricity.setText(electricity + "");
 
-        byte[] pow = Arrays.copyOfRange(msgBody, 11, 14);
-        StringBuilder pow2 = new StringBuilder(BinaryUtils.bytesToHexString(pow));
-        pow2.insert(3, ".");
-        float power = Float.parseFloat(pow2.toString());
+        byte[] powerBytes = Arrays.copyOfRange(msgBody, 11, 14);
+        StringBuilder powerText = new StringBuilder(BinaryUtils.bytesToHexString(powerBytes));
+        powerText.insert(3, ".");
+        float power = Float.parseFloat(powerText.toString());
         tvPower.setText(power + "");
 
-        byte[] pow_fac = Arrays.copyOfRange(msgBody, 14, 16);
-        StringBuilder pow_fac2 = new StringBuilder(BinaryUtils.bytesToHexString(pow_fac));
-        pow_fac2.insert(1, ".");
-        Float.parseFloat(pow_fac2.toString());
+        byte[] powerFactorBytes = Arrays.copyOfRange(msgBody, 14, 16);
+        StringBuilder powerFactorText = new StringBuilder(BinaryUtils.bytesToHexString(powerFactorBytes));
+        powerFactorText.insert(1, ".");
+        Float.parseFloat(powerFactorText.toString());
 
-        byte[] all_ele = Arrays.copyOfRange(msgBody, 16, 20);
-        StringBuilder all_ele2 = new StringBuilder(BinaryUtils.bytesToHexString(all_ele));
+        byte[] energyBytes = Arrays.copyOfRange(msgBody, 16, 20);
+        StringBuilder energyText = new StringBuilder(BinaryUtils.bytesToHexString(energyBytes));
         // Four bytes give 8 digits, split 6 + 2. For example, "00012345" becomes 123.45.
-        all_ele2.insert(all_ele2.length() - 2, ".");
-        float all_electricity = Float.parseFloat(all_ele2.toString());
-        tvUserPower.setText(all_electricity + "");
+        energyText.insert(energyText.length() - 2, ".");
+        float energy = Float.parseFloat(energyText.toString());
+        tvUserPower.setText(energy + "");
 
-        byte[] all_money = Arrays.copyOfRange(msgBody, 20, 25);
-        StringBuilder all_money2 = new StringBuilder(BinaryUtils.bytesToHexString(all_money));
+        byte[] costBytes = Arrays.copyOfRange(msgBody, 20, 25);
+        StringBuilder costText = new StringBuilder(BinaryUtils.bytesToHexString(costBytes));
         // Five bytes give 10 digits, with the point two digits from the end.
-        all_money2.insert(all_money2.length() - 2, ".");
-        float all_price = Float.parseFloat(all_money2.toString());
-        tvElectricCharge.setText(all_price + "");
+        costText.insert(costText.length() - 2, ".");
+        float cost = Float.parseFloat(costText.toString());
+        tvElectricCharge.setText(cost + "");
 
     }
 
@@ -220,18 +220,18 @@ public class ElectricityActivity extends BaseActivity implements SFDDeviceManage
      */
     private void changePowerPriceInfo(byte[] msgBody) {
 
-        byte[] rate = Arrays.copyOfRange(msgBody, 5, 7);
-        StringBuilder rate2 = new StringBuilder(BinaryUtils.bytesToHexString(rate));
-        rate2.insert(2, ".");
-        float rate_p = Float.parseFloat(rate2.toString());
-        tvElectricPrice.setText("" + rate_p);
+        byte[] priceBytes = Arrays.copyOfRange(msgBody, 5, 7);
+        StringBuilder priceText = new StringBuilder(BinaryUtils.bytesToHexString(priceBytes));
+        priceText.insert(2, ".");
+        float price = Float.parseFloat(priceText.toString());
+        tvElectricPrice.setText("" + price);
 
-        byte[] pow = Arrays.copyOfRange(msgBody, 7, 10);
-        StringBuilder pow2 = new StringBuilder(BinaryUtils.bytesToHexString(pow));
-        pow2.insert(4, ".");
-        float power = Float.parseFloat(pow2.toString());
+        byte[] loadBytes = Arrays.copyOfRange(msgBody, 7, 10);
+        StringBuilder loadText = new StringBuilder(BinaryUtils.bytesToHexString(loadBytes));
+        loadText.insert(4, ".");
+        float load = Float.parseFloat(loadText.toString());
         // The load goes into the EditText, so the same field is also the input read by changeLoad.
-        tvLoad.setText("" + power);
+        tvLoad.setText("" + load);
     }
 
 
@@ -265,11 +265,11 @@ public class ElectricityActivity extends BaseActivity implements SFDDeviceManage
      * 负荷
      */
     private void changeLoad() {
-        String s = tvLoad.getText().toString();
-        if (TextUtils.isEmpty(s)) {
+        String loadStr = tvLoad.getText().toString();
+        if (TextUtils.isEmpty(loadStr)) {
             ToastUtils.showToast("请输入的负荷门限值");
         } else {
-            boolean numeric = PatternUtils.isNumericzidai(s);
+            boolean numeric = PatternUtils.isNumericzidai(loadStr);
             if (!numeric) {
                 ToastUtils.showToast("请仔细确认设置的负荷门限");
             } else {
@@ -284,7 +284,7 @@ public class ElectricityActivity extends BaseActivity implements SFDDeviceManage
                     DecimalFormat priceDf = new DecimalFormat("00.00");
                     // "00.00" gives 4 digits, for example 1.25 becomes "0125".
                     String bushuPrice = priceDf.format(price).replace(".", "");
-                    float load = Float.parseFloat(s);
+                    float load = Float.parseFloat(loadStr);
                     // The load must be between 1 and 3000, which fits the six-digit "0000.00"
                     // field.
                     if (load < 1 || load > 3000) {
@@ -337,9 +337,9 @@ public class ElectricityActivity extends BaseActivity implements SFDDeviceManage
                         } else {
                             DecimalFormat priceDf = new DecimalFormat("00.00");
                             String priceBuShu = priceDf.format(mPrice);
-                            String s = priceBuShu.replace(".", "");
-                            String bushu = loadbushu.replace(".", "");
-                            sendPriceAndLoadCommand(s + bushu);
+                            String priceDigits = priceBuShu.replace(".", "");
+                            String loadDigits = loadbushu.replace(".", "");
+                            sendPriceAndLoadCommand(priceDigits + loadDigits);
                             tvElectricPrice.setText("");
                             tvLoad.setText("");
                         }

@@ -27,7 +27,7 @@ import com.bradavan.commondlibs.Constants;
 public class InfraredActivity extends BaseActivity {
     InfraredAdapter adapter;
     @BindView(R.id.Infra_list)
-    RecyclerView InfraList;
+    RecyclerView infraList;
 
     HomeDeviceKeyBean homeDeviceKeyBean;
 
@@ -42,10 +42,10 @@ public class InfraredActivity extends BaseActivity {
         initToolbar();
         setTitleBack(true, 0);
         setTitleName(homeDeviceKeyBean.getAlias());
-        InfraList.setLayoutManager(new LinearLayoutManager(this));
+        infraList.setLayoutManager(new LinearLayoutManager(this));
         adapter = new InfraredAdapter(R.layout.living_room_item_list, homeDeviceKeyBean.getDevice_list());
-        InfraList.addItemDecoration(new MyDecoration(this, 1));
-        InfraList.setAdapter(adapter);
+        infraList.addItemDecoration(new MyDecoration(this, 1));
+        infraList.setAdapter(adapter);
         View emptyView = View.inflate(this, R.layout.empty_room_device, null);
         emptyView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // Shown when the device list is empty, sized to fill the list area.
@@ -55,9 +55,9 @@ public class InfraredActivity extends BaseActivity {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Items are cast to InfraredDeviceBean, so getDevice_list must hold only that
                 // type.
-                InfraredDeviceBean  Infradevicebean = (InfraredDeviceBean) adapter.getData().get(position);
+                InfraredDeviceBean  infraredDeviceBean = (InfraredDeviceBean) adapter.getData().get(position);
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("bean",Infradevicebean);
+                bundle.putSerializable("bean",infraredDeviceBean);
                 bundle.putSerializable("devicebean", homeDeviceKeyBean);
                 startActivity(ProjectorConrolActivity.class, bundle);
 

@@ -193,11 +193,11 @@ public class PowerMeteringActivity extends BaseActivity implements SFDDeviceMana
     }
 
     /**
-     * state is true when reply byte 5 is 0x00. The tag written here is what sendControlCommand
+     * isOff is true when reply byte 5 is 0x00. The tag written here is what sendControlCommand
      * reads to choose the next body.
      */
-    private void changeSwitchState(boolean state) {
-        if (state){
+    private void changeSwitchState(boolean isOff) {
+        if (isOff){
             btnSwitch.setText("关");
             btnSwitch.setTag("0");
             imgDeviceFlag.setImageResource(R.mipmap.bg_socket_2);

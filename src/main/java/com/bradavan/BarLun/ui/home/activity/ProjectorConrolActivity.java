@@ -122,8 +122,8 @@ public class ProjectorConrolActivity extends BaseActivity implements SFDDeviceMa
             // start key 100 with tag "5" gives key value 105, which is then passed through
             // BinaryUtils.int2HexStr.
             String tag = (String) textView.getTag();
-            int keyflag = deviceBean.getStart_key();
-            int keyValue = keyflag + Integer.parseInt(tag);
+            int startKey = deviceBean.getStart_key();
+            int keyValue = startKey + Integer.parseInt(tag);
             String hexStr = BinaryUtils.int2HexStr(keyValue);
             sendControlCommand(hexStr);
         }

@@ -65,7 +65,7 @@ public class SetUserNickActivity extends BaseActivity implements BaseQuickAdapte
         adapter.setOnItemChildClickListener(this);
         // The first fetch starts after the adapter is attached, because the result handler writes
         // into it.
-        getLockUsername();
+        getLockUsers();
     }
 
     @Override
@@ -90,7 +90,7 @@ public class SetUserNickActivity extends BaseActivity implements BaseQuickAdapte
         }
     }
 
-    private void getLockUsername() {
+    private void getLockUsers() {
         // The request runs on the io thread and the result is delivered on the main thread, since
         // the handlers touch the adapter and show toasts.
         RetrofitHelper.getMainApis().deviceGetLockUserList(MainParamsHelper.buildDeviceGetLockUser(keyBean.getMac()))
@@ -179,7 +179,7 @@ public class SetUserNickActivity extends BaseActivity implements BaseQuickAdapte
         // After a successful delete the whole list is fetched again. The server message is toasted
         // whether or not the delete succeeded.
         if (baseResult.getErrcode() == 0) {
-            getLockUsername();
+            getLockUsers();
         }
         ToastUtils.showToast(baseResult.getErrmsg());
     }
@@ -191,7 +191,7 @@ public class SetUserNickActivity extends BaseActivity implements BaseQuickAdapte
         // cancelled screen, leaves the list unchanged.
         if (requestCode == SetUserNickActivity.requestCode && AddUserActivity.resultCode == resultCode) {
             //刷新列表
-            getLockUsername();
+            getLockUsers();
         }
     }
 }

@@ -83,19 +83,19 @@ public class TimingActivity extends BaseActivity implements SFDDeviceManager.OnM
                 //判断当前点击的是哪个id
                 switch (view.getId()) {
                     case R.id.cb_switch:
-                        CheckBox radio = (CheckBox) view;
+                        CheckBox checkBox = (CheckBox) view;
                         TimerBean timerBean = (TimerBean) baseQuickAdapter.getItem(position);//得到bean数据，确定点击了哪一条item开关
                         // Byte 9 is the enable flag. It is set from the checkbox's new state, for
                         // example 0x01 when checked. The whole record is then sent as hex with
                         // type "09".
-                        byte[] aBytes = timerBean.getBytes();
+                        byte[] bytes = timerBean.getBytes();
                         //按当前勾选状态设置，0为关闭，1为打开
-                        aBytes[9] = (byte) (radio.isChecked() ? 0x01 : 0x00);
+                        bytes[9] = (byte) (checkBox.isChecked() ? 0x01 : 0x00);
 
 
                         showLoading();
                         // Loading is cleared when a "09" reply arrives with status 0, 1 or 3.
-                        sendCommand(MsgType.DEVICE_TIMER_SET, BinaryUtils.bytesToHexString(aBytes));
+                        sendCommand(MsgType.DEVICE_TIMER_SET, BinaryUtils.bytesToHexString(bytes));
                         break;
                 }
             }

@@ -65,12 +65,12 @@ public class UnlockRecordActivity extends BaseActivity {
         unlockList.setLayoutManager(new LinearLayoutManager(this));
         unlockList.addItemDecoration(new MyDecoration(this, 1));
         unlockList.setAdapter(adapter);
-        // The loading indicator stays up until getrecordLockResult or onNetError runs.
+        // The loading indicator stays up until getLockRecordsResult or onNetError runs.
         showLoading();
-        getrecordLock();
+        getLockRecords();
     }
 
-    private void getrecordLock() {
+    private void getLockRecords() {
         // The request runs on the io scheduler and the result comes back on the main thread,
         // because the adapter is touched in the callback.
         RetrofitHelper.getMessageApi().getLockRocord(MesssageHelper.buildlockRocord(keyBean.getMac()))
@@ -79,7 +79,7 @@ public class UnlockRecordActivity extends BaseActivity {
                 .subscribe(new Consumer<LockRocord>() {
                     @Override
                     public void accept(LockRocord lockRocord) throws Exception {
-                        getrecordLockResult(lockRocord);
+                        getLockRecordsResult(lockRocord);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
@@ -89,7 +89,7 @@ public class UnlockRecordActivity extends BaseActivity {
                 });
     }
 
-    final void getrecordLockResult(LockRocord lockRocord) {
+    final void getLockRecordsResult(LockRocord lockRocord) {
         hideLoading();
         // A non-zero errcode leaves the current list unchanged; loading is hidden in both cases.
         if (lockRocord.getErrcode() == 0) {

@@ -66,7 +66,7 @@ public class UpdatePowerTimeActivity extends BaseActivity implements SFDDeviceMa
     HomeDeviceKeyBean keyBean;
     private boolean isAddTimer = false;
     private boolean isEditTimer = false;
-    private int colorNormal = 0xffb0adac, colorFocus = 0xff00d5c3, driverColor = 0xff6a6766;
+    private int colorNormal = 0xffb0adac, colorFocus = 0xff00d5c3, dividerColor = 0xff6a6766;
     /**
      * Passed to setResult only after the device confirms the timer; callers compare against it.
      */
@@ -231,13 +231,13 @@ public class UpdatePowerTimeActivity extends BaseActivity implements SFDDeviceMa
         weekStr.append(cbWeek4.isChecked() ? "1" : "0");
         weekStr.append(cbWeek5.isChecked() ? "1" : "0");
         weekStr.append(cbWeek6.isChecked() ? "1" : "0");
-        String helpFunStr = weekStr.toString();
-        int intData = Integer.parseInt(helpFunStr, 2);
-        String helpFunCode = Integer.toHexString(intData);
-        if (helpFunCode.length() < 2) {
-            helpFunCode = "0" + helpFunCode;
+        String weekBits = weekStr.toString();
+        int weekValue = Integer.parseInt(weekBits, 2);
+        String weekHex = Integer.toHexString(weekValue);
+        if (weekHex.length() < 2) {
+            weekHex = "0" + weekHex;
         }
-        return helpFunCode;
+        return weekHex;
     }
 
     @Override
@@ -266,14 +266,14 @@ public class UpdatePowerTimeActivity extends BaseActivity implements SFDDeviceMa
     }
 
     private void showStartTimerPicker() {
-        cn.qqtheme.framework.picker.TimePicker dateTimePicker = new cn.qqtheme.framework.picker.TimePicker(this, 3);
-        dateTimePicker.setGravity(Gravity.BOTTOM); // 底部
-        dateTimePicker.setTextSize(26);
+        cn.qqtheme.framework.picker.TimePicker timePicker = new cn.qqtheme.framework.picker.TimePicker(this, 3);
+        timePicker.setGravity(Gravity.BOTTOM); // 底部
+        timePicker.setTextSize(26);
         if (timerBean != null) {
             // When editing, the picker opens on the existing start time instead of its default.
-            dateTimePicker.setSelectedItem(timerBean.getStartHour(), timerBean.getStartMin());
+            timePicker.setSelectedItem(timerBean.getStartHour(), timerBean.getStartMin());
         }
-        dateTimePicker.setOnTimePickListener(new cn.qqtheme.framework.picker.TimePicker.OnTimePickListener() {
+        timePicker.setOnTimePickListener(new cn.qqtheme.framework.picker.TimePicker.OnTimePickListener() {
             @Override
             public void onTimePicked(String hour, String minute) {
                 // Zero-padding keeps the text in HH:MM form, so getStartTime always yields four
@@ -286,18 +286,18 @@ public class UpdatePowerTimeActivity extends BaseActivity implements SFDDeviceMa
                 tvStartTime.setText(hour + ":" + minute);
             }
         });
-        dateTimePicker.show();
+        timePicker.show();
     }
 
     private void showEndTimerPicker() {
-        cn.qqtheme.framework.picker.TimePicker dateTimePicker = new cn.qqtheme.framework.picker.TimePicker(this, 3);
-        dateTimePicker.setGravity(Gravity.BOTTOM); // 底部
-        dateTimePicker.setTextSize(26);
+        cn.qqtheme.framework.picker.TimePicker timePicker = new cn.qqtheme.framework.picker.TimePicker(this, 3);
+        timePicker.setGravity(Gravity.BOTTOM); // 底部
+        timePicker.setTextSize(26);
         if (timerBean != null) {
             // When editing, the picker opens on the existing end time.
-            dateTimePicker.setSelectedItem(timerBean.getEndHour(), timerBean.getEndMin());
+            timePicker.setSelectedItem(timerBean.getEndHour(), timerBean.getEndMin());
         }
-        dateTimePicker.setOnTimePickListener(new cn.qqtheme.framework.picker.TimePicker.OnTimePickListener() {
+        timePicker.setOnTimePickListener(new cn.qqtheme.framework.picker.TimePicker.OnTimePickListener() {
             @Override
             public void onTimePicked(String hour, String minute) {
                 // Same padding as the start picker, so getEndTime also yields four digits.
@@ -309,7 +309,7 @@ public class UpdatePowerTimeActivity extends BaseActivity implements SFDDeviceMa
                 tvEndTime.setText(hour + ":" + minute);
             }
         });
-        dateTimePicker.show();
+        timePicker.show();
     }
 
 }

@@ -68,7 +68,7 @@ public class UpdateTimeActivity extends BaseActivity implements SFDDeviceManager
     Button btnDelete;
     private int colorNormal = 0xFFB0ADAC;
     private int colorFocus = 0xFF19A0EF;
-    private int driverColor = 0xFFB1BAB9;
+    private int dividerColor = 0xFFB1BAB9;
     TimerBean timerBean;
     HomeDeviceKeyBean keyBean;
     private boolean isAddTimer = false;
@@ -160,7 +160,7 @@ public class UpdateTimeActivity extends BaseActivity implements SFDDeviceManager
         wheelViewHour.setTextSize(24);
         wheelViewHour.setUseWeight(true); //让每个item有一样的宽度。
         WheelView.DividerConfig dividerConfig = new WheelView.DividerConfig();
-        dividerConfig.setColor(driverColor);
+        dividerConfig.setColor(dividerColor);
         dividerConfig.setVisible(true);//是否显示线
         dividerConfig.setRatio(0f);// 线比文字宽度, 为0时线宽等于textwidth, 为1时线宽等于parent宽度, 负数时线宽等于textwidth+该值（像素值）。
         wheelViewHour.setDividerConfig(dividerConfig);
@@ -175,7 +175,7 @@ public class UpdateTimeActivity extends BaseActivity implements SFDDeviceManager
         wheelViewMin.setTextSize(24);
         wheelViewMin.setUseWeight(true); //让每个item有一样的宽度。
         WheelView.DividerConfig dividerConfig = new WheelView.DividerConfig();
-        dividerConfig.setColor(driverColor);
+        dividerConfig.setColor(dividerColor);
         dividerConfig.setVisible(true);//是否显示线
         dividerConfig.setRatio(0f);// 线比文字宽度, 为0时线宽等于textwidth, 为1时线宽等于parent宽度, 负数时线宽等于textwidth+该值（像素值）。
         wheelViewMin.setDividerConfig(dividerConfig);
@@ -276,9 +276,9 @@ public class UpdateTimeActivity extends BaseActivity implements SFDDeviceManager
     private void removeTimer() {
         // Resends the stored timer bytes with byte 8 set to 0x01. onMessage reads the result code
         // from the same offset.
-        byte[] res = timerBean.getBytes();
-        res[8] = (byte) 0x01;
-        String msgBody = BinaryUtils.bytesToHexString(res);
+        byte[] bytes = timerBean.getBytes();
+        bytes[8] = (byte) 0x01;
+        String msgBody = BinaryUtils.bytesToHexString(bytes);
         sendCommand(MsgType.DEVICE_TIMER_SET, msgBody);
     }
 
@@ -317,23 +317,23 @@ public class UpdateTimeActivity extends BaseActivity implements SFDDeviceManager
         String key = keyBean.getKey_value();
         String keyBody = "";
         // The flag is F0 when open is chosen, otherwise F1.
-        String dFlag = rbOpenDevice.isChecked() ? "F0" : "F1";
+        String keyFlag = rbOpenDevice.isChecked() ? "F0" : "F1";
         // Example: key "2" with open chosen gives "FEF0FEFE", and key "0" puts the flag in all
         // four slots. Any other key value leaves the key slots out entirely.
         if ("1".equals(key)) {
-            keyBody = dFlag + "FEFEFE";
+            keyBody = keyFlag + "FEFEFE";
         } else if ("2".equals(key)) {
-            keyBody = "FE" + dFlag + "FEFE";
+            keyBody = "FE" + keyFlag + "FEFE";
         } else if ("3".equals(key)) {
-            keyBody = "FEFE" + dFlag + "FE";
+            keyBody = "FEFE" + keyFlag + "FE";
         } else if ("4".equals(key)) {
-            keyBody = "FEFEFE" + dFlag;
+            keyBody = "FEFEFE" + keyFlag;
         } else if ("1,2".equals(key)) {
-            keyBody = dFlag + dFlag + "FEFE";
+            keyBody = keyFlag + keyFlag + "FEFE";
         } else if ("3,4".equals(key)) {
-            keyBody = "FEFE" + dFlag + dFlag;
+            keyBody = "FEFE" + keyFlag + keyFlag;
         } else if ("0".equals(key)) {
-            keyBody = dFlag + dFlag + dFlag + dFlag;
+            keyBody = keyFlag + keyFlag + keyFlag + keyFlag;
         }
         stringBuilder.append(keyBody);
         sendCommand(MsgType.DEVICE_TIMER_SET, stringBuilder.toString());
@@ -354,12 +354,12 @@ public class UpdateTimeActivity extends BaseActivity implements SFDDeviceManager
         // Example: cbWeek7 and cbWeek1 checked gives "1100000" = 96 = "60". All boxes checked
         // gives "7f", in lowercase.
         int value = Integer.parseInt(sb.toString(), 2);
-        String str = Integer.toHexString(value);
+        String weekHex = Integer.toHexString(value);
         // Pads to two hex digits, e.g. only cbWeek6 checked gives "01".
-        if (str.length() < 2) {
-            str = "0" + str;
+        if (weekHex.length() < 2) {
+            weekHex = "0" + weekHex;
         }
-        return str;
+        return weekHex;
     }
 
     public String getTime() {
@@ -376,9 +376,9 @@ public class UpdateTimeActivity extends BaseActivity implements SFDDeviceManager
         // Replies are matched by message type only, and the mac argument is not checked. Byte 8
         // holds the result code, so msgBody must be at least 9 bytes long.
         if (MsgType.DEVICE_TIMER_SET.equals(msgType)) {
-            byte res = msgBody[8];
+            byte result = msgBody[8];
             // Values outside 0 to 3 are ignored and leave the loading indicator shown.
-            switch (res) {
+            switch (result) {
                 // 失败, which also ends an edit
                 case 0:
                     isEditTimer = false;

@@ -30,11 +30,11 @@ public class LiveRoomAdapter extends BaseQuickAdapter<HomeDeviceKeyBean, BaseVie
     @Override
     protected void convert(BaseViewHolder helper, HomeDeviceKeyBean item) {
         helper.setText(R.id.title_name, item.getAlias());
-        int resid = DeviceType.getDeviceSmallIcon(item.getDevice_type());
-        boolean visiableSwitch = DeviceType.isSwitchDevice(item.getDevice_type());
-        helper.setImageResource(R.id.commun_icon, resid);
-        helper.setVisible(R.id.check_box_switch, visiableSwitch);
-        helper.setVisible(R.id.next_icon, !visiableSwitch);
+        int iconRes = DeviceType.getDeviceSmallIcon(item.getDevice_type());
+        boolean isSwitch = DeviceType.isSwitchDevice(item.getDevice_type());
+        helper.setImageResource(R.id.commun_icon, iconRes);
+        helper.setVisible(R.id.check_box_switch, isSwitch);
+        helper.setVisible(R.id.next_icon, !isSwitch);
         // Toggle taps go to the adapter's child-click listener, not the row click listener.
         helper.addOnClickListener(R.id.check_box_switch);
     }
@@ -44,7 +44,7 @@ public class LiveRoomAdapter extends BaseQuickAdapter<HomeDeviceKeyBean, BaseVie
      * Device messages are received here but ignored.
      */
     @Override
-    public void onMessageReceive(String s, String s1, byte[] bytes) {
+    public void onMessageReceive(String mac, String msgType, byte[] msgBody) {
 
     }
 

@@ -25,11 +25,11 @@ public class TimingAdapter extends BaseQuickAdapter<TimerBean, BaseViewHolder> {
         boolean open = item.isOpen();
         // keyBean must be non-null. The action label and its colour follow the timer's state for
         // this key value, independent of the enabled checkbox.
-        boolean isOpenall = item.isTimerOpen(keyBean.getKey_value());
-        helper.setText(R.id.tv_device_play, isOpenall ? "开启设备" : "关闭设备");
+        boolean isTimerOpen = item.isTimerOpen(keyBean.getKey_value());
+        helper.setText(R.id.tv_device_play, isTimerOpen ? "开启设备" : "关闭设备");
         helper.setChecked(R.id.cb_switch, open);
         // The first colour marks 开启设备 and the second marks 关闭设备.
-        helper.setTextColor(R.id.tv_device_play, isOpenall ? 0xFF00D4C2 : 0xFFB0ADAC);
+        helper.setTextColor(R.id.tv_device_play, isTimerOpen ? 0xFF00D4C2 : 0xFFB0ADAC);
         helper.setText(R.id.tv_week_repeat, "重复：" + item.getWeekStr());
         helper.addOnClickListener(R.id.cb_switch);
 

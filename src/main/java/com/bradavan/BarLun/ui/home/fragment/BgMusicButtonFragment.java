@@ -32,7 +32,7 @@ public class BgMusicButtonFragment extends BaseSupportFragment {
 
 
     @BindView(R.id.button3)
-    TextView switch_btn;
+    TextView switchBtn;
 
     /**
      * The bean travels as a Serializable argument under "bean". initData reads the same key, so
@@ -76,7 +76,7 @@ public class BgMusicButtonFragment extends BaseSupportFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        // Binds switch_btn and the click handler to the inflated view. The returned unbinder is
+        // Binds switchBtn and the click handler to the inflated view. The returned unbinder is
         // released in onDestroyView.
         unbinder = ButterKnife.bind(this, view);
         return view;
@@ -85,7 +85,7 @@ public class BgMusicButtonFragment extends BaseSupportFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // After unbind switch_btn no longer refers to the view, so nothing may touch it once the
+        // After unbind switchBtn no longer refers to the view, so nothing may touch it once the
         // view is destroyed.
         unbinder.unbind();
     }
@@ -183,19 +183,19 @@ public class BgMusicButtonFragment extends BaseSupportFragment {
             case R.id.button3:
                 // The tag holds the power state as "0" or "1". Only "0" counts as off, so a
                 // missing or other tag takes the close branch.
-                String tag = (String) switch_btn.getTag();
-                boolean state = "0".equals(tag);
-                if (state) {
+                String tag = (String) switchBtn.getTag();
+                boolean isOff = "0".equals(tag);
+                if (isOff) {
                     // 打开
                     sendCommand(MusicKeyVaule.MUSIC_OPEN);
                     // The tag flips locally right after sending, whatever the result, so a failed
                     // send leaves it out of step with the device.
-                    switch_btn.setTag("1");
-                    switch_btn.setBackgroundResource(R.mipmap.home_equipment_but_on);
+                    switchBtn.setTag("1");
+                    switchBtn.setBackgroundResource(R.mipmap.home_equipment_but_on);
                 } else {
                     sendCommand(MusicKeyVaule.MUSIC_CLOSE);
-                    switch_btn.setTag("0");
-                    switch_btn.setBackgroundResource(R.drawable.select_guan_bg);
+                    switchBtn.setTag("0");
+                    switchBtn.setBackgroundResource(R.drawable.select_guan_bg);
                 }
                 break;
         }

@@ -64,7 +64,7 @@ public class LivingRoomFragment extends BaseSupportFragment implements SFDDevice
      * Row index of the tapped row; onActivityResult writes the open/closed state returned by the
      * SwitchActivity that row opened into this row.
      */
-    private int posi;
+    private int tappedPosition;
     private boolean isfirst = true;
 
     /**
@@ -163,7 +163,7 @@ public class LivingRoomFragment extends BaseSupportFragment implements SFDDevice
                     case DeviceType.DEVICE_TYPE_SWITCH_THREE:
                         Intent intent=new Intent(getActivity(), SwitchActivity.class);
                         intent.putExtra(Constants.DATA_BEAN,homeDeviceKeyBean);
-                        posi = position;
+                        tappedPosition = position;
                         // 1002 is the request code that onActivityResult checks before reading the
                         // switch state back.
                         startActivityForResult(intent,1002);
@@ -216,7 +216,7 @@ public class LivingRoomFragment extends BaseSupportFragment implements SFDDevice
             public void onItemChildClick(BaseQuickAdapter adapter, View view, final int position) {
                 final HomeDeviceKeyBean bean = (HomeDeviceKeyBean) adapter.getData().get(position);
                 // Stored so a later result can find the row again.
-                posi = position;
+                tappedPosition = position;
                 switch (view.getId()) {
 
                     case R.id.check_box_switch://开关点击
@@ -395,16 +395,16 @@ public class LivingRoomFragment extends BaseSupportFragment implements SFDDevice
             // A first byte of 1 starts the whole switch's state (01 s1 02 s2 03 s3), read for
             // every key row of that mac; any other first byte is one key's number, compared as a
             // decimal string with the bean's key value, for example byte 2 matches "2".
-            byte i = messageBody[0];
+            byte firstByte = messageBody[0];
             //目前只针对开关设备，所以只解析开关
             List<HomeDeviceKeyBean> keyBeans = adapter.getData();
             for (int j = 0; j < keyBeans.size(); j++) {
                 HomeDeviceKeyBean bean = keyBeans.get(j);
 
-                if (StringComUtils.equalsIgnoreCase(macAddress, bean.getMac()) && (i == 0x01 || StringComUtils.equalsIgnoreCase(String.valueOf(i), bean.getKey_value()))) {
+                if (StringComUtils.equalsIgnoreCase(macAddress, bean.getMac()) && (firstByte == 0x01 || StringComUtils.equalsIgnoreCase(String.valueOf(firstByte), bean.getKey_value()))) {
                     boolean isClose;
                     // A zero status byte means closed; any other value means open.
-                    if (i == 0x01) {
+                    if (firstByte == 0x01) {
 
                         if ("1".equals(bean.getKey_value())) {
                             isClose = messageBody[1] == 0x00;
@@ -435,10 +435,10 @@ public class LivingRoomFragment extends BaseSupportFragment implements SFDDevice
         // The called activity reports its state with result code 300 and the "isclose" extra.
         // Other results leave the list unchanged.
         if(requestCode==1002&&resultCode==300&&data!=null){
-            boolean isclos=data.getBooleanExtra("isclose",false);
-            HomeDeviceKeyBean keyBean=(HomeDeviceKeyBean)adapter.getData().get(posi);
-            keyBean.setOpen(!isclos);
-            adapter.setData(posi,keyBean);
+            boolean isClose=data.getBooleanExtra("isclose",false);
+            HomeDeviceKeyBean keyBean=(HomeDeviceKeyBean)adapter.getData().get(tappedPosition);
+            keyBean.setOpen(!isClose);
+            adapter.setData(tappedPosition,keyBean);
         }
     }
 }
