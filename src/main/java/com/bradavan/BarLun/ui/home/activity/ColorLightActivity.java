@@ -293,7 +293,7 @@ public class ColorLightActivity extends BaseActivity implements SFDDeviceManager
         SFDDeviceManager.sendCommand(keyBean.getDevice_type(),
                 keyBean.getMac(),
                 MsgType.DEVICE_LIGHT,
-                msgBody.toString(),
+                msgBody,
                 new DTIOperateCallback() {
                     @Override
                     public void onSuccess(Object o, int i) {

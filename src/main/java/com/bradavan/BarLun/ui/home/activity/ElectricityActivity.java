@@ -338,8 +338,7 @@ public class ElectricityActivity extends BaseActivity implements SFDDeviceManage
                             DecimalFormat priceDf = new DecimalFormat("00.00");
                             String priceBuShu = priceDf.format(mPrice);
                             String priceDigits = priceBuShu.replace(".", "");
-                            String loadDigits = loadbushu.replace(".", "");
-                            sendPriceAndLoadCommand(priceDigits + loadDigits);
+                            sendPriceAndLoadCommand(priceDigits + loadbushu);
                             tvElectricPrice.setText("");
                             tvLoad.setText("");
                         }

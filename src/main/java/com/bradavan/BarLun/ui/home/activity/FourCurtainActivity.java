@@ -88,9 +88,8 @@ public class FourCurtainActivity extends BaseActivity {
         animImage.setBackgroundResource(R.drawable.anim_curtain_list_open);
         AnimationDrawable anim = (AnimationDrawable)animImage.getBackground();
         anim.start();
-        // substring(0) returns the whole string, so this tests key_value equal to "3". Those keys
-        // send 03 or 04, all others 01 or 02.
-        if ("3".equals(keyBean.getKey_value().substring(0))) {
+        // Key value "3" sends 03 or 04, all others 01 or 02.
+        if ("3".equals(keyBean.getKey_value())) {
             sendCommand(MsgType.DEVICE_FLIP, "03");
         } else {
             sendCommand(MsgType.DEVICE_FLIP, "01");
@@ -101,7 +100,7 @@ public class FourCurtainActivity extends BaseActivity {
         animImage.setBackgroundResource(R.drawable.anim_curtain_list);
         AnimationDrawable anim = (AnimationDrawable)animImage.getBackground();
         anim.start();
-        if ("3".equals(keyBean.getKey_value().substring(0))) {
+        if ("3".equals(keyBean.getKey_value())) {
             sendCommand(MsgType.DEVICE_FLIP, "04");
         } else {
             sendCommand(MsgType.DEVICE_FLIP, "02");

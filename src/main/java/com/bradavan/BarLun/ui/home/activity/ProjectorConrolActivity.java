@@ -48,7 +48,7 @@ public class ProjectorConrolActivity extends BaseActivity implements SFDDeviceMa
         // Must run before the lookup below, because control_layout exists only inside the layout
         // inflated here.
         loadControlView(deviceBean.getYaokong_type());
-        ConstraintLayout layout = (ConstraintLayout) flContent.findViewById(R.id.control_layout);
+        ConstraintLayout layout = flContent.findViewById(R.id.control_layout);
         setViewClickListener(layout);
 
     }
@@ -117,11 +117,10 @@ public class ProjectorConrolActivity extends BaseActivity implements SFDDeviceMa
     View.OnClickListener onClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            TextView textView = (TextView) v;
             // Each key's tag must be a decimal integer string, or parseInt throws. For example,
             // start key 100 with tag "5" gives key value 105, which is then passed through
             // BinaryUtils.int2HexStr.
-            String tag = (String) textView.getTag();
+            String tag = (String) v.getTag();
             int startKey = deviceBean.getStart_key();
             int keyValue = startKey + Integer.parseInt(tag);
             String hexStr = BinaryUtils.int2HexStr(keyValue);

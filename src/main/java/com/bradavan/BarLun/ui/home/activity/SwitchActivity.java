@@ -137,19 +137,19 @@ public class SwitchActivity extends BaseActivity implements View.OnClickListener
                 // When byte 0 is 0x01, this key's state byte is read by key count. Key_value "1"
                 // reads index 1, "2" reads index 3, and any other value reads index 5. Otherwise
                 // index 1 is read.
-                if (msgBody[0] == (byte) 0x01) {
+                if (msgBody[0] == 0x01) {
                     if ("1".equals(key_value)) {
                         // 一键
-                        isClose = msgBody[1] == (byte) 0x00;
+                        isClose = msgBody[1] == 0x00;
                     } else if ("2".equals(key_value)) {
                         // 两键
-                        isClose = msgBody[3] == (byte) 0x00;
+                        isClose = msgBody[3] == 0x00;
                     } else {
                         // 三键
-                        isClose = msgBody[5] == (byte) 0x00;
+                        isClose = msgBody[5] == 0x00;
                     }
                 } else {
-                    isClose = msgBody[1] == (byte) 0x00;
+                    isClose = msgBody[1] == 0x00;
                 }
 
                 switchBtn.setTag(isClose ? "0" : "1");

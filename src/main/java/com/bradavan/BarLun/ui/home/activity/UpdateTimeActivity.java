@@ -277,7 +277,7 @@ public class UpdateTimeActivity extends BaseActivity implements SFDDeviceManager
         // Resends the stored timer bytes with byte 8 set to 0x01. onMessage reads the result code
         // from the same offset.
         byte[] bytes = timerBean.getBytes();
-        bytes[8] = (byte) 0x01;
+        bytes[8] = 0x01;
         String msgBody = BinaryUtils.bytesToHexString(bytes);
         sendCommand(MsgType.DEVICE_TIMER_SET, msgBody);
     }

@@ -24,7 +24,6 @@ public class BgMusicFragment extends BaseSupportFragment {
 
     HomeDeviceKeyBean homeDeviceKeyBean;
     Unbinder unbinder;
-    Unbinder unbinder1;
 
     /**
      * Uses the same "bean" argument key as BgMusicButtonFragment, and initData must read the key

@@ -436,7 +436,7 @@ public class LivingRoomFragment extends BaseSupportFragment implements SFDDevice
         // Other results leave the list unchanged.
         if(requestCode==1002&&resultCode==300&&data!=null){
             boolean isClose=data.getBooleanExtra("isclose",false);
-            HomeDeviceKeyBean keyBean=(HomeDeviceKeyBean)adapter.getData().get(tappedPosition);
+            HomeDeviceKeyBean keyBean=adapter.getData().get(tappedPosition);
             keyBean.setOpen(!isClose);
             adapter.setData(tappedPosition,keyBean);
         }
