@@ -215,8 +215,11 @@ public class SceneJobsTest {
         DeviceMangActivity devices = linked(server, DEVICES);
         SensorDeviceActivity sensors = category(devices, "传感器", SensorDeviceActivity.class);
         waitFor(() -> row(sensors, "门磁") != null);
+        SFDDeviceManager.addMessageListener(hearing);
         tapRow(sensors, "门磁", R.id.layout_tv);
         SensorDatailActivity sensor = next(SensorDatailActivity.class);
+        // its list loads from the sensor's answer before a key is added, or the answer would empty it
+        waitFor(() -> heard.contains("04"));
         click(sensor, R.id.add_tv);
         SensorSeclectDeviceActivity select = next(SensorSeclectDeviceActivity.class);
         waitFor(() -> row(select, "客厅灯") != null);
