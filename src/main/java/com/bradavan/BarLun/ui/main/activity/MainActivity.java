@@ -58,7 +58,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class MainActivity extends BaseActivity implements OnTABShowNumListener {
     @BindView(R.id.tl_3)
-    CommonTabLayout tl3;
+    CommonTabLayout tabLayout;
     @BindView(R.id.fl_change)
     FrameLayout flChange;
 
@@ -66,7 +66,7 @@ public class MainActivity extends BaseActivity implements OnTABShowNumListener {
      * Fragments, titles and both icon arrays are matched by index, so all four must keep the same
      * order and length.
      */
-    private ArrayList<Fragment> mFragments2 = new ArrayList<>();
+    private ArrayList<Fragment> mFragments = new ArrayList<>();
     private int[] mTitles = {
             R.string.tab_first,
             R.string.tab_find,
@@ -234,17 +234,17 @@ public class MainActivity extends BaseActivity implements OnTABShowNumListener {
     }
 
     private void addFragment() {
-        mFragments2.add(HomeFragment.newInstance());
-        mFragments2.add(FindFragment.newInstance());
-        mFragments2.add(MeFragment.newInstance());
+        mFragments.add(HomeFragment.newInstance());
+        mFragments.add(FindFragment.newInstance());
+        mFragments.add(MeFragment.newInstance());
 
         // The loop bound comes from mTitles, so both icon arrays must be at least as long.
         for (int i = 0; i < mTitles.length; i++) {
             mTabEntities.add(new TabEntity(getResources().getString(mTitles[i]), mIconSelectIds[i], mIconUnselectIds[i]));
         }
-        tl3.setTabData(mTabEntities, this, R.id.fl_change, mFragments2);
+        tabLayout.setTabData(mTabEntities, this, R.id.fl_change, mFragments);
 
-        tl3.setOnTabSelectListener(new OnTabSelectListener() {
+        tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
             public void onTabSelect(int position) {
                 if (upView != null) {
@@ -266,12 +266,12 @@ public class MainActivity extends BaseActivity implements OnTABShowNumListener {
 
     @Override
     public void clearNum(int tab) {
-        tl3.hideMsg(tab);
+        tabLayout.hideMsg(tab);
     }
 
     @Override
     public void showNum(int tab) {
-        tl3.showDot(tab);
+        tabLayout.showDot(tab);
     }
 
     @Override
@@ -293,9 +293,9 @@ public class MainActivity extends BaseActivity implements OnTABShowNumListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void chatUnReadMsg(Integer type) {
         if (type == EventConfig.MSG_SHOW) {
-            tl3.showDot(3);
+            tabLayout.showDot(3);
         } else if (type == EventConfig.MSG_HIDE) {
-            tl3.hideMsg(3);
+            tabLayout.hideMsg(3);
         }
     }
 
