@@ -32,8 +32,8 @@ public final class BaseParamsHelper {
 
     private static Comparator myComparator = new Comparator<String>() {
         @Override
-        public int compare(String cmp1, String cmp2) {
-            return cmp1.compareTo(cmp2);
+        public int compare(String lhs, String rhs) {
+            return lhs.compareTo(rhs);
         }
     };
 
