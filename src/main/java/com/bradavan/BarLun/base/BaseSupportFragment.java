@@ -2,6 +2,7 @@ package com.bradavan.BarLun.base;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -104,8 +105,7 @@ public abstract class BaseSupportFragment extends Fragment implements View.OnCli
         // AppCompatActivity, or the cast throws ClassCastException.
         toolBar = (Toolbar) rootView.findViewById(R.id.toolbar_app);
         toolBar.setTitle("");
-        // -1 as an ARGB int is opaque white.
-        toolBar.setTitleTextColor(-1);
+        toolBar.setTitleTextColor(Color.WHITE);
 
         titleName = (TextView) toolBar.findViewById(R.id.title_name);
 
@@ -316,7 +316,7 @@ public abstract class BaseSupportFragment extends Fragment implements View.OnCli
         View view = rootView.findViewById(R.id.status_bar);
         if (view != null) {
             View title = view.findViewById(R.id.status_bar);
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT >= 19 && title != null) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && title != null) {
                 ViewGroup.LayoutParams lp = title.getLayoutParams();
                 lp.height = getStatusBarHeight();
                 title.setLayoutParams(lp);
