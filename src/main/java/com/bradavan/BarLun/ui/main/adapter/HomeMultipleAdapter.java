@@ -17,6 +17,8 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.bradavan.BarLun.R;
+import com.bradavan.BarLun.device.DeviceType;
+import com.bradavan.BarLun.device.MsgType;
 import com.bradavan.BarLun.device.MusicKeyVaule;
 import com.bradavan.BarLun.device.SFDDeviceManager;
 import com.bradavan.BarLun.model.bean.HomeRoomBean;
@@ -207,22 +209,22 @@ public class HomeMultipleAdapter extends BaseMultiItemQuickAdapter<HomeClickEnti
         String msgBody = "";
 
         switch (sceneKeyBean.getDevice_type()) {
-            case 1:
-            case 2:
-            case 3:
+            case DeviceType.DEVICE_TYPE_SWITCH_ONE:
+            case DeviceType.DEVICE_TYPE_SWITCH_TWO:
+            case DeviceType.DEVICE_TYPE_SWITCH_THREE:
                 if ("1".equals(set_switch)) {
-                    msgType = "F0";
+                    msgType = MsgType.DEVICE_OPEN;
                 } else {
-                    msgType = "F1";
+                    msgType = MsgType.DEVICE_CLOSE;
                 }
                 // The body is "0" followed by key_value; key_value "2" gives "02".
                 msgBody = "0" + sceneKeyBean.getKey_value();
                 break;
-            case 8:
+            case DeviceType.DEVICE_TYPE_CURTAIN_FOUR:
                 if ("1".equals(set_switch)) {
-                    msgType = "F0";
+                    msgType = MsgType.DEVICE_OPEN;
                 } else {
-                    msgType = "F1";
+                    msgType = MsgType.DEVICE_CLOSE;
                 }
 
                 // For type 8 the body depends only on whether key_value is "1".
@@ -232,8 +234,8 @@ public class HomeMultipleAdapter extends BaseMultiItemQuickAdapter<HomeClickEnti
                     msgBody = "03";
                 }
                 break;
-            case 10:
-                msgType = "9C";
+            case DeviceType.DEVICE_TYPE_OUTLET_ZB:
+                msgType = MsgType.DEVICE_OUTLET_POWER;
 
                 if ("1".equals(set_switch)) {
                     msgBody = "000101";
@@ -241,17 +243,17 @@ public class HomeMultipleAdapter extends BaseMultiItemQuickAdapter<HomeClickEnti
                     msgBody = "000100";
                 }
                 break;
-            case 12:
-                msgType = "94";
+            case DeviceType.DEVICE_TYPE_MUSIC_BG:
+                msgType = MsgType.DEVICE_MUSIC_CONTROL;
                 if ("1".equals(set_switch)) {
                     msgBody = "00" + MusicKeyVaule.MUSIC_OPEN;
                 } else {
                     msgBody = "00" + MusicKeyVaule.MUSIC_CLOSE;
                 }
                 break;
-            case 13:
-            case 14:
-                msgType = "96";
+            case DeviceType.DEVICE_TYPE_CURTAIN_GM:
+            case DeviceType.DEVICE_TYPE_CURTAIN_LINK_GM:
+                msgType = MsgType.DEVICE_CURTAIN_GM;
 
                 if ("1".equals(set_switch)) {
                     msgBody = "0C00";
@@ -259,8 +261,8 @@ public class HomeMultipleAdapter extends BaseMultiItemQuickAdapter<HomeClickEnti
                     msgBody = "0A00";
                 }
                 break;
-            case 18:
-                msgType = "9C";
+            case DeviceType.DEVICE_TYPE_OUTLET_POWER:
+                msgType = MsgType.DEVICE_OUTLET_POWER;
 
                 if ("1".equals(set_switch)) {
                     msgBody = "0013000100";
@@ -268,14 +270,14 @@ public class HomeMultipleAdapter extends BaseMultiItemQuickAdapter<HomeClickEnti
                     msgBody = "0013000101";
                 }
                 break;
-            case 38:
+            case DeviceType.DEVICE_TYPE_COLORLIGHT:
 
                 // For type 38 both the message type and the body follow set_switch.
                 if ("1".equals(set_switch)) {
-                    msgType = "F0";
+                    msgType = MsgType.DEVICE_OPEN;
                     msgBody = "64";
                 } else {
-                    msgType = "F1";
+                    msgType = MsgType.DEVICE_CLOSE;
                     msgBody = "00";
                 }
                 break;
