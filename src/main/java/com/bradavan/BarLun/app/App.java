@@ -49,13 +49,13 @@ public class App extends Application {
         DtCloudManager.setServiceIp(getString(R.string.config_dtcloud_service_ip));
         DtCloudManager.init(this, new DTIOperateCallback() {
             @Override
-            public void onSuccess(Object o, int i) {
+            public void onSuccess(Object result, int code) {
                 Logger.d("DtCloudManager init success");
             }
 
             @Override
-            public void onFail(Object o, int i, String s) {
-                Logger.d("DtCloudManager init fail: " + s);
+            public void onFail(Object reason, int errorCode, String errorMessage) {
+                Logger.d("DtCloudManager init fail: " + errorMessage);
             }
         });
     }

@@ -19,6 +19,7 @@ import butterknife.OnClick;
 
 import com.bradavan.BarLun.R;
 import com.bradavan.BarLun.app.App;
+import com.bradavan.BarLun.device.MsgType;
 import com.bradavan.BarLun.device.SFDDeviceManager;
 import com.bradavan.BarLun.model.bean.GateWayDeviceBean;
 import com.bradavan.commondlibs.dialog.HintDialog;
@@ -133,16 +134,16 @@ public class GatewayCodeFragment extends AttachDialogFragment implements SFDDevi
         int panid = Integer.parseInt(code, 2);
 
         // The payload is one byte, "0" plus the hex digit: 9 sends "09", 12 sends "0c".
-        SFDDeviceManager.sendCommand("EE","0"+Integer.toHexString(panid),new DTIOperateCallback() {
+        SFDDeviceManager.sendCommand(MsgType.PANID,"0"+Integer.toHexString(panid),new DTIOperateCallback() {
             @Override
-            public void onSuccess(Object o, int i) {
+            public void onSuccess(Object result, int code) {
                 // Callbacks only close the loading dialog; this dialog closes when the "EE" reply
                 // arrives in onMessage.
                 loadingDialog.dismiss();
             }
 
             @Override
-            public void onFail(Object o, int i, String s) {
+            public void onFail(Object reason, int errorCode, String errorMessage) {
                 loadingDialog.dismiss();
 
             }
@@ -154,7 +155,7 @@ public class GatewayCodeFragment extends AttachDialogFragment implements SFDDevi
     public void onMessage(String mac, String msgType, byte[] msgBody) {
         // Needs at least two body bytes. Byte 1 equal to 0x00 means failure and any other value
         // means success. Replies from any mac are accepted.
-        if ("EE".equals(msgType)&&msgBody.length>=2){
+        if (MsgType.PANID.equals(msgType)&&msgBody.length>=2){
             ToastUtils.showToast(msgBody[1]==0x00?"配置失败":"配置成功");
             loadingDialog.dismiss();
             dismiss();
