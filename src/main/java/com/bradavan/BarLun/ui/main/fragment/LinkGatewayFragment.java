@@ -107,7 +107,7 @@ public class LinkGatewayFragment extends AttachDialogFragment {
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
         // The dialog is 85% of the screen width, for example 1080 px wide gives 918 px. The height
         // follows the content.
-        getDialog().getWindow().setLayout((int) ((double) dm.widthPixels * 0.85), ViewGroup.LayoutParams.WRAP_CONTENT);
+        getDialog().getWindow().setLayout((int) (dm.widthPixels * 0.85), ViewGroup.LayoutParams.WRAP_CONTENT);
 
 
         View view = inflater.inflate(R.layout.fragment_link_gateway, container, false);
@@ -235,7 +235,7 @@ public class LinkGatewayFragment extends AttachDialogFragment {
         // The password is saved before matching starts, so it is kept even if matching fails.
         rememberPassword(wifiSsid, wifiPassword);
 
-        DeviceManager.matchingNetWithoutLogin(getActivity(), 2,
+        DeviceManager.matchingNetWithoutLogin(getActivity(), DeviceManager.WIFI_HF,
                 Constants.DEVICE_TYPE_ID, wifiSsid, wifiPassword, new DTConnectWithoutLoginCallback() {
                     @Override
                     public void onSuccess(String mac) {
