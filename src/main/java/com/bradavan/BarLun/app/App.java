@@ -93,7 +93,7 @@ public class App extends Application {
     /**
      * 退出登录，回到登录页（与设置页的退出登录相同）
      */
-    public void singOut() {
+    public void signOut() {
         startActivity(new Intent(this, LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         setGateWay(null);
         User user = getCurrentUser();

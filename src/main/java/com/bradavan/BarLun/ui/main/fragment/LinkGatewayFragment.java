@@ -144,7 +144,7 @@ public class LinkGatewayFragment extends AttachDialogFragment {
             hintDialog.setOnButtonClickListener(new HintDialog.OnButtonClickListener() {
                 @Override
                 public void onConfirmClick(View view) {
-                    App.getInstance().singOut();
+                    App.getInstance().signOut();
                     dismiss();
                 }
 
