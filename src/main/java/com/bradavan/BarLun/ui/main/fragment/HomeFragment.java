@@ -113,7 +113,7 @@ public class HomeFragment extends BaseSupportFragment {
             public void onRefresh() {
                 getSceneList();
                 getRoomBindDevice();
-                Log.d("assaaa", JPushInterface.getRegistrationID(getActivity()));
+                Log.d(TAG, JPushInterface.getRegistrationID(getActivity()));
             }
         });
         // Only scenes load at start. Rooms wait for a gateway event, a data-change event or a
@@ -159,7 +159,7 @@ public class HomeFragment extends BaseSupportFragment {
                             } else {
                                 ((ImageView) view).setImageResource(R.mipmap.icon_stop);
                             }
-                            typeBean.setIsopen(isopen ? false : true);
+                            typeBean.setIsopen(!isopen);
                             // Passes the fragment's shared sceneBeanList, so expanding shows the
                             // scenes from the latest successful fetch.
                             mAdapter.refreshSceneData(typeBean.isopen(), sceneBeanList);
