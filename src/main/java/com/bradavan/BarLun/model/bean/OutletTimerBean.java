@@ -132,16 +132,16 @@ public class OutletTimerBean implements Serializable {
      */
     public boolean isEquals(byte[] msg) {
 
-        boolean yes = false;
+        boolean equal = false;
 
         try {
-            String s = BinaryUtils.bytesToHexString(msgBody);
-            String s1 = BinaryUtils.bytesToHexString(msg);
-            yes = s1.equals(s);
+            String body = BinaryUtils.bytesToHexString(msgBody);
+            String other = BinaryUtils.bytesToHexString(msg);
+            equal = other.equals(body);
         } catch (Exception e) {
         }
 
-        return yes;
+        return equal;
     }
 
     /**
