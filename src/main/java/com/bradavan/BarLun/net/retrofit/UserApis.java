@@ -159,15 +159,6 @@ public interface UserApis {
     Observable<BaseResult> houseAddHouse(@PartMap Map<String, RequestBody> maps, @Part MultipartBody.Part file);
 
     /**
-     * Posts to the same path, with the same form-encoded signature, as the form version of
-     * houseEditHouse below. Retrofit builds each method's request on its own, so the two calls
-     * send identical requests. Both are read as BaseResult.
-     */
-    @FormUrlEncoded
-    @POST("house_define/edit_save_house_define")
-    Observable<BaseResult> houseEditHouse2(@FieldMap Map<String, String> map);
-
-    /**
      * 编辑房间
      */
     @FormUrlEncoded

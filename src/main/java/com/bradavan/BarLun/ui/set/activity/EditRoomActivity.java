@@ -207,7 +207,7 @@ public class EditRoomActivity extends BaseActivity{
         if(StringComUtils.isSpace(img_url)){
 
             RetrofitHelper.getUserApi()
-                    .houseEditHouse2(ParamsHelper.buildHouseEditHouse(id, define_name))
+                    .houseEditHouse(ParamsHelper.buildHouseEditHouse(id, define_name))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .subscribe(
