@@ -3,14 +3,14 @@ package com.bradavan.BarLun.model.bean;
 /**
  * Pairs a device name with a selection flag that only setSelected changes.
  */
-public class Device1Bean {
+public class DeviceSelectBean {
 
     private boolean isSelected;
 
-    private String devcieName;
+    private String deviceName;
 
-    public Device1Bean(String deviceName) {
-        devcieName = deviceName;
+    public DeviceSelectBean(String deviceName) {
+        this.deviceName = deviceName;
     }
 
     public boolean isSelected() {
