@@ -39,11 +39,7 @@ public class FamilyMemberActivity extends BaseActivity implements BaseQuickAdapt
     RecyclerView memberList;
     private FamilyMemAdapter adapter;
     private List<MemberBean> memberListBean = new ArrayList<>();
-    /**
-     * onActivityResult has a parameter with the same name that shadows this field, so the check
-     * there must qualify it with the class name.
-     */
-    public static final int requestCode = 22;
+    public static final int REQUEST_CODE_ADD_MEMBER = 22;
     private String currentUid;
 
     @Override
@@ -179,22 +175,21 @@ public class FamilyMemberActivity extends BaseActivity implements BaseQuickAdapt
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(
-                        addMemberResult -> getMemberListResult(addMemberResult)
+                        addMemberResult -> onAddMemberResult(addMemberResult)
                         , throwable -> onNetError(throwable)
                 );
     }
 
     /**
-     * This overload shares its name with the list handler, and Java picks it by argument type. On
-     * success the add response is passed on to AddMemberActivity rather than refreshing this
+     * On success the add response is passed on to AddMemberActivity rather than refreshing this
      * screen.
      */
-    private void getMemberListResult(AddMemberResult addMemberResult) {
+    private void onAddMemberResult(AddMemberResult addMemberResult) {
         hideLoading();
         if (addMemberResult.getErrcode() == 0){
             Bundle bundle = new Bundle();
             bundle.putSerializable(Constants.DATA_BEAN, addMemberResult);
-            startActivityForResult(AddMemberActivity.class, bundle, requestCode);
+            startActivityForResult(AddMemberActivity.class, bundle, REQUEST_CODE_ADD_MEMBER);
         }else {
             showShortToast(addMemberResult.getErrmsg());
         }
@@ -204,7 +199,7 @@ public class FamilyMemberActivity extends BaseActivity implements BaseQuickAdapt
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Reload the member list after returning from the add-member screen
-        if (requestCode == FamilyMemberActivity.requestCode){
+        if (requestCode == REQUEST_CODE_ADD_MEMBER){
 
             // This runs for any resultCode, so a cancelled add still refetches the list.
             getMemberInfo();
