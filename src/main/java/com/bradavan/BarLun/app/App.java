@@ -97,7 +97,7 @@ public class App extends Application {
         startActivity(new Intent(this, LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         setGateWay(null);
         User user = getCurrentUser();
-        user.type = 2;
+        user.type = User.TYPE_OTHER_USER;
         user.save();
         JPushInterface.stopPush(this);
         setCurrentUser(null);

@@ -161,7 +161,7 @@ public class LoginActivity extends BaseActivity {
             user = new User();
         }
         user.account = etUserName.getText().toString().trim();
-        user.type = 1;
+        user.type = User.TYPE_CURRENT_USER;
         user.uid = data.getUid();
         user.token = data.getToken();
         user.save();
@@ -180,7 +180,7 @@ public class LoginActivity extends BaseActivity {
         }
         user.pid = data.getPid();
         user.account = etUserName.getText().toString().trim();
-        user.type = 1;
+        user.type = User.TYPE_CURRENT_USER;
         user.uid = data.getUid();
         user.avatar = data.getAvatar();
         user.birthday = data.getBirthday();
