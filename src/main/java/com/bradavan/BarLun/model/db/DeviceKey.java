@@ -6,6 +6,7 @@ import com.activeandroid.Model;
 import com.activeandroid.annotation.Column;
 import com.activeandroid.annotation.Table;
 import com.activeandroid.query.Select;
+import com.bradavan.BarLun.device.DeviceType;
 import com.bradavan.BarLun.model.bean.DeviceKeyBean;
 import com.bradavan.BarLun.model.bean.HomeDeviceKeyBean;
 
@@ -79,7 +80,7 @@ public class DeviceKey extends Model{
      * the first match, or null.
      */
     public static DeviceKey getDefaultMusic() {
-        List<DeviceKey> results = new Select().from(DeviceKey.class).where("device_type = ?",12).where("is_default = ?","1").execute();
+        List<DeviceKey> results = new Select().from(DeviceKey.class).where("device_type = ?",DeviceType.DEVICE_TYPE_MUSIC_BG).where("is_default = ?","1").execute();
         DeviceKey item = null;
         if (results != null && !results.isEmpty()) {
             item = results.get(0);

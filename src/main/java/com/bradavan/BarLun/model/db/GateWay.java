@@ -37,9 +37,9 @@ public class GateWay extends Model {
 
 
     /**
-     * Despite its name, this looks up a gateway by mac. Returns the first match, or null.
+     * Looks up a gateway by mac. Returns the first match, or null.
      */
-    public static GateWay getUserByMac(String mac) {
+    public static GateWay getGateWayByMac(String mac) {
         List<GateWay> results = new Select().from(GateWay.class).where("mac = ?",mac).execute();
         GateWay item = null;
         if (results != null && !results.isEmpty()) {

@@ -54,7 +54,7 @@ public class FamilyMemberActivity extends BaseActivity implements BaseQuickAdapt
         }
         memberList.setLayoutManager(new LinearLayoutManager(this));
         adapter = new FamilyMemAdapter(R.layout.family_member_item, memberListBean);
-        memberList.addItemDecoration(new MyDecoration(this, 1));
+        memberList.addItemDecoration(new MyDecoration(this, LinearLayoutManager.VERTICAL));
         memberList.setAdapter(adapter);
         adapter.setOnItemChildClickListener(this);
         getMemberInfo();
