@@ -229,7 +229,7 @@ public interface UserApis {
     // 删除网关下子设备
     @FormUrlEncoded
     @POST("gateway_device/del_sub_device")
-    Observable<BaseResult> deviceDevice(@FieldMap Map<String, String> map);
+    Observable<BaseResult> deviceDeleteSubDevice(@FieldMap Map<String, String> map);
 
     /** 搜索设备 */
     @FormUrlEncoded
@@ -442,7 +442,7 @@ public interface UserApis {
      */
     @FormUrlEncoded
     @POST("White/get_white_list")
-    Observable<XiaobaiData> XiaobaiList(@FieldMap Map<String, String> map);
+    Observable<XiaobaiData> xiaobaiList(@FieldMap Map<String, String> map);
     /**
      * 删除
      */

@@ -111,7 +111,7 @@ public class InfraredEditActivity extends BaseActivity implements SFDDeviceManag
             public void onConfirmClick(View view) {
                 // Step one removes the device on the server; the device command is sent only after
                 // this succeeds.
-                RetrofitHelper.getUserApi().deviceDevice
+                RetrofitHelper.getUserApi().deviceDeleteSubDevice
                         (ParamsHelper.delet_device(deviceBean.getMac(),deviceBean.getDevice_type())
                         ).observeOn(AndroidSchedulers.mainThread())
                         .subscribeOn(Schedulers.io())

@@ -160,7 +160,7 @@ public class XiaoBaiListActivity extends BaseActivity {
     private void getXiaoBaiList() {
         // The request runs on an io thread. Results come back on the main thread because the
         // handlers update views.
-        RetrofitHelper.getUserApi().XiaobaiList(ParamsHelper.xiaobaiMap())
+        RetrofitHelper.getUserApi().xiaobaiList(ParamsHelper.xiaobaiMap())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(xiaobaiData -> getListResult(xiaobaiData),
