@@ -88,7 +88,7 @@ public interface MessageApis {
    //获取活动列表
    @FormUrlEncoded
    @POST("Activity/get_activity_list")
-   Observable<GetActivityListResult> repairActivityList(@FieldMap Map<String, String> params);
+   Observable<GetActivityListResult> activityGetList(@FieldMap Map<String, String> params);
 
    //获取活动详情
    @FormUrlEncoded
