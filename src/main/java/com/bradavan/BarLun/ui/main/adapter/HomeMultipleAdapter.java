@@ -45,8 +45,8 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Home list with two row types: type 1 hosts the scene grid, type 2 the room list. Each type has
- * one shared nested adapter.
+ * Home list with two row types: HOME_ITEM_TYPE hosts the scene grid, HOME_ITEM_HOUSE the room
+ * list. Each type has one shared nested adapter.
  */
 public class HomeMultipleAdapter extends BaseMultiItemQuickAdapter<HomeClickEntity, BaseViewHolder>
         implements BaseQuickAdapter.OnItemClickListener, BaseQuickAdapter.OnItemChildClickListener, View.OnClickListener {
@@ -59,8 +59,8 @@ public class HomeMultipleAdapter extends BaseMultiItemQuickAdapter<HomeClickEnti
     public HomeMultipleAdapter(Context context, List<HomeClickEntity> data) {
         super(data);
         loadingDialog = new LoadingDialog(context);
-        addItemType(1, R.layout.home_item_layout);
-        addItemType(2, R.layout.home_house_layout);
+        addItemType(HomeClickEntity.HOME_ITEM_TYPE, R.layout.home_item_layout);
+        addItemType(HomeClickEntity.HOME_ITEM_HOUSE, R.layout.home_house_layout);
 
         List<SceneBean> sceneBeans = new ArrayList<>();
         // Both nested adapters are created once and reused on every bind; their data is reset
@@ -74,7 +74,7 @@ public class HomeMultipleAdapter extends BaseMultiItemQuickAdapter<HomeClickEnti
     @Override
     protected void convert(BaseViewHolder helper, HomeClickEntity item) {
         switch (helper.getItemViewType()) {
-            case 1:
+            case HomeClickEntity.HOME_ITEM_TYPE:
                 helper.setNestView(R.id.home_layout);
 
                 RecyclerView home_type_list = helper.getView(R.id.home_type_list);
@@ -93,7 +93,7 @@ public class HomeMultipleAdapter extends BaseMultiItemQuickAdapter<HomeClickEnti
 
                 helper.addOnClickListener(R.id.image_more);
                 break;
-            case 2:
+            case HomeClickEntity.HOME_ITEM_HOUSE:
                 helper.setNestView(R.id.houst_layout);
                 RecyclerView home_house_list = helper.getView(R.id.home_house_list);
                 home_house_list.setLayoutManager(new LinearLayoutManager(helper.itemView.getContext(), LinearLayoutManager.VERTICAL, false));

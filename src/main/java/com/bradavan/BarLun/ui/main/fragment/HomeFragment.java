@@ -134,11 +134,10 @@ public class HomeFragment extends BaseSupportFragment {
         List<SceneBean> sceneBeans = new ArrayList<>();
         List<HomeRoomBean> homeRoomBeans = new ArrayList<>();
 
-        // item type 1: scene section, item type 2: house section
-        homeClickEntities.add(new HomeClickEntity(1, new HomeTypeBean(false, sceneBeans)));
-        homeClickEntities.add(new HomeClickEntity(2, new HomeHouseBean(homeRoomBeans)));
-        // The entry list stays fixed: position 0 is the scene section (type 1) and position 1 is
-        // the house section (type 2).
+        homeClickEntities.add(new HomeClickEntity(HomeClickEntity.HOME_ITEM_TYPE, new HomeTypeBean(false, sceneBeans)));
+        homeClickEntities.add(new HomeClickEntity(HomeClickEntity.HOME_ITEM_HOUSE, new HomeHouseBean(homeRoomBeans)));
+        // The entry list stays fixed: position 0 is the scene section and position 1 is the house
+        // section.
         mAdapter = new HomeMultipleAdapter(getContext(), homeClickEntities);
         mAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
@@ -147,9 +146,9 @@ public class HomeFragment extends BaseSupportFragment {
                 switch (view.getId()) {
                     case R.id.image_more:
 
-                        // Only type 1 entries hold a HomeTypeBean, so the cast below would throw a
-                        // ClassCastException for any other type.
-                        if (clickEntity.getItemType() == 1) {
+                        // Only HOME_ITEM_TYPE entries hold a HomeTypeBean, so the cast below would
+                        // throw a ClassCastException for any other type.
+                        if (clickEntity.getItemType() == HomeClickEntity.HOME_ITEM_TYPE) {
                             HomeTypeBean typeBean = (HomeTypeBean) clickEntity.getT();
                             boolean isopen = typeBean.isopen();
                             // The icon is set from the state before the toggle. Collapsing shows
