@@ -29,8 +29,8 @@ public class Con_switchActivity extends BaseActivity {
         // whatever the layout sets, even if the box starts checked.
         switchBtn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                lightImage.setImageResource(b?R.mipmap.light_img_on:R.mipmap.light_img_off);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                lightImage.setImageResource(isChecked?R.mipmap.light_img_on:R.mipmap.light_img_off);
             }
         });
     }

@@ -56,8 +56,8 @@ public class LoginActivity extends BaseActivity {
     protected void initView() {
         chexkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     HideReturnsTransformationMethod method = HideReturnsTransformationMethod.getInstance();
                     etPassword.setTransformationMethod(method);
                 } else {

@@ -23,8 +23,6 @@ public class HomeHouseAdapter extends BaseQuickAdapter<HomeRoomBean, BaseViewHol
 
     @Override
     protected void convert(BaseViewHolder holder, HomeRoomBean bean) {
-        // The returned context is not used; image loading uses mContext.
-        holder.getConvertView().getContext();
         holder.setText(R.id.tv_house_name, bean.getDefine_name());
         ImageView houseBg = holder.getView(R.id.img_house_bg);
         GlideUtils.loadRoundCornerImage(mContext, bean.getHouse_image_url(), houseBg);
