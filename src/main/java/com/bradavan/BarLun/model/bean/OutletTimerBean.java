@@ -234,8 +234,8 @@ public class OutletTimerBean implements Serializable {
         int i = 0;
 
         try {
-            byte hour = bytes[1];
-            i = Integer.parseInt(Integer.toHexString(hour));
+            byte min = bytes[1];
+            i = Integer.parseInt(Integer.toHexString(min));
         } catch (Exception e) {
         }
 

@@ -223,8 +223,8 @@ public class TimerBean implements Serializable {
             // method returns false.
             String end=BinaryUtils.bytesToHexString(Arrays.copyOfRange(mBytes,10,mBytes.length));
             Log.d(TAG, "isEquals: ----"+mac+"--"+end);
-            String s = BinaryUtils.bytesToHexString(timerBean.getBytes());
-            return s.startsWith(mac)&&s.endsWith(end);
+            String other = BinaryUtils.bytesToHexString(timerBean.getBytes());
+            return other.startsWith(mac)&&other.endsWith(end);
         }catch (Exception e){
 
         }
