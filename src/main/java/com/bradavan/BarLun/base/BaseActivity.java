@@ -98,10 +98,10 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
      * 初始化toolBar
      */
     public void initToolbar() {
-        toolBar = (Toolbar) findViewById(R.id.toolbar_app);
+        toolBar = findViewById(R.id.toolbar_app);
         toolBar.setTitle("");
         toolBar.setTitleTextColor(Color.WHITE);
-        titleName = (TextView) toolBar.findViewById(R.id.title_name);
+        titleName = toolBar.findViewById(R.id.title_name);
         setSupportActionBar(toolBar);
     }
 
@@ -122,7 +122,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     protected void setTitleRightimage(int image_id) {
         Drawable drawable = getResources().getDrawable(image_id);
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-        TextView textView = (TextView) toolBar.findViewById(R.id.title_rightTv);
+        TextView textView = toolBar.findViewById(R.id.title_rightTv);
         textView.setVisibility(View.VISIBLE);
         textView.setCompoundDrawables(drawable, null, null, null);
         textView.setOnClickListener(this);
@@ -175,7 +175,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
      * @param text
      */
     protected void setTitleRightText(String text) {
-        toolbar_right_text = (TextView) toolBar.findViewById(R.id.title_rightTv);
+        toolbar_right_text = toolBar.findViewById(R.id.title_rightTv);
         toolbar_right_text.setVisibility(View.VISIBLE);
         toolbar_right_text.setText(text);
         toolbar_right_text.setOnClickListener(this);
@@ -185,7 +185,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
      * 设置右边文字添加设备
      */
     protected void setRightAdd() {
-        toolbar_right_add = (TextView) toolBar.findViewById(R.id.title_right_add);
+        toolbar_right_add = toolBar.findViewById(R.id.title_right_add);
         toolbar_right_add.setVisibility(View.VISIBLE);
         toolbar_right_add.setText("调试");
         toolbar_right_add.setOnClickListener(this);
@@ -198,7 +198,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
      */
 
     protected void setdeleteRightText(String text) {
-        delete_rightTv = (TextView) toolBar.findViewById(R.id.delete_rightTv);
+        delete_rightTv = toolBar.findViewById(R.id.delete_rightTv);
         delete_rightTv.setVisibility(View.VISIBLE);
         delete_rightTv.setText(text);
         delete_rightTv.setOnClickListener(this);
@@ -231,7 +231,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     protected void setTitleBack(boolean back, int resourcesId) {
         is_title_back = back;
         if (title_back_first || titleBack == null) {
-            titleBack = (ImageView) toolBar.findViewById(R.id.title_back);
+            titleBack = toolBar.findViewById(R.id.title_back);
             titleBack.setOnClickListener(this);
             title_back_first = false;
         }

@@ -103,13 +103,13 @@ public abstract class BaseSupportFragment extends Fragment implements View.OnCli
         // The layout must contain toolbar_app, title_name and toolbar_line. Call this before any
         // other title method, since they all use these fields. The host must be an
         // AppCompatActivity, or the cast throws ClassCastException.
-        toolBar = (Toolbar) rootView.findViewById(R.id.toolbar_app);
+        toolBar = rootView.findViewById(R.id.toolbar_app);
         toolBar.setTitle("");
         toolBar.setTitleTextColor(Color.WHITE);
 
-        titleName = (TextView) toolBar.findViewById(R.id.title_name);
+        titleName = toolBar.findViewById(R.id.title_name);
 
-        linearLayout = (LinearLayout) rootView.findViewById(R.id.toolbar_line);
+        linearLayout = rootView.findViewById(R.id.toolbar_line);
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolBar);
         setHasOptionsMenu(true);
     }
@@ -187,7 +187,7 @@ public abstract class BaseSupportFragment extends Fragment implements View.OnCli
     protected void setTitleRightText(String str) {
         // title_rightTv is shared with setTitleRightimage. Both make it visible and send its
         // clicks to onClick.
-        TextView textView = (TextView) toolBar.findViewById(R.id.title_rightTv);
+        TextView textView = toolBar.findViewById(R.id.title_rightTv);
         textView.setVisibility(View.VISIBLE);
         textView.setText(str);
         textView.setOnClickListener(this);
@@ -202,7 +202,7 @@ public abstract class BaseSupportFragment extends Fragment implements View.OnCli
         Drawable drawable = getResources().getDrawable(image_id);
         /// 这一步必须有
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-        TextView textView = (TextView) toolBar.findViewById(R.id.title_rightTv);
+        TextView textView = toolBar.findViewById(R.id.title_rightTv);
         textView.setVisibility(View.VISIBLE);
         textView.setCompoundDrawables(drawable, null, null, null);
         textView.setOnClickListener(this);
@@ -224,7 +224,7 @@ public abstract class BaseSupportFragment extends Fragment implements View.OnCli
         is_title_back = back;
         // The lookup repeats if titleBack, a public field, has been set to null.
         if (title_back_first || titleBack == null) {
-            titleBack = (ImageView) toolBar.findViewById(R.id.title_back);
+            titleBack = toolBar.findViewById(R.id.title_back);
             titleBack.setOnClickListener(this);
             title_back_first = false;
         }
