@@ -34,15 +34,13 @@ public class ReceiverDataModel {
     }
 
     public int getDeviceType() { // 设备类型
-    	byte b =	dataBytes[10];
-        return b;
+        return dataBytes[10];
     }
 
 
 
     private int getMsgLength() {
-        byte b = dataBytes[12];
-        return b & 0xFF;
+        return dataBytes[12] & 0xFF;
     }
 
     /**

@@ -51,12 +51,12 @@ public class SendDataModel {
      * Pads to at least two hex digits. Output is lowercase, e.g. 10 gives "0a". Values above 0xFF
      * give three or more digits, and negatives give eight, so the field is no longer one byte.
      */
-    private String toHexStr(int deviceType) {
-        String dType = Integer.toHexString(deviceType);
-        if (dType.length() < 2) {
-            dType = "0" + dType;
+    private String toHexStr(int value) {
+        String hex = Integer.toHexString(value);
+        if (hex.length() < 2) {
+            hex = "0" + hex;
         }
-        return dType;
+        return hex;
     }
 
     public String getSendCommand() {
