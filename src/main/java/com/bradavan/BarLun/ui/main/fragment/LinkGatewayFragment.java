@@ -173,7 +173,7 @@ public class LinkGatewayFragment extends AttachDialogFragment {
 
     private void verifyWifiState() {
 
-        Boolean isWifiConnection = WifiUtils.isWifiConnected(getActivity());
+        boolean isWifiConnection = WifiUtils.isWifiConnected(getActivity());
         llWifiConnection.setVisibility(isWifiConnection ? View.VISIBLE : View.GONE);
         initWifi(isWifiConnection);
 
