@@ -525,7 +525,7 @@ public final class ParamsHelper {
         return paramsMap;
     }
 
-    public static Map<String, String> delet_device(String mac, int device_type) {
+    public static Map<String, String> buildDeleteSubDevice(String mac, int device_type) {
         User currentUser = App.getInstance().getCurrentUser();
         GateWayDeviceBean gateWay = App.getInstance().getGateWay();
         Map<String, String> paramsMap = BaseParamsHelper.addCommonParams();

@@ -127,7 +127,7 @@ public class DeviceActivity extends BaseActivity  implements SFDDeviceManager.On
             @Override
             public void onConfirmClick(View view) {
                 RetrofitHelper.getUserApi()
-                        .deviceDeleteSubDevice(ParamsHelper.delet_device(deviceBean.getMac(),deviceBean.getDevice_type()))
+                        .deviceDeleteSubDevice(ParamsHelper.buildDeleteSubDevice(deviceBean.getMac(),deviceBean.getDevice_type()))
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeOn(Schedulers.io())
                         .subscribe(result -> deletDevice(result),

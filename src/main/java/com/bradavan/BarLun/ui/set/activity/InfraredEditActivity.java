@@ -112,7 +112,7 @@ public class InfraredEditActivity extends BaseActivity implements SFDDeviceManag
                 // Step one removes the device on the server; the device command is sent only after
                 // this succeeds.
                 RetrofitHelper.getUserApi().deviceDeleteSubDevice
-                        (ParamsHelper.delet_device(deviceBean.getMac(),deviceBean.getDevice_type())
+                        (ParamsHelper.buildDeleteSubDevice(deviceBean.getMac(),deviceBean.getDevice_type())
                         ).observeOn(AndroidSchedulers.mainThread())
                         .subscribeOn(Schedulers.io())
                         .subscribe(InfraredEditActivity.this::deletDevice, InfraredEditActivity.this::onNetError);

@@ -112,7 +112,7 @@ public class SensorDeviceActivity extends BaseActivity implements SFDDeviceManag
 			@Override
 			public void onConfirmClick(View view) {
 				RetrofitHelper.getUserApi()
-						.deviceDeleteSubDevice(ParamsHelper.delet_device(deviceBean.getMac(), deviceBean.getDevice_type()))
+						.deviceDeleteSubDevice(ParamsHelper.buildDeleteSubDevice(deviceBean.getMac(), deviceBean.getDevice_type()))
 						.observeOn(AndroidSchedulers.mainThread())
 						.subscribeOn(Schedulers.io())
 						.subscribe(baseResult -> deletDevice(baseResult),
