@@ -39,7 +39,7 @@ public class CountDownTimerUtils extends CountDownTimer {
     @Override
     public void onTick(long millisUntilFinished) {
         // The callback runs before the text changes and must not be null.
-        onCountTimerCallBack.OnCountCallBack(millisUntilFinished);
+        onCountTimerCallBack.onCountCallBack(millisUntilFinished);
         // Clickability is turned off on every tick, so the view cannot start another countdown
         // while one is running.
         mTextView.setClickable(false); //设置不可点击

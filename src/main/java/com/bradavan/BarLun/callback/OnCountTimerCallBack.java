@@ -8,5 +8,5 @@ public interface OnCountTimerCallBack {
     /**
      * Receives the time value from a custom countdown, in the unit its caller uses.
      */
-    void OnCountCallBack(long time);
+    void onCountCallBack(long time);
 }
