@@ -9,14 +9,14 @@ public class GsonUtil {
 
     private static final Gson gson = new Gson();
 
-    public static String GsonString(Object object) {
+    public static String gsonString(Object object) {
         return gson.toJson(object);
     }
 
     /**
      * json 不合法时抛出 JsonSyntaxException。
      */
-    public static <T> T GsonToBean(String json, Class<T> cls) {
+    public static <T> T gsonToBean(String json, Class<T> cls) {
         return gson.fromJson(json, cls);
     }
 }

@@ -34,7 +34,7 @@ public class MyReceiver extends BroadcastReceiver {
         String extraString = bundle.getString("cn.jpush.android.EXTRA");
         // The EXTRA value is parsed as JSON. Only its msg_type is kept, saved locally, and posted
         // to EventBus so subscribed screens such as the alarm list can react.
-        PushBean pushBean = GsonUtil.GsonToBean(extraString, PushBean.class);
+        PushBean pushBean = GsonUtil.gsonToBean(extraString, PushBean.class);
         PushType pushType = new PushType();
         pushType.setMsg_type(pushBean.getMsg_type());
         pushType.save();

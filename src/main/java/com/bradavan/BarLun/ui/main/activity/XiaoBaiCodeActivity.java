@@ -60,7 +60,7 @@ public class XiaoBaiCodeActivity extends BaseActivity {
         dataBean.setUser(currentUser.pm_house_id+"-"+ App.getInstance().getGateWay().getId());
 
         codeBean.setDataBean(dataBean);
-        createQRCode(GsonUtil.GsonString(codeBean));
+        createQRCode(GsonUtil.gsonString(codeBean));
 
     }
 
