@@ -9,11 +9,11 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 public class HomeClickEntity<T> implements MultiItemEntity {
     public static final int HOME_ITEM_TYPE = 1;
     public static final int HOME_ITEM_HOUSE = 2;
-    public int Type;
+    public int type;
     private final T t;
 
     public HomeClickEntity(int type, T t) {
-        Type = type;
+        this.type = type;
         this.t = t;
     }
 
@@ -23,6 +23,6 @@ public class HomeClickEntity<T> implements MultiItemEntity {
 
     @Override
     public int getItemType() {
-        return Type;
+        return type;
     }
 }
