@@ -328,9 +328,9 @@ public class DeviceType {
      * getDeviceSmallIcon, for example the light category and the colour light both use
      * room_device. Unknown categories get the scene switch icon.
      */
-    public static int getDevicelist(int device_ca) {
+    public static int getDevicelist(int deviceCategory) {
         int imgRes = R.mipmap.equipment_scene_switch;
-        switch (device_ca) {
+        switch (deviceCategory) {
             case DeviceType.DEVICE_CATEGORY_SWITCH:
                 imgRes = R.mipmap.equipment_icon_switch;
                 break;
