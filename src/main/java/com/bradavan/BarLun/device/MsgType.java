@@ -54,7 +54,7 @@ public class MsgType {
     //设备退网
     public static final String DEVICE_INFRARED_EXIT_MATCH = "D2";
 
-    public static final String DEVICE_DELET_LIGHT = "5D";
+    public static final String DEVICE_DELETE = "5D";
 
     //单灯开关 联动设置
     public static final String DEVICE_DOUBLE_CONTROL_SWITCH_SET = "02";

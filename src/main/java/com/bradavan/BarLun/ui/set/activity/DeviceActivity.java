@@ -154,7 +154,7 @@ public class DeviceActivity extends BaseActivity  implements SFDDeviceManager.On
     private void senddelet(DeviceBean device) {
         // The device's MAC is both the target and the payload of the "5D" command. The success and
         // failure callbacks do nothing, so the outcome is reported only through onMessage.
-        SFDDeviceManager.sendCommand(device.getDevice_type(),device.getMac(),MsgType.DEVICE_DELET_LIGHT,
+        SFDDeviceManager.sendCommand(device.getDevice_type(),device.getMac(),MsgType.DEVICE_DELETE,
                 device.getMac(), new DTIOperateCallback() {
                     @Override
                     public void onSuccess(Object result, int code) {
@@ -296,7 +296,7 @@ public class DeviceActivity extends BaseActivity  implements SFDDeviceManager.On
     public void onMessage(String mac, String msgType, byte[] msgBody) {
         // Only replies to the "5D" delete command are handled; a payload that hex-encodes to "01"
         // means the device confirmed the deletion, and anything else is reported as failure.
-        if (StringComUtils.equalsIgnoreCase(msgType, MsgType.DEVICE_DELET_LIGHT)) {
+        if (StringComUtils.equalsIgnoreCase(msgType, MsgType.DEVICE_DELETE)) {
             String hex = BinaryUtils.bytesToHexString(msgBody);
             if (StringComUtils.equalsIgnoreCase(hex,"01")){
                 showShortToast("删除成功");

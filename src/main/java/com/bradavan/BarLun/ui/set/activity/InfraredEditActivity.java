@@ -147,7 +147,7 @@ public class InfraredEditActivity extends BaseActivity implements SFDDeviceManag
         // The device's mac is both the target and the payload of the "5D" command.
         SFDDeviceManager.sendCommand(deviceBean.getDevice_type(),
                 deviceBean.getMac(),
-                    MsgType.DEVICE_DELET_LIGHT,
+                    MsgType.DEVICE_DELETE,
                 deviceBean.getMac(),
                 new DTIOperateCallback() {
                     @Override
@@ -181,7 +181,7 @@ public class InfraredEditActivity extends BaseActivity implements SFDDeviceManag
     @Override
     public void onMessage(String mac, String msgType, byte[] msgBody) {
         // Matches on message type alone; the sending mac is not compared.
-        if (StringComUtils.equalsIgnoreCase(msgType, MsgType.DEVICE_DELET_LIGHT)) {
+        if (StringComUtils.equalsIgnoreCase(msgType, MsgType.DEVICE_DELETE)) {
             // The body is compared as a hex string, ignoring case: exactly the single byte 01
             // means success, and any other body, empty or longer, means failure.
             if (StringComUtils.equalsIgnoreCase(BinaryUtils.bytesToHexString(msgBody), "01")) {

@@ -138,7 +138,7 @@ public class SensorDeviceActivity extends BaseActivity implements SFDDeviceManag
 		// The device MAC is both the target and the payload of command 5D. Both callbacks ignore
 		// the send outcome; the delete result arrives later in onMessage.
 		SFDDeviceManager.sendCommand(deviceBean.getDevice_type(), deviceBean.getMac(),
-				MsgType.DEVICE_DELET_LIGHT,
+				MsgType.DEVICE_DELETE,
 				deviceBean.getMac(), new DTIOperateCallback() {
 					@Override
 					public void onSuccess(Object data, int code) {
@@ -211,7 +211,7 @@ public class SensorDeviceActivity extends BaseActivity implements SFDDeviceManag
 	public void onMessage(String mac, String msgType, byte[] msgBody) {
 		// Only 5D replies are handled, and the command is compared without case. A payload of
 		// exactly 01 in hex means the device was deleted; any other payload counts as failure.
-		if (StringComUtils.equalsIgnoreCase(msgType, MsgType.DEVICE_DELET_LIGHT)) {
+		if (StringComUtils.equalsIgnoreCase(msgType, MsgType.DEVICE_DELETE)) {
 			if (StringComUtils.equalsIgnoreCase(BinaryUtils.bytesToHexString(msgBody), "01")) {
 				showShortToast("删除成功");
 				adapter.remove(deletePosition);
