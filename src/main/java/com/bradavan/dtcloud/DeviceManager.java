@@ -392,7 +392,7 @@ public class DeviceManager {
         // receives it as-is. The mac of the configured device is also handed to the response
         // listener.
         BindDeviceRequest request = new BindDeviceRequest(UserManager.getUid(), UserManager.getToken(), deviceType + "", mac, deviceName, "1");
-        request.setErrorListener(new ApConnectErrorListener(callback));
+        request.setErrorListener(new DeviceConnectErrorListener(callback));
         request.setResponseListener(new ConnectedDeviceResponseListener(callback, deviceBasicInfo, mac));
         request.execute();
     }
@@ -416,8 +416,8 @@ public class DeviceManager {
         DtCloudManager.checkInit();
         DtCloudManager.checkPackageValid();
         BindGprsDeviceRequest request = new BindGprsDeviceRequest(UserManager.getUid(), UserManager.getToken(), deviceType + "", deviceIMEI, deviceName);
-        request.setErrorListener(new ConnectCallbackErrorListener(callback));
-        request.setResponseListener(new GprsBindResponseListener(callback, deviceIMEI, deviceType));
+        request.setErrorListener(new DeviceConnectErrorListener(callback));
+        request.setResponseListener(new TypedDeviceConnectListener(callback, deviceIMEI, deviceType));
         request.execute();
     }
 
@@ -428,7 +428,7 @@ public class DeviceManager {
         UserManager.checkLogin();
         // Only dataId is sent to the server. The mac is given to the response listener alone.
         UnbindDeviceRequest request = new UnbindDeviceRequest(UserManager.getUid(), UserManager.getToken(), dataId);
-        request.setErrorListener(new UnbindDeviceErrorListener(callback));
+        request.setErrorListener(new DeviceErrorListener(callback));
         request.setResponseListener(new UnsubscribeResponseListener(callback, mac));
         request.execute();
     }
@@ -442,7 +442,7 @@ public class DeviceManager {
         DtCloudManager.checkNullCallBack(callback);
         UserManager.checkLogin();
         ShareDeviceRequest request = new ShareDeviceRequest(UserManager.getUid(), UserManager.getToken(), dataId, mobile);
-        request.setErrorListener(new ShareDeviceErrorListener(callback));
+        request.setErrorListener(new DeviceErrorListener(callback));
         request.setResponseListener(new DeviceUsersResponseListener(callback));
         request.execute();
     }
@@ -456,7 +456,7 @@ public class DeviceManager {
         DtCloudManager.checkNullCallBack(callback);
         UserManager.checkLogin();
         GetDeviceUsersRequest request = new GetDeviceUsersRequest(UserManager.getUid(), UserManager.getToken(), deviceId);
-        request.setErrorListener(new GetDeviceUsersErrorListener(callback));
+        request.setErrorListener(new DeviceErrorListener(callback));
         request.setResponseListener(new DeviceUsersFetchListener(callback));
         request.execute();
     }
@@ -470,7 +470,7 @@ public class DeviceManager {
         DtCloudManager.checkNullCallBack(callback);
         UserManager.checkLogin();
         DeleteDeviceUserRequest request = new DeleteDeviceUserRequest(UserManager.getUid(), UserManager.getToken(), deviceId, delUid);
-        request.setErrorListener(new DeleteDeviceUserErrorListener(callback));
+        request.setErrorListener(new DeviceErrorListener(callback));
         request.setResponseListener(new DeleteDeviceUserResponseListener(callback));
         request.execute();
     }
@@ -484,7 +484,7 @@ public class DeviceManager {
         DtCloudManager.checkNullCallBack(callback);
         UserManager.checkLogin();
         RenameDeviceRequest request = new RenameDeviceRequest(UserManager.getUid(), UserManager.getToken(), dataId, name);
-        request.setErrorListener(new RenameDeviceErrorListener(callback));
+        request.setErrorListener(new DeviceErrorListener(callback));
         request.setResponseListener(new DeviceOperationResponseListener(callback));
         request.execute();
     }
@@ -499,7 +499,7 @@ public class DeviceManager {
         UserManager.checkLogin();
         GetBindDevicesRequest request = new GetBindDevicesRequest(UserManager.getUid(),
                 UserManager.getToken(), "0");
-        request.setErrorListener(new GetBindDevicesErrorListener(userListener));
+        request.setErrorListener(new DeviceErrorListener(userListener));
         request.setResponseListener(new UserDevicesResponseListener(userListener));
         request.execute();
     }
@@ -632,7 +632,7 @@ public class DeviceManager {
         Logger.log(TAG, "sendMessage msgType:" + symbol + " msgBody:" + values);
         SendGprsMessageRequest request = new SendGprsMessageRequest(UserManager.getUid(),
                 UserManager.getToken(), mac, symbol, values);
-        request.setErrorListener(new GprsMessageErrorListener(callback));
+        request.setErrorListener(new DeviceErrorListener(callback));
         request.setResponseListener(new GprsMessageResponseListener(callback));
         request.execute();
     }
@@ -787,7 +787,7 @@ public class DeviceManager {
         UserManager.checkLogin();
         GetDeviceTimersRequest request = new GetDeviceTimersRequest(UserManager.getUid(),
                 UserManager.getToken(), mac);
-        request.setErrorListener(new DeviceTimersErrorListener(callback));
+        request.setErrorListener(new DeviceErrorListener(callback));
         request.setResponseListener(new DeviceTimersResponseListener(callback));
         request.execute();
     }
@@ -814,7 +814,7 @@ public class DeviceManager {
         UserManager.checkLogin();
         DeleteTimerRequest request = new DeleteTimerRequest(UserManager.getUid(), UserManager
                 .getToken(), timerId);
-        request.setErrorListener(new DeviceErrorHandler(callback));
+        request.setErrorListener(new DeviceErrorListener(callback));
         request.setResponseListener(new DeviceBaseResultListener(callback));
         request.execute();
     }
@@ -826,8 +826,8 @@ public class DeviceManager {
         UserManager.checkLogin();
         SetTimerSwitchRequest request = new SetTimerSwitchRequest(UserManager.getUid(),
                 UserManager.getToken(), timerId, onOff);
-        request.setErrorListener(new DeviceOperateErrorListener(callback));
-        request.setResponseListener(new TimerSwitchResponseListener(callback));
+        request.setErrorListener(new DeviceErrorListener(callback));
+        request.setResponseListener(new DeviceBaseResultListener(callback));
         request.execute();
     }
 }

@@ -129,8 +129,8 @@ public class UserManager {
         DtCloudManager.checkNullCallBack(callback);
 
         VcodeRequest users = new VcodeRequest(userName, 1);
-        users.setErrorListener(new RegisterVcodeErrorListener(callback));
-        users.setResponseListener(new RegisterVcodeResponseListener(callback));
+        users.setErrorListener(new UserErrorListener(callback));
+        users.setResponseListener(new UserBaseResultListener(callback));
         users.send();
     }
 
@@ -146,8 +146,8 @@ public class UserManager {
         DtCloudManager.checkNullCallBack(callback);
 
         VcodeRequest users = new VcodeRequest(userName, 2);
-        users.setErrorListener(new ResetPasswordVcodeErrorListener(callback));
-        users.setResponseListener(new ResetPasswordVcodeResponseListener(callback));
+        users.setErrorListener(new UserErrorListener(callback));
+        users.setResponseListener(new UserBaseResultListener(callback));
         users.send();
     }
 
@@ -164,7 +164,7 @@ public class UserManager {
         DtCloudManager.checkNullCallBack(callback);
 
         LoginRequest users = new LoginRequest(userName, password);
-        users.setErrorListener(new PasswordLoginErrorListener(callback));
+        users.setErrorListener(new UserErrorListener(callback));
         users.setResponseListener(new PasswordLoginResponseListener(callback));
         users.send();
     }
@@ -181,7 +181,7 @@ public class UserManager {
         DtCloudManager.checkNullCallBack(callback);
 
         OpenLoginRequest users = new OpenLoginRequest(openid);
-        users.setErrorListener(new OpenLoginErrorListener(callback));
+        users.setErrorListener(new UserErrorListener(callback));
         users.setResponseListener(new LoginResponseListener(callback));
         users.send();
     }
@@ -214,7 +214,7 @@ public class UserManager {
         DtCloudManager.checkNullCallBack(callback);
 
         ResetPasswordRequest users = new ResetPasswordRequest(userName, password, vcode);
-        users.setErrorListener(new ResetPasswordErrorListener(callback));
+        users.setErrorListener(new UserErrorListener(callback));
         users.setResponseListener(new UserBaseResultListener(callback));
         users.send();
     }
@@ -235,8 +235,8 @@ public class UserManager {
         checkLogin();
 
         ChangePasswordRequest users = new ChangePasswordRequest(mUid, mToken, oldPassword, newPassword);
-        users.setErrorListener(new UserOperateErrorListener(callback));
-        users.setResponseListener(new UserOperateResultListener(callback));
+        users.setErrorListener(new UserErrorListener(callback));
+        users.setResponseListener(new UserBaseResultListener(callback));
         users.send();
     }
 
@@ -259,8 +259,8 @@ public class UserManager {
         checkLogin();
 
         SetUserInfoRequest users = new SetUserInfoRequest(mUid, mToken, nickName, sex, birthday, height, weight);
-        users.setErrorListener(new UserActionErrorListener(callback));
-        users.setResponseListener(new UserActionResultListener(callback));
+        users.setErrorListener(new UserErrorListener(callback));
+        users.setResponseListener(new UserBaseResultListener(callback));
         users.send();
     }
 
@@ -277,7 +277,7 @@ public class UserManager {
         checkLogin();
 
         GetUserInfoRequest users = new GetUserInfoRequest(mUid, mToken);
-        users.setErrorListener(new UserRequestErrorListener(callback));
+        users.setErrorListener(new UserErrorListener(callback));
         users.setResponseListener(new UserInfoResponseListener(callback));
         users.send();
     }
@@ -298,7 +298,7 @@ public class UserManager {
 
         ChangeAvatarRequest file = new ChangeAvatarRequest(mUid, mToken, avatarFile);
         file.setErrorListener(new FileErrorListener(callback));
-        file.setResponseListener(new AccountResultListener(callback));
+        file.setResponseListener(new UserBaseResultListener(callback));
 
         file.send();
     }
@@ -321,8 +321,8 @@ public class UserManager {
         checkLogin();
 
         FeedbackRequest file = new FeedbackRequest(mUid, mToken, content, typeId, contact);
-        file.setErrorListener(new AccountErrorListener(callback));
-        file.setResponseListener(new AccountBaseResultListener(callback));
+        file.setErrorListener(new UserErrorListener(callback));
+        file.setResponseListener(new UserBaseResultListener(callback));
 
         file.send();
     }
